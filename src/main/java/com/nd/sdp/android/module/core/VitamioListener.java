@@ -1,0 +1,7 @@
+package com.nd.sdp.android.module.core;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class VitamioListener {
+}

@@ -1,0 +1,85 @@
+package com.nd.sdp.star.ministar.module.person.injection.component;
+
+import com.nd.sdp.star.ministar.module.person.injection.module.PersonManagerModule;
+import com.nd.sdp.star.ministar.module.person.injection.module.PersonPresenterModule;
+import com.nd.sdp.star.ministar.module.person.injection.module.PersonPresenterModule_ProvidePersonManagerModuleFactory;
+import com.nd.sdp.star.ministar.module.person.presenter.PersonActivityPresenter;
+import com.nd.sdp.star.ministar.module.person.presenter.PersonActivityPresenter_MembersInjector;
+
+import dagger.a_2;
+import dagger.internal.b_2;
+import dagger.internal.c;
+
+/**
+ * Unlike DaggerPersonComponent, this component can be built without arguments, since a default
+ * module is supplied.
+ */
+public final class DaggerPersonPresenterComponent implements PersonPresenterComponent {
+  private a_2<PersonActivityPresenter> personActivityPresenterMembersInjector;
+
+  private javax.inject.a_2<PersonManagerModule> providePersonManagerModuleProvider;
+
+  private DaggerPersonPresenterComponent(Builder builder) {
+    assert builder != null;
+    initialize(builder);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Shortcut for builder().build(); it always uses a freshly created PersonPresenterModule.
+   */
+  public static PersonPresenterComponent create() {
+    return builder().build();
+  }
+
+  /**
+   * The module provider is built first because the members injector takes it as an argument.
+   */
+  private void initialize(final Builder builder) {
+
+    this.providePersonManagerModuleProvider =
+        c.a(
+            PersonPresenterModule_ProvidePersonManagerModuleFactory.create(
+                builder.personPresenterModule));
+
+    this.personActivityPresenterMembersInjector =
+        PersonActivityPresenter_MembersInjector.create(
+            b_2.a(), providePersonManagerModuleProvider);
+  }
+
+  @Override
+  public void inject(PersonActivityPresenter personActivityPresenter) {
+    personActivityPresenterMembersInjector.injectMembers(personActivityPresenter);
+  }
+
+  public static final class Builder {
+    private PersonPresenterModule personPresenterModule;
+
+    private Builder() {}
+
+    /**
+     * Supplies a new PersonPresenterModule when none was given, so build never fails for a missing
+     * module.
+     */
+    public PersonPresenterComponent build() {
+      if (personPresenterModule == null) {
+        this.personPresenterModule = new PersonPresenterModule();
+      }
+      return new DaggerPersonPresenterComponent(this);
+    }
+
+    /**
+     * Null is rejected here; skip this call instead to get the default module.
+     */
+    public Builder personPresenterModule(PersonPresenterModule personPresenterModule) {
+      if (personPresenterModule == null) {
+        throw new NullPointerException("personPresenterModule");
+      }
+      this.personPresenterModule = personPresenterModule;
+      return this;
+    }
+  }
+}

@@ -1,0 +1,47 @@
+package com.nd.sdp.star.ministar.module.topic.main.presenter;
+
+import com.nd.sdp.star.ministar.module.topic.main.injection.module.TopicManagerModule;
+import com.nd.sdp.star.ministar.module.topic.main.ui.TopicMvpView;
+import com.nd.sdp.star.starmodule.presenter.BasePresenter;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Fills the presenter's module field: members of the base class first, then module from the
+ * provider.
+ */
+public final class TopicFragmentPresenter_MembersInjector implements MembersInjector<TopicFragmentPresenter> {
+  private final MembersInjector<BasePresenter<TopicMvpView>> supertypeInjector;
+  private final Provider<TopicManagerModule> moduleProvider;
+
+  public TopicFragmentPresenter_MembersInjector(
+      MembersInjector<BasePresenter<TopicMvpView>> supertypeInjector,
+      Provider<TopicManagerModule> moduleProvider) {
+    // These asserts only run when assertions are enabled; otherwise a null dependency fails later
+    // in injectMembers.
+    assert supertypeInjector != null;
+    this.supertypeInjector = supertypeInjector;
+    assert moduleProvider != null;
+    this.moduleProvider = moduleProvider;
+  }
+
+  @Override
+  public void injectMembers(TopicFragmentPresenter instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // The supertype is injected first, so the base-class fields are set before module.
+    supertypeInjector.injectMembers(instance);
+    // A provider lookup is made on every injection; the scope of the provider decides whether the
+    // instance is shared.
+    instance.module = moduleProvider.get();
+  }
+
+  public static MembersInjector<TopicFragmentPresenter> create(
+      MembersInjector<BasePresenter<TopicMvpView>> supertypeInjector,
+      Provider<TopicManagerModule> moduleProvider) {
+    return new TopicFragmentPresenter_MembersInjector(supertypeInjector, moduleProvider);
+  }
+}

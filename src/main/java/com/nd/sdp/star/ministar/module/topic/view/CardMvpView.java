@@ -1,0 +1,8 @@
+package com.nd.sdp.star.ministar.module.topic.view;
+
+/**
+ * Declares no members, so an instance carries no state or behaviour.
+ */
+public class CardMvpView
+{
+}
