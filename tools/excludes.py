@@ -11,7 +11,12 @@ if not os.path.exists("target/cp.txt"):
                     "-Dmdep.outputFile=target/cp.txt"], check=True, stdout=subprocess.DEVNULL)
 jars = [j for j in open("target/cp.txt").read().strip().split(":") if j.endswith(".jar")]
 cp = ":".join(jars + ["target/classes"])
-roots = ["src/main/java", "stubs", "target/generated-sources/r", "target/generated-sources/apklib"]
+r_out = tempfile.mkdtemp() + "/r"  # R of the resources as they are now
+aapt = subprocess.run(["bash", "tools/resources.sh"], env=dict(os.environ, R_OUT=r_out, R_ONLY="1"),
+                      capture_output=True, text=True)
+if aapt.returncode:
+    sys.exit("aapt failed:\n" + aapt.stderr[-5000:])
+roots = ["src/main/java", "stubs", r_out, "target/generated-sources/apklib"]
 sources = sorted(os.path.join(d, f) for r in roots if os.path.isdir(r)
                  for d, _, fs in os.walk(r) for f in fs if f.endswith(".java"))
 left_out = set()

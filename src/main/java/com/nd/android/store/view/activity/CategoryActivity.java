@@ -96,7 +96,7 @@ public class CategoryActivity extends StoreBaseActivity
 				CategoryActivity.this.finish();
 			}
 		});
-		mLvGoodsInfos.setOnRefreshListener(new PullToRefreshBase.c<ListView>() {
+		mLvGoodsInfos.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView)

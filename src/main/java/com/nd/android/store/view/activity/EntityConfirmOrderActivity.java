@@ -40,7 +40,7 @@ import com.nd.android.storesdk.bean.order.PBLUserInfo;
 import com.nd.android.storesdk.dao.bean.OrderPostBean;
 import com.nd.smartcan.core.restful.LogHandler;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -782,7 +782,7 @@ public class EntityConfirmOrderActivity extends MallPayActivityAbstract implemen
         // The order list is told about this order id before moving to the detail screen.
         OrderListUpdateEvent event = new OrderListUpdateEvent(1, 0);
         event.setOrderId(mOrderId);
-        c.a().c(event);
+        EventBus.getDefault().post(event);
         toOrderDetail();
     }
 

@@ -26,7 +26,7 @@ import com.nd.android.storesdk.bean.order.OrderDetail;
 import com.nd.android.storesdk.bean.order.OrderGoodsInfo;
 import com.nd.android.storesdk.bean.order.OrderSummary;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows one order fetched by ORDER_ID. ORDER_INDEX is passed back unchanged in
@@ -89,7 +89,7 @@ public class OrderDetailActivity extends StoreBaseActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                c.a().c(new OrderListUpdateEvent(2, mOrderIndex, result));
+                                EventBus.getDefault().post(new OrderListUpdateEvent(2, mOrderIndex, result));
                                 OrderDetailActivity.this.finish();
                             }
                         }, 100);
@@ -199,7 +199,7 @@ public class OrderDetailActivity extends StoreBaseActivity {
                                         // the new status maps to WAIT_PAY or WAIT_RECEIVE.
                                         mOrderDetail.setStatus(ServiceFactory.INSTANCE.getOrderStatusValue(ServiceFactory.ORDER_STATUS.FINISH_RECEIVE));
                                         updateOrderStatus();
-                                        c.a().c(new OrderListUpdateEvent(4, mOrderIndex));
+                                        EventBus.getDefault().post(new OrderListUpdateEvent(4, mOrderIndex));
                                     }
 
                                     @Override

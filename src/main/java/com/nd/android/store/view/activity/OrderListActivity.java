@@ -24,7 +24,7 @@ import com.nd.android.storesdk.bean.delivery.DeliveryDetail;
 import com.nd.android.storesdk.bean.order.OrderSummary;
 import com.nd.android.storesdk.bean.order.OrderSummaryList;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -163,7 +163,7 @@ public class OrderListActivity extends StoreBaseActivity {
 		// The adapter is still empty at this point, so this first request uses offset 0.
 		loadMoreData(false);
 
-		c.a().a(OrderListActivity.this);
+		EventBus.getDefault().register(OrderListActivity.this);
 	}
 
 	@Override
@@ -176,7 +176,7 @@ public class OrderListActivity extends StoreBaseActivity {
 	public void onDestroy() {
 		mOrderListAdapter.onDestroy();
 		mOrderListAdapter = null;
-		c.a().b(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

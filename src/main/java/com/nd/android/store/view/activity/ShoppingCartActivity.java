@@ -131,7 +131,7 @@ public class ShoppingCartActivity extends StoreBaseActivity implements View.OnCl
 		findViewById(R.id.edit_check_layout).setOnClickListener(this);
 		findViewById(R.id.check_layout).setOnClickListener(this);
 
-		mListView.setOnRefreshListener(new PullToRefreshBase.c<ListView>() {
+		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 			@Override
 			public void onRefresh(final PullToRefreshBase<ListView> refreshView) {

@@ -23,7 +23,7 @@ import com.nd.smartcan.appfactory.vm.PageWrapper;
 import com.nd.smartcan.core.restful.LogHandler;
 import com.nd.smartcan.frame.view.PageDelegate;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -95,7 +95,7 @@ public class TopicComponent extends ComponentBase implements IBadget {
             try {
                 // The incoming param is wrapped as is. Any error is only logged.
                 StarReplyEvent myEvent = new StarReplyEvent(param);
-                c.a().c(myEvent);
+                EventBus.getDefault().post(myEvent);
             } catch (Exception e) {
                 Log.d("TopicComponent", "e:" + e.getMessage());
             }
@@ -238,7 +238,7 @@ public class TopicComponent extends ComponentBase implements IBadget {
         badgetChangeListenerMap.get(pageName).onChange(pageName, badgetStatus);
         TopicMainCornerEvent cornerEvent = new TopicMainCornerEvent(bolshow);
 
-        c.a().c(cornerEvent);
+        EventBus.getDefault().post(cornerEvent);
     }
 
     private void setEnv() {

@@ -8,20 +8,20 @@ import com.nd.sdp.star.ministar.module.person.presenter.PersonActivityPresenter;
 import com.nd.sdp.star.ministar.module.person.ui.PersonActivity;
 import com.nd.sdp.star.ministar.module.person.ui.PersonActivity_MembersInjector;
 
-import dagger.a_2;
-import dagger.internal.b_2;
-import dagger.internal.c;
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import dagger.internal.DoubleCheck;
 
 /**
  * Builds a PersonComponent from a caller-supplied PersonModule. It can only be obtained through
  * builder().build().
  */
 public final class DaggerPersonComponent implements PersonComponent {
-  private a_2<PersonActivity> personActivityMembersInjector;
+  private MembersInjector<PersonActivity> personActivityMembersInjector;
 
-  private javax.inject.a_2<PersonActivityPresenter> provideMainActivityPresenterProvider;
+  private javax.inject.Provider<PersonActivityPresenter> provideMainActivityPresenterProvider;
 
-  private javax.inject.a_2<PersonManagerModule> providePersonManagerModuleProvider;
+  private javax.inject.Provider<PersonManagerModule> providePersonManagerModuleProvider;
 
   /**
    * The assert only runs with assertions enabled; a null builder otherwise fails inside
@@ -43,14 +43,14 @@ public final class DaggerPersonComponent implements PersonComponent {
   private void initialize(final Builder builder) {
 
     this.provideMainActivityPresenterProvider =
-        c.a(PersonModule_ProvideMainActivityPresenterFactory.create(builder.personModule));
+        DoubleCheck.provider(PersonModule_ProvideMainActivityPresenterFactory.create(builder.personModule));
 
     this.providePersonManagerModuleProvider =
-        c.a(PersonModule_ProvidePersonManagerModuleFactory.create(builder.personModule));
+        DoubleCheck.provider(PersonModule_ProvidePersonManagerModuleFactory.create(builder.personModule));
 
     this.personActivityMembersInjector =
         PersonActivity_MembersInjector.create(
-            b_2.a(),
+            MembersInjectors.noOp(),
             provideMainActivityPresenterProvider,
             providePersonManagerModuleProvider);
   }

@@ -6,18 +6,18 @@ import com.nd.sdp.star.ministar.module.person.injection.module.PersonPresenterMo
 import com.nd.sdp.star.ministar.module.person.presenter.PersonActivityPresenter;
 import com.nd.sdp.star.ministar.module.person.presenter.PersonActivityPresenter_MembersInjector;
 
-import dagger.a_2;
-import dagger.internal.b_2;
-import dagger.internal.c;
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import dagger.internal.DoubleCheck;
 
 /**
  * Unlike DaggerPersonComponent, this component can be built without arguments, since a default
  * module is supplied.
  */
 public final class DaggerPersonPresenterComponent implements PersonPresenterComponent {
-  private a_2<PersonActivityPresenter> personActivityPresenterMembersInjector;
+  private MembersInjector<PersonActivityPresenter> personActivityPresenterMembersInjector;
 
-  private javax.inject.a_2<PersonManagerModule> providePersonManagerModuleProvider;
+  private javax.inject.Provider<PersonManagerModule> providePersonManagerModuleProvider;
 
   private DaggerPersonPresenterComponent(Builder builder) {
     assert builder != null;
@@ -41,13 +41,13 @@ public final class DaggerPersonPresenterComponent implements PersonPresenterComp
   private void initialize(final Builder builder) {
 
     this.providePersonManagerModuleProvider =
-        c.a(
+        DoubleCheck.provider(
             PersonPresenterModule_ProvidePersonManagerModuleFactory.create(
                 builder.personPresenterModule));
 
     this.personActivityPresenterMembersInjector =
         PersonActivityPresenter_MembersInjector.create(
-            b_2.a(), providePersonManagerModuleProvider);
+            MembersInjectors.noOp(), providePersonManagerModuleProvider);
   }
 
   @Override

@@ -651,7 +651,7 @@ public class CommentaryActivity extends SmartCanActivity implements CommetaryMvp
 	public void finish() {
 		super.finish();
 		FinishCommentActivityEvent event = new FinishCommentActivityEvent();
-		de.greenrobot.event.c.a().c(event);
+		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 
 	private IGlobalListViewCallBack mCallBack2 = new IGlobalListViewCallBack() {

@@ -15,7 +15,7 @@ import com.nd.sdp.star.ministar.module.topic.commentary.ui.userInterface.IItemCl
 import com.nd.sdp.star.starmodule.util.ImageLoaderUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * description:

@@ -16,7 +16,7 @@ import com.nd.sdp.star.starmodule.util.ImageLoaderUtils;
 import com.nd.sdp.star.starmodule.util.LogUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Plain commentary row. It can have extra spacing for the first and last entries, given by

@@ -48,7 +48,7 @@ public final class DaggerTopicComponent implements TopicComponent {
     // The activity's supertype has no injected members, so the parent injector is a no-op.
     this.topicMainActivityMembersInjector =
         TopicMainActivity_MembersInjector.create(
-            MembersInjectors.<TopicMainActivity>noOp(),
+            MembersInjectors.noOp(),
             provideMainFragmentPresenterProvider,
             provideTopicManagerModuleProvider);
   }

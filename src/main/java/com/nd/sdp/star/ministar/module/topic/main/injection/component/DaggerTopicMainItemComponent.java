@@ -48,7 +48,7 @@ public final class DaggerTopicMainItemComponent implements TopicMainItemComponen
     // The pager item's supertype contributes nothing to inject, hence the no-op parent injector.
     this.topicMainPagerItemMembersInjector =
         TopicMainPagerItem_MembersInjector.create(
-            MembersInjectors.<TopicMainPagerItem>noOp(),
+            MembersInjectors.noOp(),
             provideMainItemPresenterProvider,
             provideTopicItemManagerModuleProvider);
   }

@@ -38,7 +38,7 @@ import com.nd.smartcan.appfactory.component.ItemOnClickListener;
 import com.nd.smartcan.appfactory.keying.ProtocolConstant;
 import com.nd.smartcan.frame.view.SmartCanActivity;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,7 +114,7 @@ public class TopicMainActivity extends SmartCanActivity implements TopicMvpView,
         setupActivityComponent();
         initComponent();
         initPresenter();
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         initTopicComponent();
     }
 
@@ -307,7 +307,7 @@ public class TopicMainActivity extends SmartCanActivity implements TopicMvpView,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
         /** 销毁时停止播放 **/
         TopicMainAudioPlay.getInstance().stopPlaying();
     }

@@ -4,20 +4,20 @@ import com.nd.sdp.star.ministar.module.topic.main.injection.module.TopicManagerM
 import com.nd.sdp.star.ministar.module.topic.main.presenter.TopicFragmentPresenter;
 import com.nd.smartcan.frame.view.SmartCanActivity;
 
-import dagger.a_2;
+import dagger.MembersInjector;
 
 /**
  * Fills TopicMainActivity's injected fields. Superclass members are filled first, then mPresenter
  * and module, each read from its provider on every call.
  */
-public final class TopicMainActivity_MembersInjector implements a_2<TopicMainActivity> {
-  private final a_2<SmartCanActivity> supertypeInjector;
-  private final javax.inject.a_2<TopicFragmentPresenter> mPresenterProvider;
-  private final javax.inject.a_2<TopicManagerModule> moduleProvider;
+public final class TopicMainActivity_MembersInjector implements MembersInjector<TopicMainActivity> {
+  private final MembersInjector<SmartCanActivity> supertypeInjector;
+  private final javax.inject.Provider<TopicFragmentPresenter> mPresenterProvider;
+  private final javax.inject.Provider<TopicManagerModule> moduleProvider;
 
-  public TopicMainActivity_MembersInjector(a_2<SmartCanActivity> supertypeInjector,
-      javax.inject.a_2<TopicFragmentPresenter> mPresenterProvider,
-      javax.inject.a_2<TopicManagerModule> moduleProvider) {  
+  public TopicMainActivity_MembersInjector(MembersInjector<SmartCanActivity> supertypeInjector,
+      javax.inject.Provider<TopicFragmentPresenter> mPresenterProvider,
+      javax.inject.Provider<TopicManagerModule> moduleProvider) {  
     // These checks run only when assertions are enabled. Otherwise a null provider fails later,
     // during injection.
     assert supertypeInjector != null;
@@ -39,10 +39,10 @@ public final class TopicMainActivity_MembersInjector implements a_2<TopicMainAct
     instance.module = moduleProvider.get();
   }
 
-  public static a_2<TopicMainActivity> create(
-      a_2<SmartCanActivity> supertypeInjector,
-      javax.inject.a_2<TopicFragmentPresenter> mPresenterProvider,
-      javax.inject.a_2<TopicManagerModule> moduleProvider) {  
+  public static MembersInjector<TopicMainActivity> create(
+      MembersInjector<SmartCanActivity> supertypeInjector,
+      javax.inject.Provider<TopicFragmentPresenter> mPresenterProvider,
+      javax.inject.Provider<TopicManagerModule> moduleProvider) {  
     return new TopicMainActivity_MembersInjector(supertypeInjector, mPresenterProvider, moduleProvider);
   }
 }

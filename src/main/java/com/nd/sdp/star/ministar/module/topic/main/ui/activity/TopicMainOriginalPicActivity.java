@@ -15,12 +15,12 @@ import com.nd.sdp.star.starmodule.util.ImageLoaderUtils;
 import com.nd.smartcan.frame.view.SmartCanActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import uk.co.senab.photoview.PhotoView;
-import uk.co.senab.photoview.d;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Full-screen viewer for one image URL passed as "KEY_ORIGINAL_PIC_URL". Tapping the photo closes
@@ -42,7 +42,7 @@ public class TopicMainOriginalPicActivity extends SmartCanActivity {
         // TopicMainActivity re-enables its pager clicks when it receives a
         // SecondaryActivityCreatedEvent.
         SecondaryActivityCreatedEvent event = new SecondaryActivityCreatedEvent();
-        c.a().c(event);
+        EventBus.getDefault().post(event);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,  WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.topic_main_original_pic_activity);
         // Saved state takes precedence over the intent, so the URL written in onSaveInstanceState
@@ -65,9 +65,9 @@ public class TopicMainOriginalPicActivity extends SmartCanActivity {
         mllLoading = (LinearLayout)findViewById(R.id.topic_main_ll_loading);
         mtvLoadTip = (TextView) findViewById(R.id.topic_main_tv_load_tip);
 
-        mPhotoView.setOnPhotoTapListener(new d.d_2() {
+        mPhotoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
-            public void a(View view, float v, float v1) {
+            public void onPhotoTap(View view, float v, float v1) {
                 finish();
             }
         });

@@ -48,7 +48,7 @@ import com.nd.sdp.star.starmodule.dao.StarParam;
 import com.nd.sdp.star.starmodule.util.ImageLoaderUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import de.greenrobot.event.EventBus;
 
