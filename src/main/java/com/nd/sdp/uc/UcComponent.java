@@ -99,8 +99,10 @@ public class UcComponent extends ComponentBase {
         // Only changeAvatar is compared case-sensitively, and it also needs an Activity context
         // and a parameter map. Otherwise the event only reaches super.
         if ("changeAvatar".equals(type) && isContextActivity && !isParamNull) {
-            String uid = "" + eventObj.get("uid");
-            String id = "" + eventObj.get("id");
+            Object uidValue = eventObj.get("uid");
+            Object idValue = eventObj.get("id");
+            String uid = uidValue == null ? "" : String.valueOf(uidValue);
+            String id = idValue == null ? "" : String.valueOf(idValue);
             String wantUid = uid;
             // Falls back to id when uid is empty.
             if (TextUtils.isEmpty(wantUid)) {

@@ -644,6 +644,7 @@ public final class UCManager implements ICalculateMACContent {
                 if (mLoginCancelReceiver != null) {
                     ctx.unregisterReceiver(mLoginCancelReceiver);
                 }
+                mLoginSuccessReceiver = null; mLoginFailReceiver = null; mLoginCancelReceiver = null;
             } else {
                 if (mLoginSuccessReceiver == null) {
                     mLoginSuccessReceiver = new LoginSuccessReceiver();
@@ -699,6 +700,7 @@ public final class UCManager implements ICalculateMACContent {
         if (mLoginCancelReceiver != null) {
             ctx.unregisterReceiver(mLoginCancelReceiver);
         }
+        mLoginSuccessReceiver = null; mLoginFailReceiver = null; mLoginCancelReceiver = null;
     }
 
     /**

@@ -344,9 +344,9 @@ public final class AppFactory {
             configuration = wantConfiguration;
             long startMills = System.currentTimeMillis();
             afterBuild();
-            long endMills = System.currentTimeMillis()-startMills;
             // Records how long afterBuild took, in milliseconds.
-            DataCollection.stopMethodTracing(wantConfiguration.context,"appFactoryPerformance","app_life_timeend_business_com_after_ini",""+endMills);
+            DataCollection.stopMethodTracing(wantConfiguration.context,"appFactoryPerformance","app_life_timeend_business_com_after_ini",
+                    ProtocolUtils.getPerInfo("app_life_timeend_business_com_after_ini", TAG, false, ""+startMills));
             Log.d(TAG, LOG_INIT_CONFIG_END);
         } else {
             Log.w(TAG, WARNING_RE_INIT_CONFIG);
@@ -537,8 +537,8 @@ public final class AppFactory {
 
         long beginTimemills = System.currentTimeMillis();
         initializeComponent();
-        long endTimemills = System.currentTimeMillis()-beginTimemills;
-        DataCollection.stopMethodTracing(setConfiguration.context,"appFactoryPerformance","app_life_timeend_business_com",""+endTimemills);
+        DataCollection.stopMethodTracing(setConfiguration.context,"appFactoryPerformance","app_life_timeend_business_com",
+                ProtocolUtils.getPerInfo("app_life_timeend_business_com", TAG, false, ""+beginTimemills));
 
         // Locale is read once per build, so later locale changes are not seen. getLang and
         // getCountry return null before init and after onDestroy.

@@ -52,7 +52,7 @@ public final class ConfigManager {
 	 */
 	public void init(Context ctx) {
 		if (null == ctx) {
-			new IllegalArgumentException("检查发现context是null");
+			throw new IllegalArgumentException("检查发现context是null");
 		}
 		// 多线程 安全模式
 		if (null == mAllConfig) {

@@ -208,19 +208,26 @@ public class JsonComponentParserImp implements IComponentParser {
                         // event's name. An event with two handlers gives two entries.
                         for (int h = 0; h < hLength; h++) {
                             hObject = handlersArr.optJSONObject(h);
+                            if (hObject == null) {
+                                continue;
+                            }
                             element = new HandlerEventInfo();
                             element.setmWantReristerEventName(eventJsonObject.optString("name"));
                             // A handler registers synchronously when its sync field equals
                             // KEY_EVENT_REGISTER_SYNC.
-                            element.setIsSyncRegister(hObject.optString("sync") == null
-                                    || ProtocolConstant.KEY_EVENT_REGISTER_SYNC.equals(hObject.optString("sync")));
+                            element.setIsSyncRegister(ProtocolConstant.KEY_EVENT_REGISTER_SYNC.equals(hObject.optString("sync")));
                             element.setHandlerEventDealWithMethod(hObject.optString("handler"));
 
                             hc = hObject.optJSONObject(ProtocolConstant.COMPONENT);
                             // Without a component node the target id is left unset.
                             if (hc != null) {
-                                element.setWantReristerId(ProtocolUtils.getComId(hc.optString("namespace"),
-                                        hc.optString("name")));
+                                // The same ".demo" rewrite as ComponentEntry, so the main component is found.
+                                String hNamespace = hc.optString("namespace");
+                                String hName = hc.optString("name");
+                                if ("com.nd.smartcan.appfactory".equals(hNamespace) && "main_component".equals(hName)) {
+                                    hNamespace = hNamespace + ".demo";
+                                }
+                                element.setWantReristerId(ProtocolUtils.getComId(hNamespace, hName));
                             }
                             mHandlerEventInfo.add(element);
 

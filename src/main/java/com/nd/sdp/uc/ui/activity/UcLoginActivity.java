@@ -394,7 +394,7 @@ public class UcLoginActivity extends FragmentActivity implements CustomRelativeL
             }
 
             try {
-                UCManager.getInstance().loginThirdPlatform(UcLoginActivity.this, loginParam, mOrg, new LoginCallback() {
+                if (null == UCManager.getInstance().loginThirdPlatform(UcLoginActivity.this, loginParam, mOrg, new LoginCallback() {
                     @Override
                     public void onSuccess(CurrentUser user) {
                         dismissDialog();
@@ -430,7 +430,9 @@ public class UcLoginActivity extends FragmentActivity implements CustomRelativeL
                                     Toast.LENGTH_SHORT);
                         }
                     }
-                });
+                })) {
+                    dismissDialog();
+                }
             } catch (ErrorParamException exception) {
                 Logger.w(TAG, "thirdLoginListener:" + Log.getStackTraceString(exception));
                 dismissDialog();

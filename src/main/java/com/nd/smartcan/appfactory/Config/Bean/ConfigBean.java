@@ -7,7 +7,6 @@ import com.nd.smartcan.commons.util.logger.Logger;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * 配置表 配置项 单元数据管理
@@ -123,12 +122,9 @@ public final class ConfigBean implements IConfigBean {
 		if (isProEmpty(groupName)) {
 			result = 0;
 		} else {
-			Set<String> key = propertyData.keySet();
-			for (String string : key) {
-				Object temp = propertyData.get(string);
-				if (null != temp && temp instanceof List<?>) {
-					result++;
-				}
+			Object group = propertyData.get(groupName);
+			if (group instanceof List<?>) {
+				result = ((List<?>) group).size();
 			}
 		}
 		return result;
