@@ -267,6 +267,9 @@ public final class MainContainerActivity extends FragmentActivity implements Vie
             MainComponent mainComponent =
                     (MainComponent) AppFactory.instance().getComponent(
                             "com.nd.smartcan.appfactory.demo.main_component");
+            if (mainComponent != null) {
+                mIsUseDataAnalytics = mainComponent.getPropertyBool(MainContainerConstant.IS_USE_DATA_ANALYTICS, true);
+            }
             if (mIsUseDataAnalytics) {
                 MainComponentUtils.sentDataAnalyticsEvent(this,
                         "openActivityDurationTrack", false);

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nd.component.R;
+import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.commons.util.helper.Tools;
 import com.nd.smartcan.core.restful.LogHandler;
 
@@ -79,7 +80,10 @@ public class SettingActivity extends FragmentActivity{
 		if(info.properties.isDisplayLogout()){
 			SettingManager.ISetHeaderFooter iSetHeaderFooter = SettingManager.instance().getISetHeaderFooter();
 			if(iSetHeaderFooter != null){
-				mHeaderLayout.addView(iSetHeaderFooter.getFooterView(this));
+				View header = iSetHeaderFooter.getHeaderView(this);
+				if(header != null){
+					mHeaderLayout.addView(header);
+				}
 				View view = iSetHeaderFooter.getFooterView(this);
 				if(view == null){
 					mFooterLayout.addView(getLogoutButton());
@@ -106,6 +110,12 @@ public class SettingActivity extends FragmentActivity{
 		button.setTextColor(getResources().getColor(R.color.maincomponent_white));
 		button.setMinWidth(Tools.dipToPx(this, 40));
 		button.setMinHeight(Tools.dipToPx(this, 40));
+		button.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				AppFactory.instance().goPage(SettingActivity.this, "cmp://com.nd.sdp.uc_component/logout");
+			}
+		});
 		return button;
 	}
 }

@@ -1,0 +1,37 @@
+package com.nd.sdp.star.ministar;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The start command (README): runs the app in Robolectric, its host here. Application, launcher, then the page
+ * URL given as -Dpage=..., if any; prints the screen's activity and visible texts and saves target/screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void run() throws Exception {
+        Activity screen = AppDriver.start();
+        String page = System.getProperty("page", "");
+        if (!page.isEmpty()) {
+            Activity opened = AppDriver.open(page);
+            screen = opened != null ? opened : screen;
+        }
+        AppDriver.idle();
+        System.out.println("screen: " + screen.getClass().getName());
+        for (String text : AppDriver.texts(screen)) {
+            System.out.println("  " + text);
+        }
+        File png = new File("target/screen.png");
+        AppDriver.screenshot(screen, png);
+        System.out.println("screenshot: " + png.getAbsolutePath());
+    }
+}
