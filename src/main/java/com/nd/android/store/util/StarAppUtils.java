@@ -19,7 +19,6 @@ import com.nd.android.store.view.dialog.TipDlg;
 import com.nd.android.storesdk.ServiceFactory;
 import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.core.restful.LogHandler;
-import com.nostra13.universalimageloader.cache.disc.impl.TotalSizeLimitedDiscCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -220,8 +219,7 @@ public final class StarAppUtils
 	{
 		if (mImageOption == null)
 		{
-	        // The same placeholder is used while loading, for an empty URI and on failure. The
-	        // disk cache is capped at 64 * 1024 * 1024 = 67,108,864 bytes.
+	        // The same placeholder is used while loading, for an empty URI and on failure.
 	        mImageOption = new DisplayImageOptions.Builder()
 	                .showImageOnLoading(R.drawable.store_login_image)
 	                .showImageForEmptyUri(R.drawable.store_login_image)
@@ -230,7 +228,6 @@ public final class StarAppUtils
 	                .cacheOnDisk(true)
 	                .imageScaleType(ImageScaleType.NONE_SAFE)
 	                .considerExifParams(true)
-	                .discCache(new TotalSizeLimitedDiscCache(StorageUtils.getIndividualCacheDirectory(ctx, "store"), 64 * 1024 * 1024))
 	                .build();
 		}
 		return mImageOption;

@@ -3,6 +3,7 @@ package com.nd.sdp.star.ministar;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.nd.android.store.view.base.SmartCanDelayedInitApp;
+import com.nd.sdp.uc.utils.PreferencesConfig;
+import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import org.robolectric.Robolectric;
@@ -19,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -36,8 +41,36 @@ public final class AppDriver {
     /** Starts the servers and the launcher; returns the first screen. */
     public static Activity start() {
         LocalServers.start();
+        // the process-wide singletons outlive a test in Robolectric's sandbox: start them anew, as a new process would
+        AppFactory.instance().onDestroy();
+        clearStatic(UCManager.class, "sInstance");
+        clearStatic(PreferencesConfig.class, "mInstance");
         Robolectric.buildActivity(LauncherActivity.class).setup();
         return follow();
+    }
+
+    /** Ends the app as its process would end (keeping its stored data) and starts it again. */
+    public static Activity restart() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.onTerminate();
+        try {
+            Field delegate = SmartCanDelayedInitApp.class.getDeclaredField("mAppDelegate");
+            delegate.setAccessible(true);
+            delegate.set(app, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return start();
+    }
+
+    private static void clearStatic(Class<?> type, String field) {
+        try {
+            Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Opens a page URL through AppFactory and returns the screen it leads to. */
