@@ -95,6 +95,17 @@ public final class AppDriver {
         return last;
     }
 
+    /** Follows the app until it shows a screen of the given kind (it may first wait for a server's answer). */
+    public static <T extends Activity> T waitForScreen(Class<T> type) {
+        Activity[] shown = new Activity[1];
+        waitFor(type.getSimpleName(), () -> {
+            Activity next = follow();
+            shown[0] = next != null ? next : shown[0];
+            return type.isInstance(shown[0]);
+        });
+        return type.cast(shown[0]);
+    }
+
     private static Intent nextStarted() {
         idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

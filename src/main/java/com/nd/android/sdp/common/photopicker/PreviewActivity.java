@@ -55,9 +55,9 @@ public class PreviewActivity extends CommonBaseCompatActivity implements View.On
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // The theme is set before setContentView, so the inflated layout uses it.
         setTheme(R.style.Transparent);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.picker_activity_preview);
         initComponent();
     }

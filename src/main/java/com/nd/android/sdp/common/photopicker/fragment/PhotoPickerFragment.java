@@ -330,13 +330,12 @@ public class PhotoPickerFragment extends Fragment {
 
     private String getOriginalImageSize(){
         List<Photo> photos = mPhotoGridAdapter.getSelectedPhotos();
-        int tot = 0;
+        long tot = 0;
         File file;
         for(Photo p : photos) {
             file = new File(p.getPath());
             if(file.exists()) {
-                // tot is an int and += narrows each long sum back into it, so only totals up to
-                // 2^31-1 bytes are held. Missing files add nothing.
+                // Missing files add nothing.
                 tot += file.length();
             }
         }

@@ -110,6 +110,7 @@ public class PhotoHandlerActivity extends Activity {
 															"onActivityResult failed : FileNotFoundException = "
 																	+ e.getMessage()));
 											finish();
+											return;
 										}
 									}
 									try {
@@ -122,6 +123,7 @@ public class PhotoHandlerActivity extends Activity {
 														"onActivityResult failed : JSONException = "
 																+ e.getMessage()));
 										finish();
+										return;
 									}
 								} else {
 									try {
@@ -138,6 +140,7 @@ public class PhotoHandlerActivity extends Activity {
 														"onActivityResult failed : FileNotFoundException = "
 																+ e.getMessage()));
 										finish();
+										return;
 									} catch (JSONException e) {
 										e.printStackTrace();
 										PhotoPickerJsInterface.getContext()
@@ -146,6 +149,7 @@ public class PhotoHandlerActivity extends Activity {
 														"onActivityResult failed : JSONException = "
 																+ e.getMessage()));
 										finish();
+										return;
 									}
 								}
 							}
@@ -170,6 +174,7 @@ public class PhotoHandlerActivity extends Activity {
 													"onActivityResult failed : JSONException = "
 															+ e.getMessage()));
 									finish();
+									return;
 								}
 							} else {
 								try {
@@ -186,6 +191,7 @@ public class PhotoHandlerActivity extends Activity {
 													"onActivityResult failed : JSONException = "
 															+ e.getMessage()));
 									finish();
+									return;
 								}
 							}
 
