@@ -59,6 +59,8 @@ public class UpdateServer extends JsonServer {
                         .put("data", body.path("data").asText(""));
                 releases.add(added);
                 return added.deepCopy().without("data");
+            case "DELETE releases/*":
+                return JSON.createObjectNode().put("removed", releases.remove(find(app, Integer.parseInt(parts[5]))));
             default:
                 throw new Error(404, "UPDATE/NOT_FOUND", "no such call: " + method + " " + path);
         }

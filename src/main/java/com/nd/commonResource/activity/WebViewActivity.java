@@ -29,13 +29,20 @@ import com.nd.commonResource.R;
 import com.nd.sdp.android.module.appfactorywebview.BaseWebView;
 import com.nd.sdp.android.module.appfactorywebview.IWebSet;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.defaultfactorybusiness.SystemEventCom;
+import com.nd.smartcan.appfactory.keying.ProtocolConstant;
+import com.nd.smartcan.webview.DefJsBridge;
+import com.nd.smartcan.webview.JsEventCenter;
+import com.nd.smartcan.webview.webinterface.IBaseDispatcher;
+import com.nd.smartcan.webview.webinterface.IWebView;
+import com.nd.smartcan.webview.webinterface.IWebViewContainer;
 
 import java.lang.reflect.Method;
 
 import utils.jsbridge.LocalSaveBridge;
 
 @SuppressLint("SetJavaScriptEnabled")
-public class WebViewActivity extends SocialBaseCompatActivity {
+public class WebViewActivity extends SocialBaseCompatActivity implements IWebViewContainer {
     private static final String TAG = WebViewActivity.class.getSimpleName();
     private static final int WHAT = 1 << 16;
     private static final int DURATION = 60 * 1000;
@@ -64,6 +71,7 @@ public class WebViewActivity extends SocialBaseCompatActivity {
     private FrameLayout mFlLoading;
     private ProgressBar mProgressBar;
     private TextView mTvError;
+    private final JsEventCenter mJsEventCenter = new JsEventCenter(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -226,6 +234,11 @@ public class WebViewActivity extends SocialBaseCompatActivity {
 
        mWebView.removeJavascriptInterface("searchBoxJavaBridge_");
        mWebView.addJavascriptInterface(new LocalSaveBridge(this), "AndroidLocalSave");
+       // the page calls the bridges that components registered with AppFactory as Bridge.invokeMethod(entry, ...)
+       DefJsBridge bridge = new DefJsBridge(this, this, null);
+       bridge.injectToJs(((SystemEventCom) AppFactory.instance()
+               .getComponent(ProtocolConstant.ID_APP_FACTORY_SYSTEM_EVENT_COM)).getJsBridges());
+       mWebView.addJavascriptInterface(bridge, "Bridge");
    }
 
     private WebViewClient mWebViewClient = new WebViewClient() {
@@ -344,6 +357,45 @@ public class WebViewActivity extends SocialBaseCompatActivity {
         } else {
             return super.onKeyDown(keyCode, event);
         }
+    }
+
+    @Override
+    public IWebView getWebView() {
+        return mWebView == null ? null : new IWebView() {
+            @Override
+            public void evaluateJavascript(String script) {
+                if (Build.VERSION.SDK_INT >= 19) {
+                    mWebView.evaluateJavascript(script, null);
+                } else {
+                    mWebView.loadUrl("javascript:" + script);
+                }
+            }
+
+            @Override
+            public String getCachedUrl() {
+                return mWebView.getUrl();
+            }
+        };
+    }
+
+    @Override
+    public View getView() {
+        return mWebView;
+    }
+
+    @Override
+    public JsEventCenter getJsEventCenter() {
+        return mJsEventCenter;
+    }
+
+    @Override
+    public IBaseDispatcher getDispatcher() {
+        return null;
+    }
+
+    @Override
+    public void openFrame(View view, ViewGroup.LayoutParams layoutParams) {
+        addContentView(view, layoutParams);
     }
 
 }

@@ -15,11 +15,12 @@ import org.json.JSONObject;
 
 /**
  * Downloads the package of a new app version ({"file_name", "data": Base64} from the update
- * server) into the cache folder "update". Stopped on logout.
+ * server) into the cache folder "update", then offers the user its install. Stopped on logout.
  */
 public class DownloadService extends IntentService {
     private static final String TAG = "DownloadService";
     public static final String EXTRA_URL = "url";
+    public static final String PACKAGE_TYPE = "application/vnd.android.package-archive";
 
     public DownloadService() {
         super(TAG);
@@ -42,6 +43,11 @@ public class DownloadService extends IntentService {
                 out.write(Base64.decode(reply.getString("data"), Base64.DEFAULT));
             }
             Logger.i(TAG, "downloaded " + file);
+            Intent install = new Intent(Intent.ACTION_VIEW);
+            install.setDataAndType(UpdateFileProvider.getUriForFile(this,
+                    getPackageName() + UpdateFileProvider.AUTHORITY_SUFFIX, file), PACKAGE_TYPE);
+            install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(install);
         } catch (Exception e) {
             Logger.w(TAG, "download of " + url + " failed: " + e);
         }
