@@ -41,6 +41,7 @@ public final class AppDriver {
     /** Starts the servers and the launcher; returns the first screen. */
     public static Activity start() {
         LocalServers.start();
+        current = null;
         // the process-wide singletons outlive a test in Robolectric's sandbox: start them anew, as a new process would
         AppFactory.instance().onDestroy();
         clearStatic(UCManager.class, "sInstance");
@@ -53,29 +54,31 @@ public final class AppDriver {
     public static Activity restart() {
         Application app = RuntimeEnvironment.getApplication();
         app.onTerminate();
-        try {
-            Field delegate = SmartCanDelayedInitApp.class.getDeclaredField("mAppDelegate");
-            delegate.setAccessible(true);
-            delegate.set(app, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        setField(SmartCanDelayedInitApp.class, app, "mAppDelegate", null);
+        setField(SmartCanDelayedInitApp.class, app, "isAppInitRun", false);
         return start();
     }
 
     private static void clearStatic(Class<?> type, String field) {
+        setField(type, null, field, null);
+    }
+
+    private static void setField(Class<?> type, Object owner, String field, Object value) {
         try {
             Field f = type.getDeclaredField(field);
             f.setAccessible(true);
-            f.set(null, null);
+            f.set(owner, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
 
-    /** Opens a page URL through AppFactory and returns the screen it leads to. */
+    private static Activity current;
+
+    /** Opens a page URL through AppFactory from the screen shown, as a link on it would; returns the screen it leads to. */
     public static Activity open(String pageUrl) {
-        AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), pageUrl);
+        boolean shown = current != null && !current.isFinishing();
+        AppFactory.instance().goPage(shown ? current : RuntimeEnvironment.getApplication(), pageUrl);
         return follow();
     }
 
@@ -88,6 +91,7 @@ public final class AppDriver {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                         .asSubclass(Activity.class);
                 last = Robolectric.buildActivity(type, intent).setup().get();
+                current = last;
             } catch (ClassNotFoundException e) {
                 throw new AssertionError("no activity " + intent.getComponent(), e);
             }
@@ -97,13 +101,11 @@ public final class AppDriver {
 
     /** Follows the app until it shows a screen of the given kind (it may first wait for a server's answer). */
     public static <T extends Activity> T waitForScreen(Class<T> type) {
-        Activity[] shown = new Activity[1];
         waitFor(type.getSimpleName(), () -> {
-            Activity next = follow();
-            shown[0] = next != null ? next : shown[0];
-            return type.isInstance(shown[0]);
+            follow();
+            return type.isInstance(current);
         });
-        return type.cast(shown[0]);
+        return type.cast(current);
     }
 
     private static Intent nextStarted() {

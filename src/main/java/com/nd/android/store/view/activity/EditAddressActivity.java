@@ -446,8 +446,9 @@ public class EditAddressActivity extends StoreBaseActivity {
             addrInfo.setProvinceName(mSelectDistrictView.getDistrictProvince().getName());
             addrInfo.setCityCode(mSelectDistrictView.getDistrictCity().getId());
             addrInfo.setCityName(mSelectDistrictView.getDistrictCity().getName());
-            addrInfo.setCountyCode(mSelectDistrictView.getDistrictTown().getId());
-            addrInfo.setCountyName(mSelectDistrictView.getDistrictTown().getName());
+            DistrictInfo town = mSelectDistrictView.getDistrictTown();
+            addrInfo.setCountyCode(town == null ? 0 : town.getId());
+            addrInfo.setCountyName(town == null ? "" : town.getName());
             addrInfo.setAddress(metDetailAddress.getText().toString());
 
             final ReceiptAddressInfo info = addrInfo;

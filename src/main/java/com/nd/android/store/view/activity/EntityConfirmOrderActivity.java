@@ -736,6 +736,7 @@ public class EntityConfirmOrderActivity extends MallPayActivityAbstract implemen
                                 mOrderId = result.getOrderId();
                                 setOrderId(mOrderId);
                             } else {
+                                unLockLoadDataByBlock();
                                 ToastUtil.show(getString(R.string.store_mall_pay_sdk_error));
                             }
                         }

@@ -169,7 +169,7 @@ public class OrderListActivity extends StoreBaseActivity {
 	@Override
 	protected void onLoginIn() {
 		super.onLoginIn();
-		loadMoreData(false);
+		loadMoreData(true);
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public abstract class StoreBaseActivity extends SmartCanActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.nd.android.store.LOGIN");
         // Unregistered and nulled in onDestroy.
-        registerReceiver(mReceiveBroadCast ,filter);
+        registerReceiver(mReceiveBroadCast, filter, Context.RECEIVER_NOT_EXPORTED);
     }
     
     /**
