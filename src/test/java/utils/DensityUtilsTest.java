@@ -2,7 +2,6 @@ package utils;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 
 import org.junit.Test;
@@ -15,7 +14,7 @@ import org.robolectric.annotation.Config;
 public class DensityUtilsTest {
 
     @Test
-    @Config(qualifiers = "hdpi", application = Application.class)
+    @Config(qualifiers = "hdpi")
     public void dipToPxScalesByTheScreenDensityAndRounds() {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals(5, DensityUtils.dipToPx(context, 3f));

@@ -8,7 +8,10 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 
+import com.nd.android.store.R;
+import com.nd.android.store.exception.CmdException;
 import com.nd.android.storesdk.bean.address.ReceiptAddressInfo;
 import com.nd.android.storesdk.bean.cart.CartInfo;
 import com.nd.android.storesdk.bean.cart.CartList;
@@ -29,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,7 +46,6 @@ import localserver.LocalServers;
  * The mall's client library (ServiceFactory's services and their DAOs) against the stand-in store server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StoreServiceTest {
     private static final String POSTER = "503e1c11-0d5a-4f7e-8c1a-000000000002";
     private static final String MUG = "503e1c11-0d5a-4f7e-8c1a-000000000003";
@@ -190,14 +192,14 @@ public class StoreServiceTest {
     }
 
     @Test
-    public void aServerErrorCarriesItsCodeAndMessage() {
+    public void aServerErrorTurnsIntoTheMessageTheClientShows() {
         try {
             ServiceFactory.INSTANCE.getGoodsService().getGoodsDetail("no-such-goods");
             fail("an unknown goods was found");
         } catch (DaoException e) {
             assertEquals(404, e.getStatus().getCode());
-            assertEquals("SHOP/GOODS_NOT_FOUND", e.getExtraErrorInfo().getCode());
-            assertEquals("no goods no-such-goods", e.getExtraErrorInfo().getMessage());
+            Context context = RuntimeEnvironment.getApplication();
+            assertEquals(context.getString(R.string.SHOP_GOODS_NOT_FOUND), CmdException.getDaoExceptionErrMsg(context, e));
         }
     }
 

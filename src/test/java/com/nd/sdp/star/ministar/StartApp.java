@@ -25,7 +25,9 @@ public class StartApp {
             Activity opened = AppDriver.open(page);
             screen = opened != null ? opened : screen;
         }
-        AppDriver.idle();
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            AppDriver.idle(); // lets the screen's background loads answer
+        }
         System.out.println("screen: " + screen.getClass().getName());
         for (String text : AppDriver.texts(screen)) {
             System.out.println("  " + text);
