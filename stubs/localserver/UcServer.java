@@ -44,7 +44,8 @@ import javax.crypto.spec.SecretKeySpec;
  * realm_exinfo} (the search as {items, count}).</li>
  * </ul>
  * A signed call carries {@code Authorization: MAC id="<token>",nonce="<ms>:<random>",mac="<base64
- * HMAC-SHA256 of nonce\nMETHOD\nURI\nhost\n>"}; errors are {code, message} with UC/* codes.
+ * HMAC-SHA256 of nonce\nMETHOD\nURI\nhost\n>"}; errors are {code, message} with UC/* codes. A guest's
+ * unsigned call (with an {@code Orgname} header) to a signed call is refused with UC/GUEST_ACCESS_DENIED.
  */
 public class UcServer extends JsonServer {
     /** The salt of the account client's password digests. */
@@ -313,6 +314,9 @@ public class UcServer extends JsonServer {
         String header = exchange.getRequestHeaders().getFirst("Authorization");
         Matcher m = MAC_HEADER.matcher(header == null ? "" : header);
         if (!m.find()) {
+            if (exchange.getRequestHeaders().containsKey("Orgname")) {
+                throw new Error(403, "UC/GUEST_ACCESS_DENIED", "A guest of an organization may not make this call.");
+            }
             throw new Error(401, "UC/AUTH_INVALID_TOKEN", "The request is not signed with a token.");
         }
         Token token = live(m.group(1));

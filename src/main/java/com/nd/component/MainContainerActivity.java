@@ -228,6 +228,9 @@ public final class MainContainerActivity extends FragmentActivity implements Vie
                     // The container is finished before the application-wide exit is requested.
                     ProtocolUtils.doExitApplication();
                 } else if (intent.getAction().equals(ACTION_CHANGE_SUSPEND_VIEW_STATUS)) {
+                    if (mFloatView == null) {
+                        addFloatView();
+                    }
                     if (mFloatView != null) {
                         boolean isVisible =
                                 intent.getBooleanExtra("key_handler_suspend_view_change_status_param",

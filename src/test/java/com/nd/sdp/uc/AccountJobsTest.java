@@ -83,7 +83,7 @@ public class AccountJobsTest {
 
     @Test
     public void modifyPasswordPageChangesThePassword() {
-        signIn(AppDriver.start(), "fan01", "fan01pass");
+        AppDriver.signIn(AppDriver.start(), "fan01", "fan01pass");
         assertEquals(MAIN, nextPage());
         Activity page = AppDriver.open("cmp://com.nd.sdp.uc_component/modify_password");
         assertEquals(UcModifyPasswordActivity.class, page.getClass());
@@ -97,7 +97,7 @@ public class AccountJobsTest {
 
     @Test
     public void initialPasswordMustBeChangedAfterTheFirstSignIn() {
-        signIn(AppDriver.start(), "newfan", "123456");
+        AppDriver.signIn(AppDriver.start(), "newfan", "123456");
         Activity page = waitForPage();
         assertEquals(UcModifyPasswordActivity.class, page.getClass());
         assertTrue(AppDriver.texts(page).contains(page.getString(
@@ -108,7 +108,7 @@ public class AccountJobsTest {
         AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), "cmp://com.nd.sdp.uc_component/logout");
         Activity login = waitForPage();
         assertEquals(UcLoginActivity.class, login.getClass());
-        signIn(login, "newfan", "newfan-own");
+        AppDriver.signIn(login, "newfan", "newfan-own");
         assertEquals("the new password signs in", MAIN, nextPage());
     }
 
@@ -122,7 +122,7 @@ public class AccountJobsTest {
         fillPasswordForm(page, FAN_MOBILE, "fan01found");
         AppDriver.waitFor("the reset", page::isFinishing);
         assertEquals("Password reset", ShadowToast.getTextOfLatestToast());
-        signIn(login, "fan01", "fan01found");
+        AppDriver.signIn(login, "fan01", "fan01found");
         assertEquals(MAIN, nextPage());
     }
 
@@ -160,7 +160,7 @@ public class AccountJobsTest {
 
     @Test
     public void chooseIdentityKeepsThePickedNode() {
-        signIn(AppDriver.start(), "fan01", "fan01pass");
+        AppDriver.signIn(AppDriver.start(), "fan01", "fan01pass");
         nextPage();
         Activity page = AppDriver.open("cmp://com.nd.sdp.uc_component/choose_identity");
         assertEquals(UcChooseIdentityActivity.class, page.getClass());
@@ -174,7 +174,7 @@ public class AccountJobsTest {
 
     @Test
     public void completeInfoKeepsTheNickname() {
-        signIn(AppDriver.start(), "fan01", "fan01pass");
+        AppDriver.signIn(AppDriver.start(), "fan01", "fan01pass");
         nextPage();
         Activity page = AppDriver.open("cmp://com.nd.sdp.uc_component/complete_info?is_send_event=true");
         ((EditText) page.findViewById(com.nd.sdp.star.ministar.R.id.uc_screen_nickname)).setText("Star Fan");
@@ -187,7 +187,7 @@ public class AccountJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void changeAvatarUploadsTheClippedPicture() throws Exception {
-        signIn(AppDriver.start(), "fan01", "fan01pass");
+        AppDriver.signIn(AppDriver.start(), "fan01", "fan01pass");
         nextPage();
         AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), "cmp://com.nd.sdp.uc_component/avatar");
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -247,18 +247,12 @@ public class AccountJobsTest {
     @Test
     public void emptyAccountOrPasswordIsRefused() {
         Activity login = AppDriver.start();
-        signIn(login, "", "fan01pass");
+        AppDriver.signIn(login, "", "fan01pass");
         assertEquals(login.getString(R.string.uc_component_login_empty_name), ShadowToast.getTextOfLatestToast());
-        signIn(login, "fan01", "");
+        AppDriver.signIn(login, "fan01", "");
         assertEquals(login.getString(R.string.uc_component_login_empty_psw), ShadowToast.getTextOfLatestToast());
         assertNull("nothing is sent", ShadowDialog.getLatestDialog());
         assertNull("no page opens", AppDriver.follow());
-    }
-
-    private static void signIn(Activity login, String account, String password) {
-        ((EditText) login.findViewById(R.id.login_account)).setText(account);
-        ((EditText) login.findViewById(R.id.etPsw)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
     }
 
     /** Asks for an SMS code for the mobile number, then fills it and the new password twice and submits. */

@@ -10,9 +10,14 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.nd.android.smartcan.datacollection.DataCollection;
 import com.nd.android.store.view.base.SmartCanDelayedInitApp;
+import com.nd.component.MainContainerActivity;
+import com.nd.sdp.uc.R;
 import com.nd.sdp.uc.utils.PreferencesConfig;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -46,8 +51,24 @@ public final class AppDriver {
         AppFactory.instance().onDestroy();
         clearStatic(UCManager.class, "sInstance");
         clearStatic(PreferencesConfig.class, "mInstance");
+        clearStatic(LocalBroadcastManager.class, "mInstance"); // or the containers of earlier tests still listen
+        setField(DataCollection.class, null, "tracing", true); // timings stop being kept for the rest of a process
         Robolectric.buildActivity(LauncherActivity.class).setup();
         return follow();
+    }
+
+    /** Fills the sign-in page and taps its button. */
+    public static Activity signIn(Activity login, String account, String password) {
+        ((EditText) login.findViewById(R.id.login_account)).setText(account);
+        ((EditText) login.findViewById(R.id.etPsw)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    /** Signs fan01 in from a fresh start; returns the main container it leads to. */
+    public static MainContainerActivity signedIn() {
+        signIn(start(), "fan01", "fan01pass");
+        return waitForScreen(MainContainerActivity.class);
     }
 
     /** Ends the app as its process would end (keeping its stored data) and starts it again. */

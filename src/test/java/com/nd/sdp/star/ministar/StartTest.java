@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nd.component.MainContainerActivity;
@@ -27,19 +26,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    static Activity signIn(Activity login, String account, String password) {
-        ((EditText) login.findViewById(R.id.login_account)).setText(account);
-        ((EditText) login.findViewById(R.id.etPsw)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        return login;
-    }
-
-    /** Signs fan01 in from a fresh start; returns the main container it leads to. */
-    static MainContainerActivity signedIn() {
-        signIn(AppDriver.start(), "fan01", "fan01pass");
-        return AppDriver.waitForScreen(MainContainerActivity.class);
-    }
-
     @Test
     public void startShowsTheSignInPage() {
         Activity screen = AppDriver.start();
@@ -49,7 +35,7 @@ public class StartTest {
 
     @Test
     public void wrongPasswordIsRefusedWithThePagesMessage() {
-        Activity login = signIn(AppDriver.start(), "fan01", "not-the-password");
+        Activity login = AppDriver.signIn(AppDriver.start(), "fan01", "not-the-password");
         String refused = login.getString(R.string.uc_component_login_fail_chs)
                 + login.getString(R.string.uc_component_password_not_correct);
         AppDriver.waitFor("the refusal", () -> refused.equals(ShadowToast.getTextOfLatestToast()));
@@ -58,19 +44,19 @@ public class StartTest {
 
     @Test
     public void passwordSignInReachesTheMainContainerWithTheBuiltTabs() {
-        MainContainerActivity main = signedIn();
+        MainContainerActivity main = AppDriver.signedIn();
         assertEquals(Arrays.asList("Mall", "More"), tabTexts(main));
     }
 
     @Test
     public void theNextStartSignsInByItself() {
-        signedIn();
+        AppDriver.signedIn();
         assertEquals(MainContainerActivity.class, AppDriver.restart().getClass());
     }
 
     @Test
     public void logoutReturnsToSignIn() {
-        signedIn();
+        AppDriver.signedIn();
         AppDriver.open("cmp://com.nd.sdp.uc_component/logout");
         AppDriver.waitForScreen(UcLoginActivity.class);
         assertEquals(UcLoginActivity.class, AppDriver.restart().getClass());
