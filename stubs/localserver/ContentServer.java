@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLConnection;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -57,7 +56,7 @@ public class ContentServer implements HttpHandler {
         try {
             if (route.equals("POST /v0.1/upload")) {
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
-                reply(exchange, 200, "application/json; charset=utf-8", JsonServer.JSON.writeValueAsBytes(
+                JsonServer.reply(exchange, 200, "application/json; charset=utf-8", JsonServer.JSON.writeValueAsBytes(
                         upload(query, type, body)));
             } else if (route.equals("GET /v0.1/download")) {
                 StoredFile file = find(query);
@@ -65,15 +64,15 @@ public class ContentServer implements HttpHandler {
                     exchange.getResponseHeaders().set("Content-Disposition",
                             "attachment; filename=\"" + file.dentry.get("name").asText() + "\"");
                 }
-                reply(exchange, 200, file.dentry.get("inode").get("mime").asText(), file.bytes);
+                JsonServer.reply(exchange, 200, file.dentry.get("inode").get("mime").asText(), file.bytes);
             } else {
                 throw new JsonServer.Error(404, "CS/NOT_FOUND", "no such call: " + route);
             }
         } catch (JsonServer.Error e) {
-            reply(exchange, e.status, "application/json; charset=utf-8",
+            JsonServer.reply(exchange, e.status, "application/json; charset=utf-8",
                     JsonServer.JSON.writeValueAsBytes(Map.of("code", e.code, "message", e.getMessage())));
         } catch (RuntimeException e) {
-            reply(exchange, 500, "application/json; charset=utf-8", JsonServer.JSON.writeValueAsBytes(
+            JsonServer.reply(exchange, 500, "application/json; charset=utf-8", JsonServer.JSON.writeValueAsBytes(
                     Map.of("code", "CS/INTERNAL_ERROR", "message", String.valueOf(e))));
         }
     }
@@ -171,13 +170,5 @@ public class ContentServer implements HttpHandler {
 
     private static boolean isEmpty(String s) {
         return s == null || s.isEmpty();
-    }
-
-    private static void reply(HttpExchange exchange, int status, String type, byte[] out) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(out);
-        }
     }
 }

@@ -34,6 +34,9 @@ public abstract class JsonServer implements HttpHandler {
         }
     }
 
+    /** The request being handled, for its headers (set while {@link #handle} runs). */
+    protected HttpExchange exchange;
+
     protected abstract Object handle(String method, String path, Map<String, String> query, JsonNode body)
             throws IOException;
 
@@ -54,6 +57,7 @@ public abstract class JsonServer implements HttpHandler {
             byte[] raw = exchange.getRequestBody().readAllBytes();
             JsonNode body = raw.length == 0 ? NullNode.getInstance() : JSON.readTree(raw);
             synchronized (this) {
+                this.exchange = exchange;
                 result = handle(exchange.getRequestMethod(), exchange.getRequestURI().getRawPath(),
                         query(exchange.getRequestURI().getRawQuery()), body);
             }
@@ -67,9 +71,13 @@ public abstract class JsonServer implements HttpHandler {
             status = 500;
             result = Map.of("code", "SERVER/INTERNAL_ERROR", "message", String.valueOf(e));
         }
-        byte[] out = JSON.writeValueAsBytes(result);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, out.length);
+        reply(exchange, status, "application/json; charset=utf-8", JSON.writeValueAsBytes(result));
+    }
+
+    /** Writes a whole reply: status, content type and body (none when empty). */
+    static void reply(HttpExchange exchange, int status, String type, byte[] out) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }

@@ -3,9 +3,7 @@ package localserver;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.sun.net.httpserver.HttpExchange;
 
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
@@ -65,7 +63,6 @@ public class UcServer extends JsonServer {
     private final Map<String, Token> tokens = new HashMap<>();
     private final Map<String, Token> refreshTokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
-    private final ThreadLocal<HttpExchange> current = new ThreadLocal<>();
 
     public UcServer() {
         JsonNode seed = seed("uc-seed.json");
@@ -82,16 +79,6 @@ public class UcServer extends JsonServer {
     /** The SMS code last sent to the mobile number and not used yet, or null. */
     public synchronized String smsCode(String mobile) {
         return smsCodes.get(mobile);
-    }
-
-    @Override
-    public void handle(HttpExchange exchange) throws IOException {
-        current.set(exchange);
-        try {
-            super.handle(exchange);
-        } finally {
-            current.remove();
-        }
     }
 
     @Override
@@ -310,7 +297,6 @@ public class UcServer extends JsonServer {
 
     /** The token that signed the current request, after checking its signature and time. */
     private Token authorize() {
-        HttpExchange exchange = current.get();
         String header = exchange.getRequestHeaders().getFirst("Authorization");
         Matcher m = MAC_HEADER.matcher(header == null ? "" : header);
         if (!m.find()) {

@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the maker's SDK REST client com.nd.smartcan.core.restful.ClientResource. Expands
- * {@code ${name}} in the URL (bound arguments, then its own global arguments, then GlobalHttpConfig's),
+ * {@code ${name}} in the URL (bound arguments, then the global ones of GlobalHttpConfig),
  * applies the SecurityDelegate hooks and sends a JSON request with java.net.http (which, unlike
  * HttpURLConnection, can send PATCH). No request leaves the machine: a host ending in ".example" goes to
  * the local stand-in server that LocalServers names for it (the code's host travels in the header
@@ -34,7 +34,6 @@ import java.util.regex.Pattern;
 public class ClientResource {
     private static final ObjectMapper JSON = new ObjectMapper()
             .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-    private static final Map<String, String> GLOBAL_ARGUMENTS = new ConcurrentHashMap<>();
     private static final Map<Integer, HttpClient> CLIENTS = new ConcurrentHashMap<>();
     private static final Pattern ARGUMENT = Pattern.compile("\\$\\{([\\w.]+)}");
     private static final String UNSAFE = "\"<>\\^`{|}";
@@ -52,12 +51,9 @@ public class ClientResource {
         this.uri = uri;
     }
 
+    /** A null value removes the name. */
     public static void bindGlobalArgument(String name, String value) {
-        if (value == null) {
-            GLOBAL_ARGUMENTS.remove(name);
-        } else {
-            GLOBAL_ARGUMENTS.put(name, value);
-        }
+        GlobalHttpConfig.bindArgument(name, value);
     }
 
     public void bindArgument(String name, Object value) {
@@ -241,9 +237,6 @@ public class ClientResource {
         StringBuilder out = new StringBuilder();
         while (m.find()) {
             Object value = arguments.get(m.group(1));
-            if (value == null) {
-                value = GLOBAL_ARGUMENTS.get(m.group(1));
-            }
             if (value == null) {
                 value = GlobalHttpConfig.getArgument(m.group(1));
             }

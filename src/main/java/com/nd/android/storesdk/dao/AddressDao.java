@@ -4,11 +4,9 @@ import com.nd.android.storesdk.bean.address.DistrictList;
 import com.nd.android.storesdk.bean.address.ReceiptAddressInfo;
 import com.nd.android.storesdk.bean.address.ReceiptAddressInfoList;
 import com.nd.android.storesdk.common.ToolUtils;
-import com.nd.smartcan.commons.util.language.JsonUtils;
 import com.nd.smartcan.frame.dao.RestDao;
 import com.nd.smartcan.frame.exception.DaoException;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,14 +21,14 @@ public class AddressDao extends RestDao<ReceiptAddressInfo> {
     }
 
     public ReceiptAddressInfo addAddress(ReceiptAddressInfo addressInfo) throws DaoException {
-        return post(getResourceUri(), toJson(addressInfo), null, ReceiptAddressInfo.class);
+        return post(getResourceUri(), toBody(addressInfo), null, ReceiptAddressInfo.class);
     }
 
     /**
      * Replaces the whole address of addressInfo's id.
      */
     public ReceiptAddressInfo modifyAddressByPut(ReceiptAddressInfo addressInfo) throws DaoException {
-        return put(getResourceUri() + "/" + addressInfo.getId(), toJson(addressInfo), null,
+        return put(getResourceUri() + "/" + addressInfo.getId(), toBody(addressInfo), null,
                 ReceiptAddressInfo.class);
     }
 
@@ -40,7 +38,7 @@ public class AddressDao extends RestDao<ReceiptAddressInfo> {
     public ReceiptAddressInfo modifyAddressByPatch(ReceiptAddressInfo addressInfo) throws DaoException {
         Map<String, Object> jsonMap = new HashMap<>();
         jsonMap.put("is_default", addressInfo.getIsDefault());
-        return patch(getResourceUri() + "/" + addressInfo.getId(), toJson(jsonMap), null,
+        return patch(getResourceUri() + "/" + addressInfo.getId(), jsonMap, null,
                 ReceiptAddressInfo.class);
     }
 
@@ -74,7 +72,7 @@ public class AddressDao extends RestDao<ReceiptAddressInfo> {
         return get(getResourceUri() + "/districts/" + parentCode, null, DistrictList.class);
     }
 
-    private static String toJson(ReceiptAddressInfo info) {
+    private static Map<String, Object> toBody(ReceiptAddressInfo info) {
         Map<String, Object> jsonMap = new HashMap<>();
         jsonMap.put("consignee", info.getConsignee());
         jsonMap.put("mobile", info.getMobile());
@@ -88,16 +86,6 @@ public class AddressDao extends RestDao<ReceiptAddressInfo> {
         jsonMap.put("county_name", info.getCountyName());
         jsonMap.put("address", info.getAddress());
         jsonMap.put("is_default", info.getIsDefault());
-        return toJson(jsonMap);
-    }
-
-    private static String toJson(Map<String, Object> jsonMap) {
-        String data = "";
-        try {
-            data = JsonUtils.map2jsonStr(jsonMap);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return data;
+        return jsonMap;
     }
 }

@@ -2,11 +2,9 @@ package com.nd.android.storesdk.dao;
 
 import com.nd.android.storesdk.bean.cart.CartInfo;
 import com.nd.android.storesdk.bean.cart.CartList;
-import com.nd.smartcan.commons.util.language.JsonUtils;
 import com.nd.smartcan.frame.dao.RestDao;
 import com.nd.smartcan.frame.exception.DaoException;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +26,7 @@ public class ShoppingCartDao extends RestDao<CartInfo> {
         Map<String, Object> jsonMap = new HashMap<>();
         jsonMap.put("goods_id", goodsId);
         jsonMap.put("quantity", quantity);
-        return post(getResourceUri(), toJson(jsonMap), null, CartInfo.class);
+        return post(getResourceUri(), jsonMap, null, CartInfo.class);
     }
 
     /**
@@ -37,7 +35,7 @@ public class ShoppingCartDao extends RestDao<CartInfo> {
     public CartInfo modifyCartQuantity(String goodsId, int quantity) throws DaoException {
         Map<String, Object> jsonMap = new HashMap<>();
         jsonMap.put("quantity", quantity);
-        return put(getResourceUri() + "/" + goodsId, toJson(jsonMap), null, CartInfo.class);
+        return put(getResourceUri() + "/" + goodsId, jsonMap, null, CartInfo.class);
     }
 
     public CartList getMyCartList() throws DaoException {
@@ -49,22 +47,6 @@ public class ShoppingCartDao extends RestDao<CartInfo> {
      * the answer lists the lines removed.
      */
     public CartList removeCartGoods(List<String> goodsIds) throws DaoException {
-        String data = "";
-        try {
-            data = JsonUtils.list2jsonStr(goodsIds);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return post(getResourceUri() + "/actions/delete", data, null, CartList.class);
-    }
-
-    private static String toJson(Map<String, Object> jsonMap) {
-        String data = "";
-        try {
-            data = JsonUtils.map2jsonStr(jsonMap);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return data;
+        return post(getResourceUri() + "/actions/delete", goodsIds, null, CartList.class);
     }
 }

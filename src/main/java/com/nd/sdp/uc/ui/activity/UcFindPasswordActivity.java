@@ -32,15 +32,24 @@ public class UcFindPasswordActivity extends UcMobileFormActivity {
         }.post(new CommandCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean reset) {
-                UcScreens.toast(UcFindPasswordActivity.this, getString(R.string.uc_component_reset_pw_ok));
-                finish();
+                onReset();
             }
 
             @Override
             public void onFail(Exception e) {
                 mSubmit.setEnabled(true);
-                UcScreens.toastFailure(UcFindPasswordActivity.this, R.string.uc_component_reset_pw_fail, e);
+                UcScreens.toastFailure(UcFindPasswordActivity.this, getFailText(), e);
             }
         });
+    }
+
+    /** Called once the server has taken the new password. */
+    protected void onReset() {
+        UcScreens.toast(this, getString(R.string.uc_component_reset_pw_ok));
+        finish();
+    }
+
+    protected int getFailText() {
+        return R.string.uc_component_reset_pw_fail;
     }
 }

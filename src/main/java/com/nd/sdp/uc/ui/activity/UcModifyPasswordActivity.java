@@ -9,17 +9,14 @@ import com.nd.sdp.star.ministar.R;
 import com.nd.sdp.uc.utils.PreferencesConfig;
 import com.nd.sdp.uc.utils.UcComponentUtils;
 import com.nd.smartcan.accountclient.UCManager;
-import com.nd.smartcan.accountclient.core.SMSOpType;
 import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.frame.command.CommandCallback;
-import com.nd.smartcan.frame.command.RequestCommand;
 
 /**
  * Changes the password with a code sent by SMS to the user's mobile number. Opened with
  * is_initialization_password=true right after a sign-in with the initial password: the sign-in
  * goes on only once the password is changed, and going back signs out to a fresh sign-in page.
  */
-public class UcModifyPasswordActivity extends UcMobileFormActivity {
+public class UcModifyPasswordActivity extends UcFindPasswordActivity {
 
     private boolean mIsInitPassword;
 
@@ -34,39 +31,23 @@ public class UcModifyPasswordActivity extends UcMobileFormActivity {
     }
 
     @Override
-    protected SMSOpType getSmsOpType() {
-        return SMSOpType.RESET_PASSWORD;
-    }
-
-    @Override
     protected int getTitleText() {
         return mIsInitPassword ? R.string.uc_component_mod_init_pw : R.string.uc_component_mod_pw;
     }
 
     @Override
-    protected void onSubmit(final String mobile, final String code, final String password) {
-        new RequestCommand<Boolean>() {
-            @Override
-            public Boolean execute() throws Exception {
-                return UCManager.getInstance().resetPassword(mobile, password, code, getOrgName());
-            }
-        }.post(new CommandCallback<Boolean>() {
-            @Override
-            public void onSuccess(Boolean changed) {
-                UcScreens.toast(UcModifyPasswordActivity.this, getString(R.string.uc_component_mod_pw_success));
-                if (mIsInitPassword) {
-                    finishLoginPage();
-                    UcComponentUtils.skipLoginPage(UcModifyPasswordActivity.this);
-                }
-                finish();
-            }
+    protected void onReset() {
+        UcScreens.toast(this, getString(R.string.uc_component_mod_pw_success));
+        if (mIsInitPassword) {
+            finishLoginPage();
+            UcComponentUtils.skipLoginPage(this);
+        }
+        finish();
+    }
 
-            @Override
-            public void onFail(Exception e) {
-                mSubmit.setEnabled(true);
-                UcScreens.toastFailure(UcModifyPasswordActivity.this, R.string.uc_component_mod_pw_fail, e);
-            }
-        });
+    @Override
+    protected int getFailText() {
+        return R.string.uc_component_mod_pw_fail;
     }
 
     @Override
