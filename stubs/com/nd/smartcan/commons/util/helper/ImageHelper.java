@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -31,7 +32,7 @@ public final class ImageHelper {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getPath(), options);
+        decode(file, options);
         int sample = 1;
         while (width > 0 && height > 0 && options.outWidth / (sample * 2) >= width
                 && options.outHeight / (sample * 2) >= height) {
@@ -39,11 +40,20 @@ public final class ImageHelper {
         }
         options = new BitmapFactory.Options();
         options.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
+        Bitmap bitmap = decode(file, options);
         if (bitmap == null) {
             throw new FileNotFoundException(file.getPath() + " is not a picture");
         }
         return width > 0 && height > 0 ? Bitmap.createScaledBitmap(bitmap, width, height, true) : bitmap;
+    }
+
+    // read through a stream of its own: BitmapFactory.decodeFile's close needs java.io opened to Robolectric
+    private static Bitmap decode(File file, BitmapFactory.Options options) throws FileNotFoundException {
+        try (FileInputStream in = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            throw new FileNotFoundException(file.getPath() + ": " + e.getMessage());
+        }
     }
 
     /** Writes the bitmap as PNG when the path ends in .png, else as JPEG. */
