@@ -14,12 +14,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,6 +59,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoJobsTest {
+    private static final int BLUE = 0xFF3366CC;
     private String beach;
     private String cat;
     private String receipt;
@@ -75,6 +80,9 @@ public class PhotoJobsTest {
         RecyclerView grid = picker.findViewById(R.id.rv_photos);
         AppDriver.waitFor("the pictures", () -> grid.getAdapter().getItemCount() == 3);
         assertTrue(AppDriver.texts(picker).containsAll(List.of("Images", "All images", "Done", "Preview")));
+        ImageView thumbnail = cell(grid, 0).findViewById(R.id.picker_item_image);
+        AppDriver.waitFor("the thumbnail", () -> thumbnail.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getPixel(0, 0) == BLUE);
 
         ListView albums = picker.findViewById(R.id.directory_list);
         assertEquals(3, albums.getAdapter().getCount());
@@ -198,12 +206,17 @@ public class PhotoJobsTest {
         assertFalse(dialog.getDialog().isShowing());
     }
 
-    /** Taps the check box of the grid's cell at the position; returns it. */
-    private static CheckBox check(RecyclerView grid, int position) {
+    /** The grid's cell at the position, laid out as the screen shows it. */
+    private static View cell(RecyclerView grid, int position) {
         grid.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 960, 1600);
-        CheckBox box = grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.picker_item_check);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the check box of the grid's cell at the position; returns it. */
+    private static CheckBox check(RecyclerView grid, int position) {
+        CheckBox box = cell(grid, position).findViewById(R.id.picker_item_check);
         box.performClick();
         return box;
     }
@@ -254,7 +267,9 @@ public class PhotoJobsTest {
         dir.mkdirs();
         File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap picture = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(BLUE);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ContentValues row = new ContentValues();
         row.put(MediaStore.Images.Media.DATA, file.getPath());
@@ -292,7 +307,19 @@ public class PhotoJobsTest {
 
         @Override
         public String getType(Uri uri) {
-            return null;
+            return column(uri, MediaStore.Images.Media.MIME_TYPE);
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(column(uri, MediaStore.Images.Media.DATA)),
+                    ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        private String column(Uri uri, String name) {
+            try (Cursor row = query(uri, new String[]{name}, null, null, null)) {
+                return row.moveToFirst() ? row.getString(0) : null;
+            }
         }
 
         @Override
