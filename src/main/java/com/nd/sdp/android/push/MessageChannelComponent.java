@@ -10,6 +10,7 @@ import com.nd.sdp.android.push.impl.PushMananager;
 import com.nd.sdp.android.push.inf.IPushInterface;
 import com.nd.sdp.android.push.inf.SetTagAndAliaCallback;
 import com.nd.sdp.android.push.receiver.MessageChannelReceiver;
+import com.nd.sdp.android.push.util.MessageChannelConstants;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
@@ -52,6 +53,16 @@ public class MessageChannelComponent extends ComponentBase {
 
 			//监听setPushTag事件
 			AppFactory.instance().registerEvent(getContext(), "event_msg_channel_tag_reg", getId(), "setPushTag", true);
+			AppFactory.instance().registerEvent(getContext(), MessageChannelConstants.EVENT_PUSH_REGISTER_DATALISTENER, getId(), "removePushTag", true);
+			setUidTag();
+			Log.d(TAG, "初始化消息通道组件执行");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** Adds the signed-in user's tag to the set and sets the whole set (at start and at each sign-in). */
+	private void setUidTag() {
 			//设置初始化TAG，一定要同用户id绑定，用于区分单点推送
 			final long uid = UCManager.getInstance().getCurrentUser().getUser().getUid();
 			String uidStr = String.valueOf(uid);
@@ -68,10 +79,6 @@ public class MessageChannelComponent extends ComponentBase {
 					Log.d(TAG, "注册初始化tag" + tag_msg_channel_uid + "结果为" + i);
 				}
 			});
-			Log.d(TAG, "初始化消息通道组件执行");
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 
 	//动态调用setTag方法
@@ -99,6 +106,22 @@ public class MessageChannelComponent extends ComponentBase {
 		return result;
 	}
 
+	/** Removes the given tags ({"tags": Set}) from the set and sets what is left. */
+	public MapScriptable removePushTag(MapScriptable params){
+		allTags.removeAll((Set<String>) params.get(MessageChannelConstants.MESSAGE_CHANNEL_KEY_TAGS));
+		mPushService.setTag(allTags, new SetTagAndAliaCallback(){
+			@Override
+			public void onSuccess(String aliaName, Set<String> tags) {
+				Log.d(TAG, "TAG注销成功，tags = " + tags);
+			}
+			@Override
+			public void onFail(int errorCode) {
+				Log.d(TAG, "TAG注销失败，错误码为" + errorCode);
+			}
+		});
+		return new MapScriptable<>();
+	}
+
 	protected MapScriptable receiveEvent(Context cxt, String eventName,
 			MapScriptable data) {
 		return super.receiveEvent(cxt, eventName, data);
@@ -109,6 +132,7 @@ public class MessageChannelComponent extends ComponentBase {
 
 	public void loginInEvent(MapScriptable data) {
 		super.loginInEvent(data);
+		setUidTag();
 	}
 
 	public void logOutEvent(MapScriptable data) {

@@ -52,6 +52,7 @@ import com.nd.sdp.android.module.domain.SendMessageResultInfo;
 import com.nd.sdp.android.module.util.LogUtils;
 import com.nd.sdp.android.module.util.NetWorkReceiver;
 import com.nd.sdp.android.module.util.NetworkUtil;
+import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.frame.view.PageDelegate;
 
@@ -175,7 +176,7 @@ public class ModuleLiveLiveShowActivity extends BaseActivity implements
 		mMessageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.nd.sdp.android.module.message_received_action");
-        registerReceiver(mMessageReceiver, filter);
+        registerReceiver(mMessageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 	}
 	
 	private void initView() {
@@ -285,7 +286,12 @@ public class ModuleLiveLiveShowActivity extends BaseActivity implements
 				infoBean.setMessage(msgContent);
 				infoBean.setTag(tag);
 				//获取当前用户uid
-				String uid = String.valueOf(UCManager.getInstance().getCurrentUser().getUser().getUid());
+				CurrentUser currentUser = UCManager.getInstance().getCurrentUser();
+				if (currentUser == null || currentUser.getUser() == null) {
+					Toast.makeText(ModuleLiveLiveShowActivity.this, "请先登录再发言", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				String uid = String.valueOf(currentUser.getUser().getUid());
 				infoBean.setUid(uid);
 				//添加用户消息内容
 				Map<String,String> datamap = new HashMap<String,String>();
@@ -294,8 +300,6 @@ public class ModuleLiveLiveShowActivity extends BaseActivity implements
 				//设置消息内容
 				infoBean.setBody(datamap);
 				
-				//滚动区域加载已发送消息
-				showMessage(msgContent);
 				mSendText.setText("");//发送消息后清除消息编辑框中的文本
 				//通过网络发送消息
 				pageDelegate.postCommand(SendMessageInfoCmd.getPushInfoResult(infoBean), new CmdCallback<SendMessageResultInfo>(){
@@ -306,7 +310,9 @@ public class ModuleLiveLiveShowActivity extends BaseActivity implements
 					}
 
 					private void logSendResult(SendMessageResultInfo data) {
-						LogUtils.d(TAG, "消息发送结果" + data.getStatus());
+						if (data != null) {
+							LogUtils.d(TAG, "消息发送结果" + data.getStatus());
+						}
 					}
 					
 					@Override
@@ -426,7 +432,6 @@ public class ModuleLiveLiveShowActivity extends BaseActivity implements
 	
 	private void playVideo(SurfaceTexture surfaceTexture) {
 		doCleanUp();
-		path = "rtmp://rtmp.stream.example/live/12345678/stream1";
 		try {
 			if (path == "") {
 				Toast.makeText(ModuleLiveLiveShowActivity.this, "当前没有直播!", Toast.LENGTH_LONG).show();

@@ -132,6 +132,9 @@ public class ModuleLivePreviewFragment extends Fragment {
      * Sends the current tag as a one-element set to the message channel's tag registration event.
      */
     public void regesterTagToJPush() {
+        if (tag == null) {
+            return;
+        }
 
         MapScriptable param = new MapScriptable();
         Set<String> tags = new HashSet<>();
