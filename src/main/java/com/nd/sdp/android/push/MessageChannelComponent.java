@@ -43,7 +43,7 @@ public class MessageChannelComponent extends ComponentBase {
 	@Override
 	public void afterInit() {
 		// Any exception here, including one from the user lookup, is only printed, so the
-		// component carries on without the uid tag.
+		// component carries on without the uid tag until a sign-in sets it.
 		try {
 			super.afterInit();
 			//初始化AppFactory框架

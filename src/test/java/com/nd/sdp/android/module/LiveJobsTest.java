@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.nd.sdp.android.module.activity.ModuleLiveLiveShowActivity;
 import com.nd.sdp.android.module.activity.ModuleLivePreviewActivity;
 import com.nd.sdp.star.ministar.AppDriver;
+import com.nd.sdp.uc.ui.activity.UcLoginActivity;
 
 import io.vov.vitamio.MediaPlayer;
 import io.vov.vitamio.Vitamio;
@@ -117,6 +118,7 @@ public class LiveJobsTest {
         assertEquals(room.getString(R.string.module_say_something_and_try), ShadowToast.getTextOfLatestToast());
 
         AppDriver.open("cmp://com.nd.sdp.uc_component/logout");
+        AppDriver.waitForScreen(UcLoginActivity.class);
         ((EditText) room.findViewById(R.id.module_live_show_input_message_et)).setText("anyone there?");
         room.findViewById(R.id.module_live_show_send_msg_btn).performClick();
         assertEquals("请先登录再发言", ShadowToast.getTextOfLatestToast());
