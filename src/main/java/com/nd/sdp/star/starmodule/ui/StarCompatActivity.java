@@ -2,6 +2,8 @@ package com.nd.sdp.star.starmodule.ui;
 
 import android.os.Bundle;
 
+import com.nd.sdp.android.common.res.CommonBaseCompatActivity;
+
 import com.nd.smartcan.frame.command.Command;
 import com.nd.smartcan.frame.command.CommandCallback;
 import com.nd.smartcan.frame.command.RetrieveDataCommand;
