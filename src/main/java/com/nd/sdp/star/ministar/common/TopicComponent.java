@@ -125,7 +125,8 @@ public class TopicComponent extends ComponentBase implements IBadget {
     }
 
     private void regTags() {
-        if (UCManager.getInstance() != null) {
+        if (UCManager.getInstance() != null && UCManager.getInstance().getCurrentUser() != null
+                && UCManager.getInstance().getCurrentUser().getUser() != null) {
 
             // The per-user tag is TAG_TOPIC_ONE plus the uid, so uid 1024 gives "tag_topic_1024".
             // It is sent in one set together with the all-topic tag.
@@ -227,15 +228,17 @@ public class TopicComponent extends ComponentBase implements IBadget {
 
 
     /**
-     * The listener for pageName must already be registered. After notifying it, a
-     * TopicMainCornerEvent is posted with the same visibility.
+     * Notifies the listener registered for pageName, if any, then posts a TopicMainCornerEvent
+     * with the same visibility.
      */
     public void changeBadget(String pageName, String cordbadge, boolean bolshow, ProtocolConstant.TYPE_BADGET type) {
         BadgetStatus badgetStatus = new BadgetStatus();
         badgetStatus.setIsVisible(bolshow);
         badgetStatus.setMessage(cordbadge);
         badgetStatus.setType(type);
-        badgetChangeListenerMap.get(pageName).onChange(pageName, badgetStatus);
+        if (badgetChangeListenerMap.get(pageName) != null) {
+            badgetChangeListenerMap.get(pageName).onChange(pageName, badgetStatus);
+        }
         TopicMainCornerEvent cornerEvent = new TopicMainCornerEvent(bolshow);
 
         EventBus.getDefault().post(cornerEvent);

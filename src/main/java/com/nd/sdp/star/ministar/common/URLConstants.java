@@ -61,7 +61,7 @@ public class URLConstants {
         //获取一条话题
         TOPIC_DATA = "${" + BaseParam.SERVICE_TOPIC + "}/dynamic/${" + BaseParam.ORG_NAME + "}/data/query/" +
                 "0/3/topic" +
-                "?userId=${" + BaseParam.USER_ID + "}&&uid=${topicId}";
+                "?userId=${" + BaseParam.USER_ID + "}&uid=${topicId}";
 
         //获取话题初始化
         TOPIC_LIST_INIT = "${" + BaseParam.SERVICE_TOPIC + "}/dynamic/${" + BaseParam.ORG_NAME + "}/data/query/" +

@@ -61,12 +61,12 @@ public class GlobalLoadingListView extends PullToRefreshListView {
     private void init(Context context){
         this.mContext = context;
 
-        a_2 startLabels = this.getLoadingLayoutProxy(true, false);
+        com.sdp.starjay.pulltorefresh.a_2 startLabels = this.getLoadingLayoutProxy(true, false);
         startLabels.setPullLabel("诶 下拉看看");
         startLabels.setReleaseLabel(getResources().getString(R.string.starapp_jay_loading_pull_down_loose_hand));
         startLabels.setRefreshingLabel(getResources().getString(R.string.loading_pull_down_refresh_yeah));
 
-        a_2 endLabels = this.getLoadingLayoutProxy(false, true);
+        com.sdp.starjay.pulltorefresh.a_2 endLabels = this.getLoadingLayoutProxy(false, true);
         endLabels.setPullLabel(getResources().getString(R.string.loading_slide_up_ing));
         endLabels.setRefreshingLabel(getResources().getString(R.string.loading_slide_up_ing));
         endLabels.setReleaseLabel(getResources().getString(R.string.loading_slide_up_ing));

@@ -514,7 +514,7 @@ public class StarCommentaryActivity extends SmartCanActivity implements StarComm
 
 	private IGlobalListViewCallBack mCallBack2 = new IGlobalListViewCallBack() {
 		@Override
-		public void onPullDownRefresh(PullToRefreshBase refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			//下拉刷新
 			mbNeedClear = true;
 			// Pull-down resets the presenter's paging position to the start before reloading.
@@ -529,7 +529,7 @@ public class StarCommentaryActivity extends SmartCanActivity implements StarComm
 		}
 
 		@Override
-		public void onPullUpLoadMore(PullToRefreshBase refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			//上拉加载更多
 			mbNeedClear = true;
 			if (presenter.topicId == null || presenter.topicId.equals("")) {
@@ -539,7 +539,7 @@ public class StarCommentaryActivity extends SmartCanActivity implements StarComm
 		}
 
 		@Override
-		public void onBottomReached() {
+		public void onLastItemVisible() {
 			// The footer shows "loading more" only when the list has really reached the bottom.
 			// Otherwise the GIF loader plays.
 			if(listView.hasArrivedBottom()){//到底部

@@ -68,7 +68,6 @@ public class BlueGiftListItemView extends LinearLayout {
             
         }
         
-        @Override
         public void onLoadingProgress(long l, long l1) {
             
         }

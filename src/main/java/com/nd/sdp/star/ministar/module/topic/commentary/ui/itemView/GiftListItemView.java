@@ -242,7 +242,6 @@ public class GiftListItemView extends LinearLayout {
 
 		}
 
-		@Override
 		public void onLoadingProgress(long current, long total) {
 
 		}

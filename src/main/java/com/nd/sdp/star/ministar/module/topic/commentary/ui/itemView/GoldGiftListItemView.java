@@ -221,7 +221,6 @@ public class GoldGiftListItemView extends LinearLayout {
 
 		}
 
-		@Override
 		public void onLoadingProgress(long current, long total) {
 
 		}

@@ -235,7 +235,6 @@ public class NormalListItemview extends LinearLayout {
 
 		}
 
-		@Override
 		public void onLoadingProgress(long current, long total) {
 
 		}

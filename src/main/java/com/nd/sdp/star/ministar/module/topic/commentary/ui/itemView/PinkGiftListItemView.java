@@ -92,7 +92,6 @@ public class PinkGiftListItemView extends LinearLayout {
 
         }
 
-        @Override
         public void onLoadingProgress(long progress, long max) {
 
         }

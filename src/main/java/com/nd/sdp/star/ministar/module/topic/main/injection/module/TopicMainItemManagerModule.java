@@ -126,7 +126,11 @@ public class TopicMainItemManagerModule extends StarDao<UpResult> {
                     // Released in finally so the retriever is freed even when setDataSource
                     // throws; the null check covers a failed constructor.
                     if (retriever != null) {
-                        retriever.release();
+                        try {
+                            retriever.release();
+                        } catch (java.io.IOException e) {
+                            // already released (release() declares IOException from API 29 on)
+                        }
                     }
                 }
                 subscriber.onNext(bitmap);

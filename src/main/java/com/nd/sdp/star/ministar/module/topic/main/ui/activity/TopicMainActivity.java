@@ -254,7 +254,7 @@ public class TopicMainActivity extends SmartCanActivity implements TopicMvpView,
         mViewPager.setVisibility(View.VISIBLE);
         mViewMask.setVisibility(View.GONE);
 
-        List<TopicItem> listTopic = Arrays.asList(list.getTopicList());
+        List<TopicItem> listTopic = list.getTopicList() == null ? null : Arrays.asList(list.getTopicList());
         if (listTopic == null || listTopic.isEmpty()) {
             Toast.makeText(this, getString(R.string.topic_main_get_topic_no_list), Toast.LENGTH_SHORT).show();
             return;
@@ -279,7 +279,7 @@ public class TopicMainActivity extends SmartCanActivity implements TopicMvpView,
             return;
         }
 
-        List<TopicItem> listTopic = Arrays.asList(list.getTopicList());
+        List<TopicItem> listTopic = list.getTopicList() == null ? null : Arrays.asList(list.getTopicList());
         if (listTopic == null || listTopic.isEmpty()) {
             return;
         }

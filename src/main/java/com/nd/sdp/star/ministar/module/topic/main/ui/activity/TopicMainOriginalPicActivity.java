@@ -159,7 +159,6 @@ public class TopicMainOriginalPicActivity extends SmartCanActivity {
         public void onLoadingCancelled(String imageUri, View view) {
         }
 
-        @Override
         public void onLoadingProgress(long current, long total) {
         }
     };

@@ -743,7 +743,6 @@ public class TopicMainPagerItem extends RelativeLayout implements TopicMainPager
 
         }
 
-        @Override
         public void onLoadingProgress(long current, long total) {
             // Logging only; a total of 0 yields NaN or Infinity here.
             Log.d("onLoadingProgress", "" + current * 1.0 / total);

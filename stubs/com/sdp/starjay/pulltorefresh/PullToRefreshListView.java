@@ -1,0 +1,91 @@
+package com.sdp.starjay.pulltorefresh;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.internal.LoadingLayout;
+
+/**
+ * Stand-in for the pull-to-refresh fork's ListView: Android-PullToRefresh's PullToRefreshListView
+ * inside (see PullToRefreshBase).
+ */
+public class PullToRefreshListView extends PullToRefreshBase<ListView> {
+    public PullToRefreshListView(Context context) {
+        super(context, null, null, null);
+    }
+
+    public PullToRefreshListView(Context context, AttributeSet attrs) {
+        super(context, attrs, null, null);
+    }
+
+    public PullToRefreshListView(Context context, Mode mode) {
+        super(context, null, mode, null);
+    }
+
+    public PullToRefreshListView(Context context, Mode mode, AnimationStyle style) {
+        super(context, null, mode, style);
+    }
+
+    @Override
+    Inner createInner(Context context, AttributeSet attrs, Mode mode, AnimationStyle style) {
+        return mode == null ? new LibraryList(context, attrs)
+                : new LibraryList(context, mode, style == null ? AnimationStyle.ROTATE : style);
+    }
+
+    private class LibraryList extends com.handmark.pulltorefresh.library.PullToRefreshListView implements Inner {
+        LibraryList(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        LibraryList(Context context, com.sdp.starjay.pulltorefresh.PullToRefreshBase.Mode mode, com.sdp.starjay.pulltorefresh.PullToRefreshBase.AnimationStyle style) {
+            super(context, mode.library(), style.library());
+        }
+
+        @Override
+        protected LoadingLayout createLoadingLayout(Context context, com.handmark.pulltorefresh.library.PullToRefreshBase.Mode mode, TypedArray attrs) {
+            return PullToRefreshBase.createLoadingLayout(context, mode, getPullToRefreshScrollDirection(), attrs);
+        }
+
+        @Override
+        public LoadingLayout header() {
+            return getHeaderLayout();
+        }
+
+        @Override
+        public LoadingLayout footer() {
+            return getFooterLayout();
+        }
+
+        @Override
+        protected void onPullToRefresh() {
+            PullToRefreshListView.this.onPullToRefresh();
+        }
+
+        @Override
+        protected void onRefreshing(boolean doScroll) {
+            PullToRefreshListView.this.onRefreshing(doScroll);
+        }
+
+        @Override
+        protected void onReleaseToRefresh() {
+            PullToRefreshListView.this.onReleaseToRefresh();
+        }
+
+        @Override
+        public void superPullToRefresh() {
+            super.onPullToRefresh();
+        }
+
+        @Override
+        public void superRefreshing(boolean doScroll) {
+            super.onRefreshing(doScroll);
+        }
+
+        @Override
+        public void superReleaseToRefresh() {
+            super.onReleaseToRefresh();
+        }
+    }
+}
