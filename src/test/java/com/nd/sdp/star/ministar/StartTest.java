@@ -45,7 +45,7 @@ public class StartTest {
     @Test
     public void passwordSignInReachesTheMainContainerWithTheBuiltTabs() {
         MainContainerActivity main = AppDriver.signedIn();
-        assertEquals(Arrays.asList("Mall", "More"), tabTexts(main));
+        assertEquals(Arrays.asList("Mall", "Me", "More"), tabTexts(main));
     }
 
     @Test

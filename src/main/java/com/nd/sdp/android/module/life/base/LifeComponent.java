@@ -256,6 +256,9 @@ public class LifeComponent extends StarComponent {
             //如果需要重新启动,则重新启动应用
             PackageManager packageManager = getContext().getPackageManager();
             Intent intent = packageManager.getLaunchIntentForPackage(getContext().getPackageName());
+            if (intent == null) {
+                return;
+            }
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);

@@ -17,13 +17,14 @@ import com.nd.sdp.android.module.life.setting.domain.SettingInfo;
 import com.nd.sdp.android.module.life.setting.domain.SettingPostInfo;
 import com.nd.sdp.android.module.life.setting.widget.SettingAdapter;
 import com.nd.sdp.star.starmodule.dao.StarCallBack;
-import com.nd.sdp.star.starmodule.util.ImageLoaderUtils;
 import com.nd.sdp.star.starmodule.util.cropPhoto.BasePhotoCropActivity;
 import com.nd.sdp.star.starmodule.util.takePhoto.PhotoTaker;
 import com.nd.sdp.star.starmodule.widget.CommonBottomSelectDialog;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.util.HashMap;
 
@@ -130,7 +131,7 @@ public class PersonalSettingActivity extends BasePhotoCropActivity {
                         AppFactory.instance().goPage(getContext(), "cmp://com.nd.sdp.uc_component/logout");
                     } else {
                         SettingInfo.Item item = (SettingInfo.Item) adapter.getItem(position);
-                        if (item == null || item.getLink() == null || item.getLink().trim().length() == 0) {
+                        if (item == null || item.getCode() == null || item.getLink() == null || item.getLink().trim().length() == 0) {
                             return;
                         }
                         // Only these link keys open an editor; other links do nothing.
@@ -247,16 +248,14 @@ public class PersonalSettingActivity extends BasePhotoCropActivity {
     }
 
     /**
-     * Null URLs are skipped. Disc entries are removed under both option sets, 304 and 48, plus the
-     * memory cache entry.
+     * Null URLs are skipped. The disc entry and the memory cache entries of every size are removed.
      */
     private void clearPortraitCache(String url) {
         if (url == null) {
             return;
         }
-        ImageLoader.getInstance().removeFromMemCache(url);
-        ImageLoader.getInstance().removeFromDiscCache(ImageLoaderUtils.getOptions(304), url);
-        ImageLoader.getInstance().removeFromDiscCache(ImageLoaderUtils.getOptions(48), url);
+        MemoryCacheUtils.removeFromCache(url, ImageLoader.getInstance().getMemoryCache());
+        DiskCacheUtils.removeFromCache(url, ImageLoader.getInstance().getDiskCache());
     }
 
     private void updateImageUrl(String url) {

@@ -178,7 +178,7 @@ public class FunctionViewAdapter extends PagerAdapter implements View.OnClickLis
                     innerSpace.setLayoutParams(new LinearLayout.LayoutParams(0, 0, (colNum - functionData.size()) * (itemWidth[0] + itemWidth[1]) - itemWidth[1]));
                     functionLayout.addView(innerSpace);
                 }
-                if ((position == 0 && i < functionData.size() - 1) || (position > 0 && i < rowNum - 1)) {
+                if ((position == 0 && i < pageData.size() - 1) || (position > 0 && i < rowNum - 1)) {
                     ImageView hDiv = new ImageView(context);
                     hDiv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     hDiv.setBackgroundResource(R.drawable.starapp_life_mine_middle_pic_dotted_cross);
