@@ -11,7 +11,7 @@ import java.io.File;
 
 /**
  * The start command (README): runs the app in Robolectric, its host here. Application, launcher, then the page
- * URL given as -Dpage=..., if any; prints the screen's activity and visible texts and saves target/screen.png.
+ * URL given as -Dpage=..., if any (signed in first when -Duser=... -Dpassword=... are given); prints the screen's activity and visible texts and saves target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -20,6 +20,11 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         Activity screen = AppDriver.start();
+        String user = System.getProperty("user", "");
+        if (!user.isEmpty()) {
+            AppDriver.signIn(screen, user, System.getProperty("password", ""));
+            screen = AppDriver.waitForScreen(com.nd.component.MainContainerActivity.class);
+        }
         String page = System.getProperty("page", "");
         if (!page.isEmpty()) {
             Activity opened = AppDriver.open(page);
