@@ -108,12 +108,11 @@ public enum ServiceFactory {
         return payType;
     }
     /**
-     * Matching is case-sensitive, so "CNY" falls to the default RMB. A null argument throws
-     * NullPointerException, as a switch on String does.
+     * Matching is case-sensitive, so "CNY" falls to the default RMB, as does null.
      */
     public CURRENCY_TYPE getCurrencyType(String strCurrencyType) {
         CURRENCY_TYPE currencyType;
-        switch (strCurrencyType) {
+        switch (String.valueOf(strCurrencyType)) {
             case "cny": {
                 currencyType = CURRENCY_TYPE.RMB;
             } break;

@@ -96,7 +96,7 @@ public class StoreServiceTest {
     @Test
     public void goodsListPagesWithAStableVersion() throws Exception {
         GoodsSummaryList first = ServiceFactory.INSTANCE.getGoodsService().getGoodsSummaryListByCategory(0, 0, 4);
-        GoodsSummaryList rest = ServiceFactory.INSTANCE.getGoodsService().getGoodsSummaryListByCategory(0, 4, 4);
+        GoodsSummaryList rest = ServiceFactory.INSTANCE.getGoodsService().getGoodsSummaryListByCategory(0, 4, 40);
         assertEquals(4, first.getItems().size());
         assertFalse(first.isEnd());
         assertEquals(first.getCount(), 4 + rest.getItems().size());

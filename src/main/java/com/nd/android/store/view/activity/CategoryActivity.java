@@ -114,10 +114,10 @@ public class CategoryActivity extends StoreBaseActivity
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				mFirstAdapter.selectItem(mCategoryInfos.get(position).getId());
 				if(mCategoryInfos==null||mCategoryInfos.size()==0){
 					return;
 				}
+				mFirstAdapter.selectItem(mCategoryInfos.get(position).getId());
 				NDConstants.mCategoryId = mCategoryInfos.get(position).getId();
 				getSecondMoreData();
 			}

@@ -90,7 +90,7 @@ public class EditAddressActivity extends StoreBaseActivity {
             // Read after KEY_ADDRESS_INFO, so when both extras are present this value overrides
             // the address's isDefault.
             if (intent.getExtras().containsKey("KEY_ADD_FIRST_ADDRESS")) {
-                mbDefaultAddress = intent.getIntExtra("KEY_ADD_FIRST_ADDRESS", 0);
+                mbDefaultAddress = intent.getBooleanExtra("KEY_ADD_FIRST_ADDRESS", false) ? 1 : 0;
             }
         }
     }
@@ -450,6 +450,7 @@ public class EditAddressActivity extends StoreBaseActivity {
             addrInfo.setCountyCode(town == null ? 0 : town.getId());
             addrInfo.setCountyName(town == null ? "" : town.getName());
             addrInfo.setAddress(metDetailAddress.getText().toString());
+            addrInfo.setIsDefault(mbDefaultAddress);
 
             final ReceiptAddressInfo info = addrInfo;
 

@@ -340,7 +340,7 @@ public class EntityConfirmOrderActivity extends MallPayActivityAbstract implemen
             setDistrict(orderInfo.getDelivery());
             for (OrderGoodsInfo info : mOrderBaseInfo.getGoodsList()) {
                 setProductInfo(info, info.getQuantity());
-                mOrderBeanList.add(new OrderPostBean(info.getGoodsId(), mBuyAmount));
+                mOrderBeanList.add(new OrderPostBean(info.getGoodsId(), info.getQuantity()));
             }
             setDistribution(orderInfo.getShipFee());
             mAllAmout = orderInfo.getAmount();
@@ -501,8 +501,9 @@ public class EntityConfirmOrderActivity extends MallPayActivityAbstract implemen
         } else if (mCartList != null && mCartList.getItems() != null && mCartList.getItems().size() > 0) {
             List<CartInfo> list = mCartList.getItems();
             for (CartInfo info : list) {
-                amount += info.getGoodsInfo().getPrice() * info.getQuantity() + mShipfee;
+                amount += info.getGoodsInfo().getPrice() * info.getQuantity();
             }
+            amount += mShipfee;
         }
         mAllAmout = amount;
         mOrderTotalAmount.setText(StarAppUtils.getPrice(this, mCurrencyType, amount));

@@ -188,10 +188,9 @@ public class GoodsDetailActivity extends StoreBaseActivity implements View.OnCli
             public void onSuccess(GoodsDetailInfo info) {
                 getCommodityInfoRunning = false;
                 mProductInfo = info;
-                mSaleStrategy = info.getSaleStrategy();
+                mSaleStrategy = info == null ? null : info.getSaleStrategy();
                 // mSaleStrategy is assigned before this because showDynamicData reaches
-                // updateSaleStrategy through updateStatusLayout, which reads it without a null
-                // check.
+                // updateSaleStrategy through updateStatusLayout, which reads it.
                 unLockLoadDataByBlock();
                 showDynamicData();
                 showStaticData();
@@ -231,7 +230,7 @@ public class GoodsDetailActivity extends StoreBaseActivity implements View.OnCli
     private void updateSaleStrategy() {
         // Pattern 0 shows no limit. Pattern 1 shows only the time window. Any other pattern also
         // shows the per-user remaining amount and is capped by it in getEnableBuyCount.
-        mLimitType = mSaleStrategy.getPattern();
+        mLimitType = mSaleStrategy == null ? 0 : mSaleStrategy.getPattern();
         switch (mLimitType) {
             case 0:
                 mTvTimeLeft.setVisibility(View.GONE);

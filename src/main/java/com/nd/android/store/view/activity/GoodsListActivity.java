@@ -383,11 +383,11 @@ public class GoodsListActivity extends StoreBaseActivity {
         if (bRefresh && mbForwardRefresh) {
             mForwardOffset -= PAGE_SIZE;
             if (mForwardOffset <= 0) {
+                if (mForwardOffset < 0) {
+                    limit = PAGE_SIZE + mForwardOffset;
+                }
                 mbForwardRefresh = false;
                 mForwardOffset = 0;
-                if (mForwardOffset < 0) {
-                    limit = -mForwardOffset;
-                }
             }
             offset = mForwardOffset;
         } else if (!bRefresh && mbForwardRefresh) {

@@ -363,12 +363,12 @@ public class ShoppingCartActivity extends StoreBaseActivity implements View.OnCl
 		}
 		else if (id == R.id.edit_check_layout) {
 			if (!mDeleteSelectAll.isSelected()) {
-				mSelectAll.setSelected(true);
+				mDeleteSelectAll.setSelected(true);
 				mAdapter.selectAll();
 			}
 			else {
 				mAdapter.clearSelectAll();
-				mSelectAll.setSelected(false);
+				mDeleteSelectAll.setSelected(false);
 			}
 			mShoppingListener.onFresh();
 		}

@@ -1,0 +1,100 @@
+package com.nd.android.store;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.nd.android.store.util.ActivityStack;
+import com.nd.android.store.view.activity.GoodsListActivity;
+import com.nd.sdp.star.ministar.AppDriver;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** What the mall tests do on the mall's screens as a user: find the mall, tap texts, answer dialogs. */
+final class MallScreens {
+    private MallScreens() {
+    }
+
+    /** Signs fan01 in and returns the Mall tab's goods list once its first page has loaded. */
+    static GoodsListActivity mallTab() {
+        AppDriver.signedIn();
+        return loaded(GoodsListActivity.class, "应援T恤");
+    }
+
+    /** The newest open mall screen of the type, once it shows the text. */
+    static <T extends Activity> T loaded(Class<T> type, String text) {
+        AppDriver.waitFor(type.getSimpleName() + " showing " + text, () -> {
+            AppDriver.follow();
+            T screen = ActivityStack.getLast(type);
+            return screen != null && find(screen.getWindow().getDecorView(), text) != null;
+        });
+        return ActivityStack.getLast(type);
+    }
+
+    /** The shown text view under root whose text is text, or null. */
+    static TextView find(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown text: its nearest clickable view, or its row in a list. */
+    static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" shown");
+        }
+        while (!view.hasOnClickListeners()) {
+            View parent = (View) view.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                AppDriver.idle();
+                return;
+            }
+            view = parent;
+        }
+        view.performClick();
+        AppDriver.idle();
+    }
+
+    static void tap(Activity screen, String text) {
+        tap(screen.getWindow().getDecorView(), text);
+    }
+
+    static void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        AppDriver.idle();
+    }
+
+    /** Answers the dialog shown last with its OK button. */
+    static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_ok).performClick();
+        AppDriver.idle();
+    }
+
+    /** Hands what a screen opened for a result returned back to the screen that opened it. */
+    static void returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        AppDriver.idle();
+    }
+}
