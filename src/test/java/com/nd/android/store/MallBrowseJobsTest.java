@@ -5,14 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.nd.android.store.view.activity.CategoryActivity;
 import com.nd.android.store.view.activity.GoodsListActivity;
-import com.nd.android.store.view.adapter.StoreActivityAdapter;
 import com.nd.sdp.star.ministar.AppDriver;
 
 import org.junit.Test;
@@ -31,17 +27,17 @@ public class MallBrowseJobsTest {
     @Test
     public void theListPagesOnScrollingToItsEndAndRefreshesToTheFirstPage() {
         GoodsListActivity list = MallScreens.mallTab();
-        assertEquals(16, goods(list));
+        assertEquals(16, MallScreens.goods(list));
 
         ListView view = list.findViewById(R.id.lv_commodity);
-        drag(view, 400, 50);
-        AppDriver.waitFor("the next page", () -> goods(list) == 18);
+        MallScreens.drag(view, 400, 50);
+        AppDriver.waitFor("the next page", () -> MallScreens.goods(list) == 18);
 
         view.setSelection(0);
         AppDriver.idle();
-        drag(view, 100, 300);
+        MallScreens.drag(view, 100, 300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        AppDriver.waitFor("the refresh", () -> goods(list) == 16);
+        AppDriver.waitFor("the refresh", () -> MallScreens.goods(list) == 16);
     }
 
     @Test
@@ -56,7 +52,7 @@ public class MallBrowseJobsTest {
         MallScreens.tap(categories, "徽章");
         GoodsListActivity badges = MallScreens.loaded(GoodsListActivity.class, "金色徽章");
         assertTrue(AppDriver.texts(badges).contains("徽章"));
-        assertEquals(1, goods(badges));
+        assertEquals(1, MallScreens.goods(badges));
     }
 
     @Test
@@ -71,26 +67,10 @@ public class MallBrowseJobsTest {
             MallScreens.tap(list, R.id.title_view_left_second);
             AppDriver.waitFor("the popup", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
             MallScreens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "虚拟物品");
-            AppDriver.waitFor("the category's goods", () -> goods(list) == 2);
+            AppDriver.waitFor("the category's goods", () -> MallScreens.goods(list) == 2);
             assertTrue(AppDriver.texts(list).containsAll(java.util.List.of("虚拟物品", "金色徽章", "见面会门票")));
         } finally {
             properties.put(StoreComponent.SHOW_DETIAL_CATEGORY, "true");
         }
-    }
-
-    private static int goods(GoodsListActivity list) {
-        ListView view = list.findViewById(R.id.lv_commodity);
-        return ((StoreActivityAdapter) ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter()).getCommodityCount();
-    }
-
-    /** A finger drag on the list from y to y, then let go. */
-    private static void drag(ListView view, float from, float to) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-        for (int i = 1; i <= 3; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, from + (to - from) * i / 3, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, to, 0));
-        AppDriver.idle();
     }
 }

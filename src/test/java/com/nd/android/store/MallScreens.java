@@ -4,13 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.android.store.util.ActivityStack;
 import com.nd.android.store.view.activity.GoodsListActivity;
+import com.nd.android.store.view.adapter.StoreActivityAdapter;
 import com.nd.sdp.star.ministar.AppDriver;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -95,6 +100,22 @@ final class MallScreens {
     /** Hands what a screen opened for a result returned back to the screen that opened it. */
     static void returnResult(Activity from, Activity to) {
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        AppDriver.idle();
+    }
+
+    static int goods(GoodsListActivity list) {
+        ListView view = list.findViewById(R.id.lv_commodity);
+        return ((StoreActivityAdapter) ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter()).getCommodityCount();
+    }
+
+    /** A finger drag on the list from y to y, then let go. */
+    static void drag(ListView view, float from, float to) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+        for (int i = 1; i <= 3; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, from + (to - from) * i / 3, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, to, 0));
         AppDriver.idle();
     }
 }
