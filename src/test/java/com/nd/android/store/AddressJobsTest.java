@@ -132,7 +132,7 @@ public class AddressJobsTest {
                 MallScreens.tap(popup(), district);
             }
         }
-        AppDriver.idle();
+        AppDriver.waitFor("the district lists", () -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         return form;
     }
 

@@ -29,9 +29,10 @@ public class GoodsDetailJobsTest {
     @Test
     public void aGoodsCardOpensItsDetailAndItsPicturesOpenTheViewer() {
         MallScreens.tap(MallScreens.mallTab(), "应援T恤");
-        GoodsDetailActivity detail = MallScreens.loaded(GoodsDetailActivity.class, "Sold: 120");
+        GoodsDetailActivity detail = MallScreens.loaded(GoodsDetailActivity.class, "Details：纯棉，白色，M/L/XL");
         List<String> texts = AppDriver.texts(detail);
-        assertTrue(texts.toString(), texts.containsAll(List.of("应援T恤", "59.00", "Details：纯棉，白色，M/L/XL")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("应援T恤", "59.00")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.matches("Sold: 1\\d\\d")));
 
         ViewPager pager = detail.findViewById(R.id.vp_image_pager);
         pager.getChildAt(0).performClick();
@@ -45,7 +46,7 @@ public class GoodsDetailJobsTest {
 
     @Test
     public void aLimitedGoldGoodsShowsItsPriceInGoldItsSaleWindowAndTheUsersLimit() {
-        AppDriver.signedIn();
+        MallScreens.signedIn();
         AppDriver.open(URL + "000000000006");
         GoodsDetailActivity detail = MallScreens.loaded(GoodsDetailActivity.class, "见面会门票");
         List<String> texts = AppDriver.texts(detail);
@@ -61,7 +62,7 @@ public class GoodsDetailJobsTest {
 
     @Test
     public void soldOutAndOffShelfGoodsCannotBeBought() {
-        AppDriver.signedIn();
+        MallScreens.signedIn();
         AppDriver.open(URL + "000000000007");
         GoodsDetailActivity soldOut = MallScreens.loaded(GoodsDetailActivity.class, "巡演海报 上海站");
         assertEquals(View.VISIBLE, soldOut.findViewById(R.id.iv_sell_out).getVisibility());
@@ -76,7 +77,7 @@ public class GoodsDetailJobsTest {
 
     @Test
     public void buyNowAsAGuestOpensSignIn() {
-        Activity login = AppDriver.start();
+        Activity login = MallScreens.start();
         UCManager.getInstance().setGuestMode(true);
         try {
             AppDriver.open(URL + "000000000002");

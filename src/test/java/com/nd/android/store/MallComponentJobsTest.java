@@ -29,7 +29,7 @@ public class MallComponentJobsTest {
 
     @Test
     public void theCacheQueryAnswersTheMallsImageCache() throws Exception {
-        MainContainerActivity main = AppDriver.signedIn();
+        MainContainerActivity main = MallScreens.signedIn();
         MapScriptable[] answers = AppFactory.instance().triggerEventSync(main, "event_appsetting_get_cache_info", new MapScriptable());
         assertEquals(1, answers.length);
         JSONObject cache = ((JSONArray) answers[0].get("cache_info")).getJSONObject(0);
@@ -41,7 +41,7 @@ public class MallComponentJobsTest {
 
     @Test
     public void signingInReloadsAnOpenGoodsList() {
-        Activity login = AppDriver.start();
+        Activity login = MallScreens.start();
         UCManager.getInstance().setGuestMode(true);
         GoodsListActivity list;
         try {
@@ -59,7 +59,7 @@ public class MallComponentJobsTest {
 
     @Test
     public void logoutClosesTheOpenMallScreens() {
-        AppDriver.signedIn();
+        MallScreens.signedIn();
         GoodsListActivity list = MallScreens.loaded(GoodsListActivity.class, "应援T恤");
         AppDriver.open(GoodsDetailJobsTest.URL + "000000000001");
         GoodsDetailActivity detail = MallScreens.loaded(GoodsDetailActivity.class, "应援T恤");

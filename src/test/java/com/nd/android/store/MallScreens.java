@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.nd.android.store.util.ActivityStack;
 import com.nd.android.store.view.activity.GoodsListActivity;
 import com.nd.android.store.view.adapter.StoreActivityAdapter;
+import com.nd.component.MainContainerActivity;
 import com.nd.sdp.star.ministar.AppDriver;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -25,9 +26,20 @@ final class MallScreens {
     private MallScreens() {
     }
 
+    /** Starts the app afresh, without the mall screens earlier tests left behind. */
+    static Activity start() {
+        ActivityStack.finishAll();
+        return AppDriver.start();
+    }
+
+    static MainContainerActivity signedIn() {
+        ActivityStack.finishAll();
+        return AppDriver.signedIn();
+    }
+
     /** Signs fan01 in and returns the Mall tab's goods list once its first page has loaded. */
     static GoodsListActivity mallTab() {
-        AppDriver.signedIn();
+        signedIn();
         return loaded(GoodsListActivity.class, "应援T恤");
     }
 

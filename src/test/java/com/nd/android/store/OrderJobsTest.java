@@ -44,7 +44,7 @@ public class OrderJobsTest {
 
     @Test
     public void aGoldOrderIsPaidFromTheBalanceAndShowsItsDetail() throws Exception {
-        AppDriver.signedIn();
+        MallScreens.signedIn();
         long gold = gold();
         EntityConfirmOrderActivity confirm = buyNow("000000000005", "金色徽章");
         MallScreens.loaded(EntityConfirmOrderActivity.class, confirm.getString(R.string.store_gold_pay_desc, String.valueOf(gold)));
@@ -58,7 +58,7 @@ public class OrderJobsTest {
 
     @Test
     public void anUnpaidMoneyOrderWaitsForPayAndIsPaidFromItsDetail() throws Exception {
-        AppDriver.signedIn();
+        MallScreens.signedIn();
         haveAnAddress();
         EntityConfirmOrderActivity confirm = buyNow("000000000001", "应援T恤");
         MallScreens.loaded(EntityConfirmOrderActivity.class, "韩梅梅");
@@ -85,13 +85,13 @@ public class OrderJobsTest {
                     "503e1c11-0d5a-4f7e-8c1a-000000000008", 1)), address, 16, 0, 16, "127.0.0.1", "", false);
         }
         OrderListActivity orders = openOrders(list);
-        assertEquals(10, orders(orders));
+        AppDriver.waitFor("the first page", () -> orders(orders) == 10);
         MallScreens.drag((ListView) orders.findViewById(R.id.lv_order), 400, 50);
         AppDriver.waitFor("the next page", () -> orders(orders) > 10);
 
         int count = orders(orders);
         ((ListView) orders.findViewById(R.id.lv_order)).setSelection(0);
-        AppDriver.idle();
+        MallScreens.loaded(OrderListActivity.class, "巡演海报 北京站");
         MallScreens.tap(orders, "巡演海报 北京站");
         OrderDetailActivity detail = MallScreens.loaded(OrderDetailActivity.class, orders.getString(R.string.store_wait_pay));
         String orderId = text(detail, R.id.tv_order_id);
@@ -112,6 +112,7 @@ public class OrderJobsTest {
                 List.of(new OrderPostBean(BADGE, 1)), "", 100, 100, "127.0.0.1", "", false).getOrderId();
         assertTrue(LocalServers.server(StoreServer.class).ship(orderId));
         OrderListActivity orders = openOrders(list);
+        MallScreens.loaded(OrderListActivity.class, orders.getString(R.string.store_wait_receive));
         MallScreens.tap(orders, orders.getString(R.string.store_wait_receive));
         MallScreens.confirm();
         AppDriver.waitFor("the receipt", () -> MallScreens.find(orders.getWindow().getDecorView(),

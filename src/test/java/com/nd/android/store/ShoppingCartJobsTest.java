@@ -1,7 +1,6 @@
 package com.nd.android.store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -11,7 +10,6 @@ import com.nd.android.store.view.activity.GoodsDetailActivity;
 import com.nd.android.store.view.activity.GoodsListActivity;
 import com.nd.android.store.view.activity.ShoppingCartActivity;
 import com.nd.android.storesdk.ServiceFactory;
-import com.nd.android.storesdk.bean.cart.CartInfo;
 import com.nd.sdp.star.ministar.AppDriver;
 
 import org.junit.Test;
@@ -31,10 +29,10 @@ public class ShoppingCartJobsTest {
         MallScreens.tap(list, R.id.title_view_right_second);
         ShoppingCartActivity cart = MallScreens.loaded(ShoppingCartActivity.class, "纪念马克杯");
 
-        MallScreens.row(cart, "纪念马克杯").findViewById(R.id.btn_add_amount).performClick();
-        AppDriver.waitFor("the new quantity", () -> MallScreens.find(MallScreens.row(cart, "纪念马克杯"), "2") != null);
         MallScreens.tap(cart, "纪念马克杯");
-        assertEquals("79.80", ((TextView) cart.findViewById(R.id.tv_all_amount).findViewById(R.id.tv_price)).getText().toString());
+        MallScreens.row(cart, "纪念马克杯").findViewById(R.id.btn_add_amount).performClick();
+        TextView total = cart.findViewById(R.id.tv_all_amount).findViewById(R.id.tv_price);
+        AppDriver.waitFor("the new quantity's total", () -> "79.80".equals(total.getText().toString()));
 
         MallScreens.tap(cart, R.id.btn_buy);
         EntityConfirmOrderActivity confirm = MallScreens.loaded(EntityConfirmOrderActivity.class, "纪念马克杯");
