@@ -32,6 +32,15 @@ public class StarServer extends JsonServer {
     public final List<JsonNode> events = new ArrayList<>();
 
     public StarServer() {
+        reset();
+    }
+
+    /** Back to the seed: its topics, no likes, no events (tests start from it). */
+    public synchronized void reset() {
+        media.clear();
+        topics.clear();
+        likes.clear();
+        events.clear();
         JsonNode seed = seed("star-seed.json");
         seed.get("media").fields().forEachRemaining(e -> media.put(e.getKey(), e.getValue().asText()));
         for (JsonNode t : seed.get("topics")) {

@@ -22,6 +22,8 @@ import com.nd.sdp.uc.utils.PreferencesConfig;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import de.greenrobot.event.EventBus;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,6 +54,7 @@ public final class AppDriver {
         clearStatic(UCManager.class, "sInstance");
         clearStatic(PreferencesConfig.class, "mInstance");
         clearStatic(LocalBroadcastManager.class, "mInstance"); // or the containers of earlier tests still listen
+        clearStatic(EventBus.class, "defaultInstance"); // or the screens of earlier tests still take its events
         setField(DataCollection.class, null, "tracing", true); // timings stop being kept for the rest of a process
         Robolectric.buildActivity(LauncherActivity.class).setup();
         return follow();
