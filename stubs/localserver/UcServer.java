@@ -295,6 +295,13 @@ public class UcServer extends JsonServer {
         return out;
     }
 
+    /** The user whose live token another service's request names in its Authorization header, or null. */
+    public synchronized ObjectNode userOf(String authorization) {
+        Matcher m = MAC_HEADER.matcher(authorization == null ? "" : authorization);
+        Token token = m.find() ? tokens.get(m.group(1)) : null;
+        return token == null || token.expiresAt() < System.currentTimeMillis() ? null : users.get(token.uid());
+    }
+
     /** The token that signed the current request, after checking its signature and time. */
     private Token authorize() {
         String header = exchange.getRequestHeaders().getFirst("Authorization");

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.nd.sdp.star.ministar.module.person.ui.PersonActivity;
 import com.nd.sdp.star.ministar.module.topic.commentary.ui.CommentaryActivity;
+import com.nd.sdp.star.ministar.module.topic.commentary.ui.StarCommentaryActivity;
 import com.nd.sdp.star.ministar.module.topic.main.eventBus.StarReplyEvent;
 import com.nd.sdp.star.ministar.module.topic.main.eventBus.TopicMainCornerEvent;
 import com.nd.sdp.star.ministar.module.topic.main.ui.activity.TopicMainActivity;
@@ -31,8 +33,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Picks the service URLs for the environment, registers push events and tags, routes topic_main
- * and comment to activities, and forwards topic_main badge changes.
+ * Picks the service URLs for the environment, registers push events and tags, routes topic_main,
+ * comment and person to activities, and forwards topic_main badge changes.
  */
 public class TopicComponent extends ComponentBase implements IBadget {
     private final static String TAG = "TopicComponent";
@@ -162,7 +164,14 @@ public class TopicComponent extends ComponentBase implements IBadget {
                     context.startActivity(intent);
                 } else if (TopicConstants.COMMENT_PAGE.equals(pageUri.getPageName())) {
 
-                    Intent intent = new Intent(context, CommentaryActivity.class);
+                    Intent intent = new Intent(context, TopicConstants.IS_STAR ? StarCommentaryActivity.class : CommentaryActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    if (pageUri.getParam() != null) {
+                        intent.putExtra("topicId", pageUri.getParam().get("topicId"));
+                    }
+                    context.startActivity(intent);
+                } else if (TopicConstants.PERSON_PAGE.equals(pageUri.getPageName())) {
+                    Intent intent = new Intent(context, PersonActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
@@ -175,12 +184,14 @@ public class TopicComponent extends ComponentBase implements IBadget {
     @Override
     public PageWrapper getPage(Context context, PageUri pageUri) {
         initStarApp("getPage");
-        // Stays null for any page name other than topic_main and comment.
+        // Stays null for any page name other than topic_main, comment and person.
         PageWrapper pageWrapper = null;
         if (TopicConstants.TOPIC_PAGE.equals(pageUri.getPageName())) {
             pageWrapper = new PageWrapper(TopicMainActivity.class.getName());
         } else if (TopicConstants.COMMENT_PAGE.equals(pageUri.getPageName())) {
-            pageWrapper = new PageWrapper(CommentaryActivity.class.getName());
+            pageWrapper = new PageWrapper((TopicConstants.IS_STAR ? StarCommentaryActivity.class : CommentaryActivity.class).getName());
+        } else if (TopicConstants.PERSON_PAGE.equals(pageUri.getPageName())) {
+            pageWrapper = new PageWrapper(PersonActivity.class.getName());
         }
         return pageWrapper;
     }

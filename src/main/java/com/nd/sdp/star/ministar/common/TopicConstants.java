@@ -18,6 +18,7 @@ public class TopicConstants {
     //打开话题主页,主页面事件
     public static final String TOPIC_PAGE = "topic_main";
     public static final String COMMENT_PAGE = "comment";
+    public static final String PERSON_PAGE = "person";
     //接收所有的消息
     public static final String EVENT_TOPIC_ALL = "event_topic_all";
     //接收某个人的消息，用于评论

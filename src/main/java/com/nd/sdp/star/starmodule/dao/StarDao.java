@@ -62,8 +62,7 @@ public class StarDao<T> extends RestDao<T> {
                 if (!subscriber.isUnsubscribed()) {
                     T t = null;
                     try {
-                        // always requests the fixed base address, not the given url
-                        t = doGet("http://star-dev.example/v091/starapp/android/2107141203", param, returnClass);
+                        t = doGet(url, param, returnClass);
                     } catch (DaoException e) {
                         e.printStackTrace();
                         subscriber.onError(e);
@@ -85,7 +84,6 @@ public class StarDao<T> extends RestDao<T> {
                 if (!subscriber.isUnsubscribed()) {
                     T t = null;
                     try {
-                        // The uri is used as given, unlike syncGetData.
                         t = doPost(uri, data, param, returnClass);
                     } catch (DaoException e) {
                         e.printStackTrace();

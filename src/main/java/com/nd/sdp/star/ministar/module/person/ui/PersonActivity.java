@@ -51,6 +51,7 @@ public class PersonActivity extends Activity implements PersonMvpView {
     private void initPresenter() {
         // The view is attached before the request starts, so callbacks have a view to reach.
         presenter.attachView(this);
+        presenter.setupInjectComponent();
 
         StarParam starParam = new StarParam();
 

@@ -116,7 +116,7 @@ public class CommentaryActivityPresenter extends BasePresenter<CommetaryMvpView>
                     @Override
                     public void onCompleted() {
                         mbGettingMore = false;
-                        if (getUserCommentary().getCommentaryInfos()!=null &&getUserCommentary().getCommentaryInfos().length > 0) {
+                        if (getUserCommentary() != null && getUserCommentary().getCommentaryInfos()!=null &&getUserCommentary().getCommentaryInfos().length > 0) {
                             // The offset is capped at the page size of 20. Example: pages of 20
                             // and then 7 items give iStartAt 27.
                             iStartAt += Math.min(getUserCommentary().getCommentaryInfos().length,
@@ -135,6 +135,9 @@ public class CommentaryActivityPresenter extends BasePresenter<CommetaryMvpView>
                                 loadMoreData();
                             }
                         } else {
+                            if (isFrist) {
+                                getMvpView().setLoadingGift(isLoadingGift);
+                            }
                             getMvpView().hasNoMoreData();
                         }
                     }

@@ -110,7 +110,7 @@ public class StarCommentaryActivityPresenter extends BasePresenter<StarCommetary
                 public void onCompleted() {
                     mbGettingMore = false;
 
-                    if (getUserCommentary().getCommentaryInfos() != null && getUserCommentary().getCommentaryInfos().length >0) {
+                    if (getUserCommentary() != null && getUserCommentary().getCommentaryInfos() != null && getUserCommentary().getCommentaryInfos().length >0) {
                         // The offset grows by at most 20 per page, the page size requested
                         // elsewhere: 25 returned items add 20, 7 add 7.
                         iStartAt += Math.min(getUserCommentary().getCommentaryInfos().length, 20);
@@ -127,7 +127,10 @@ public class StarCommentaryActivityPresenter extends BasePresenter<StarCommetary
                         }
                     }
                     else {
-                        // An empty page ends paging for the view.
+                        // An empty page ends paging for the view; an empty first page still shows the star list.
+                        if (isFrist) {
+                            getMvpView().setLoadingGift(isLoadingGift);
+                        }
                         getMvpView().hasNoMoreData();
                     }
                 }

@@ -200,7 +200,7 @@ public class CommentaryActivity extends SmartCanActivity implements CommetaryMvp
 
 	@Override
 	public void showEmpty() {
-		Toast.makeText(this,"listview data is empty",Toast.LENGTH_SHORT);
+		Toast.makeText(this,"listview data is empty",Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nd.sdp.star.ministar.R;
+import com.nd.sdp.star.ministar.common.TopicConstants;
 import com.nd.sdp.star.ministar.module.common.ui.GlobalLoadingListView;
 import com.nd.sdp.star.ministar.module.common.userInterface.IGlobalListViewCallBack;
 import com.nd.sdp.star.ministar.module.topic.commentary.entity.CommentaryInfo;
@@ -29,6 +30,8 @@ import com.nd.sdp.star.ministar.module.util.KeyboardUtils;
 import com.nd.sdp.star.ministar.module.util.NetworkUtil;
 import com.nd.sdp.star.starmodule.dao.StarParam;
 import com.nd.sdp.star.starmodule.util.LogUtils;
+import com.nd.smartcan.accountclient.CurrentUser;
+import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.frame.view.SmartCanActivity;
 import com.sdp.starjay.pulltorefresh.PullToRefreshBase;
 
@@ -212,7 +215,7 @@ public class StarCommentaryActivity extends SmartCanActivity implements StarComm
 	 */
 	@Override
 	public void showEmpty() {
-		Toast.makeText(this, "listview data is empty", 0);
+		Toast.makeText(this, "listview data is empty", 0).show();
 	}
 
 	/**
@@ -426,7 +429,7 @@ public class StarCommentaryActivity extends SmartCanActivity implements StarComm
 				comminfo.setAuthorType("1");
 				comminfo.setCommentType(info.getCommentType());
 				comminfo.setAuthor(getUserName());
-				comminfo.setAuthorUID("sampleuser");//实际上是当前用户的id
+				comminfo.setAuthorUID("" + TopicConstants.getUserId());
 				comminfo.setAuthorPic(info.getAuthorPic());
 				comminfo.setContent(comment_edt.getText().toString().trim());
 				LogUtils.e("content------",comment_edt.getText().toString().trim());
@@ -439,7 +442,7 @@ public class StarCommentaryActivity extends SmartCanActivity implements StarComm
 				comminfo.setAuthorType("1");
 				comminfo.setCommentType(info.getCommentType());
 				comminfo.setAuthor(getUserName());
-				comminfo.setAuthorUID("sampleuser");//实际上是当前用户的id
+				comminfo.setAuthorUID("" + TopicConstants.getUserId());
 				comminfo.setAuthorPic(info.getAuthorPic());
 				comminfo.setTargetContent(info.getContent());
 				comminfo.setTargetAuthor(info.getAuthor());
@@ -488,7 +491,7 @@ public class StarCommentaryActivity extends SmartCanActivity implements StarComm
 			// giftId starts as "0" and serves as the comment type for a top-level comment.
 			commentaryInfo.setCommentType(giftId);
 			commentaryInfo.setAuthor(getUserName());
-			commentaryInfo.setAuthorUID("sampleuser");//实际上是当前用户的id
+			commentaryInfo.setAuthorUID("" + TopicConstants.getUserId());
 			commentaryInfo.setAuthorPic("");
 			commentaryInfo.setContent(comment_edt.getText().toString().trim());
 			commentaryInfo.setTargetAuthor("");
@@ -652,7 +655,8 @@ public class StarCommentaryActivity extends SmartCanActivity implements StarComm
     }
 
     public String getUserName(){
-		return "示例用户";
+		CurrentUser currentUser = UCManager.getInstance().getCurrentUser();
+		return currentUser == null || currentUser.getUser() == null ? "" : currentUser.getUser().getNickName();
 	}
 
 }

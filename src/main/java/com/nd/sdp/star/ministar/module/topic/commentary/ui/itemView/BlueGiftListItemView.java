@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nd.sdp.star.ministar.R;
+import com.nd.sdp.star.ministar.module.util.AppConstants;
 import com.nd.sdp.star.ministar.module.topic.commentary.entity.CommentaryInfo;
 import com.nd.sdp.star.ministar.module.topic.commentary.ui.userInterface.IItemClickListener;
 import com.nd.sdp.star.starmodule.util.ImageLoaderUtils;
@@ -137,9 +138,9 @@ public class BlueGiftListItemView extends LinearLayout {
             responder.setText(commentaryInfo.getAuthor());
             responderContent.setText(commentaryInfo.getContent());
             responderTime.setText(commentaryInfo.getFromCurrentTime());
-            // For "star_account" the bundled avatar is used instead of a network load, and the
+            // For AppConstants.STAR_AUTHOR_UID the bundled avatar is used instead of a network load, and the
             // image is resized to the dip55 width and dip50 height dimens.
-            if(commentaryInfo.getTargetAuthorUID().equals("star_account")){
+            if(commentaryInfo.getTargetAuthorUID().equals(AppConstants.STAR_AUTHOR_UID)){
                 lineHeader.setImageDrawable(getResources().getDrawable(R.drawable.xuanxuan_small));
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) lineHeader.getLayoutParams();
                 layoutParams.height = (int)getResources().getDimension(R.dimen.minstar_dimen_dip50);
@@ -150,7 +151,7 @@ public class BlueGiftListItemView extends LinearLayout {
             }
                 
             // getAuthorUID must not be null here or equals throws.
-            if(commentaryInfo.getAuthorUID().equals("star_account")){
+            if(commentaryInfo.getAuthorUID().equals(AppConstants.STAR_AUTHOR_UID)){
                 res_xx_image.setImageDrawable(getResources().getDrawable(R.drawable.xuanxuan));
             }else{
                 ImageLoader.getInstance().displayImage(commentaryInfo.getAuthorPic(), res_xx_image, ImageLoaderUtils.getCircleDisplayOptions(),loadingListener);
@@ -163,7 +164,7 @@ public class BlueGiftListItemView extends LinearLayout {
             }else{
                 postman.setText(commentaryInfo.getAuthor());
             }
-            if(commentaryInfo.getAuthorUID().equals("star_account")){
+            if(commentaryInfo.getAuthorUID().equals(AppConstants.STAR_AUTHOR_UID)){
                 lineHeader.setImageDrawable(getResources().getDrawable(R.drawable.xuanxuan_small));
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) lineHeader.getLayoutParams();
                 layoutParams.height = (int)getResources().getDimension(R.dimen.minstar_dimen_dip50);

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nd.sdp.star.ministar.R;
+import com.nd.sdp.star.ministar.module.util.AppConstants;
 import com.nd.sdp.star.ministar.module.topic.commentary.entity.CommentaryInfo;
 import com.nd.sdp.star.ministar.module.topic.commentary.ui.userInterface.IItemClickListener;
 import com.nd.sdp.star.starmodule.util.ImageLoaderUtils;
@@ -120,7 +121,7 @@ public class GiftListItemView extends LinearLayout {
 			// The owner UID gets a fixed drawable and a fixed header size instead of a downloaded
 			// avatar.
 			if ((commentaryInfo.getTargetAuthorUID())
-					.equals("star_owner_uid")) {
+					.equals(AppConstants.STAR_AUTHOR_UID)) {
 				lineHeader.setImageDrawable(getResources().getDrawable(
 						R.drawable.xuanxuan_small));
 				// This cast holds only while image_header's parent in these layouts is a
@@ -141,7 +142,7 @@ public class GiftListItemView extends LinearLayout {
 						loadingListener);
 			}
 			if ((commentaryInfo.getAuthorUID())
-					.equals("star_owner_uid")) {
+					.equals(AppConstants.STAR_AUTHOR_UID)) {
 				res_xx_image.setImageDrawable(getResources().getDrawable(
 						R.drawable.xuanxuan));
 			} else {
@@ -161,7 +162,7 @@ public class GiftListItemView extends LinearLayout {
 				postman.setText(commentaryInfo.getAuthor());
 			}
 			if ((commentaryInfo.getAuthorUID())
-					.equals("star_owner_uid")) {
+					.equals(AppConstants.STAR_AUTHOR_UID)) {
 				lineHeader.setImageDrawable(getResources().getDrawable(
 						R.drawable.xuanxuan_small));
 				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) lineHeader

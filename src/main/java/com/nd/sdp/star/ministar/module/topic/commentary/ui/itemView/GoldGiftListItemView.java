@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nd.sdp.star.ministar.R;
+import com.nd.sdp.star.ministar.module.util.AppConstants;
 import com.nd.sdp.star.ministar.module.topic.commentary.entity.CommentaryInfo;
 import com.nd.sdp.star.ministar.module.topic.commentary.ui.userInterface.IItemClickListener;
 import com.nd.sdp.star.starmodule.util.ImageLoaderUtils;
@@ -102,7 +103,7 @@ public class GoldGiftListItemView extends LinearLayout {
 			responderContent.setText(commentaryInfo.getContent());
 			responderTime.setText(commentaryInfo.getFromCurrentTime());
 			if ((commentaryInfo.getTargetAuthorUID())
-					.equals("star_owner_uid")) {
+					.equals(AppConstants.STAR_AUTHOR_UID)) {
 				lineHeader.setImageDrawable(getResources().getDrawable(
 						R.drawable.xuanxuan_small));
 				// Here image_header's parent must be a RelativeLayout for this cast to hold.
@@ -122,7 +123,7 @@ public class GoldGiftListItemView extends LinearLayout {
 						loadingListener);
 			}
 			if ((commentaryInfo.getAuthorUID())
-					.equals("star_owner_uid")) {
+					.equals(AppConstants.STAR_AUTHOR_UID)) {
 				res_xx_image.setImageDrawable(getResources().getDrawable(
 						R.drawable.xuanxuan));
 			} else {
@@ -142,7 +143,7 @@ public class GoldGiftListItemView extends LinearLayout {
 				postman.setText(commentaryInfo.getAuthor());
 			}
 			if ((commentaryInfo.getAuthorUID())
-					.equals("star_owner_uid")) {
+					.equals(AppConstants.STAR_AUTHOR_UID)) {
 				lineHeader.setImageDrawable(getResources().getDrawable(
 						R.drawable.xuanxuan_small));
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) lineHeader

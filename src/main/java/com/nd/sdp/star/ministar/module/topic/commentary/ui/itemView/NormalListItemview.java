@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nd.sdp.star.ministar.R;
+import com.nd.sdp.star.ministar.module.util.AppConstants;
 import com.nd.sdp.star.ministar.module.topic.commentary.entity.CommentaryInfo;
 import com.nd.sdp.star.ministar.module.topic.commentary.ui.userInterface.IItemClickListener;
 import com.nd.sdp.star.starmodule.util.ImageLoaderUtils;
@@ -118,7 +119,7 @@ public class NormalListItemview extends LinearLayout {
 			// The owner UID gets a fixed drawable resized by dimension values instead of a
 			// downloaded avatar.
 			if ((commentaryInfo.getTargetAuthorUID())
-					.equals("star_owner_uid")) {
+					.equals(AppConstants.STAR_AUTHOR_UID)) {
 				lineHeader.setImageDrawable(getResources().getDrawable(
 						R.drawable.xuanxuan_small));
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) lineHeader
@@ -136,7 +137,7 @@ public class NormalListItemview extends LinearLayout {
 						loadingListener);
 			}
 			if ((commentaryInfo.getAuthorUID())
-					.equals("star_owner_uid")) {
+					.equals(AppConstants.STAR_AUTHOR_UID)) {
 				res_xx_image.setImageDrawable(getResources().getDrawable(
 						R.drawable.xuanxuan));
 			} else {
@@ -156,7 +157,7 @@ public class NormalListItemview extends LinearLayout {
 				postman.setText(commentaryInfo.getAuthor());
 			}
 			if ((commentaryInfo.getAuthorUID())
-					.equals("star_owner_uid")) {
+					.equals(AppConstants.STAR_AUTHOR_UID)) {
 				lineHeader.setImageDrawable(getResources().getDrawable(
 						R.drawable.xuanxuan_small));
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) lineHeader

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nd.sdp.star.ministar.R;
+import com.nd.sdp.star.ministar.module.util.AppConstants;
 import com.nd.sdp.star.ministar.module.topic.commentary.entity.CommentaryInfo;
 import com.nd.sdp.star.ministar.module.topic.commentary.ui.userInterface.IItemClickListener;
 import com.nd.sdp.star.starmodule.util.ImageLoaderUtils;
@@ -122,9 +123,9 @@ public class PinkGiftListItemView extends LinearLayout {
             } else {
                 postman.setText(commentaryInfo.getAuthor());
             }
-            // The "featuredstar" author gets a fixed local drawable sized 55 by 50 dimension units
+            // The AppConstants.STAR_AUTHOR_UID author gets a fixed local drawable sized 55 by 50 dimension units
             // instead of a loaded circular avatar.
-            if(commentaryInfo.getAuthorUID().equals("featuredstar")) {
+            if(commentaryInfo.getAuthorUID().equals(AppConstants.STAR_AUTHOR_UID)) {
                 lineHeader.setImageDrawable(getResources().getDrawable(R.drawable.xuanxuan_small));
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)lineHeader.getLayoutParams();
                 layoutParams.height = (int)getResources().getDimension(R.dimen.minstar_dimen_dip50);
@@ -153,7 +154,7 @@ public class PinkGiftListItemView extends LinearLayout {
             responderTime.setText(commentaryInfo.getFromCurrentTime());
             // Here the header icon follows the target author, while res_xx_image follows the
             // replying author.
-            if(commentaryInfo.getTargetAuthorUID().equals("featuredstar")) {
+            if(commentaryInfo.getTargetAuthorUID().equals(AppConstants.STAR_AUTHOR_UID)) {
                 lineHeader.setImageDrawable(getResources().getDrawable(R.drawable.xuanxuan_small));
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)lineHeader.getLayoutParams();
                 layoutParams.height = (int)getResources().getDimension(R.dimen.minstar_dimen_dip50);
@@ -163,7 +164,7 @@ public class PinkGiftListItemView extends LinearLayout {
                 ImageLoader.getInstance().displayImage(commentaryInfo.getTargetAuthorPic(), lineHeader,
                         ImageLoaderUtils.getCircleDisplayOptions(), loadingListener);
             }
-            if(commentaryInfo.getAuthorUID().equals("featuredstar")) {
+            if(commentaryInfo.getAuthorUID().equals(AppConstants.STAR_AUTHOR_UID)) {
                 res_xx_image.setImageDrawable(getResources().getDrawable(R.drawable.xuanxuan));
             } else {
                 ImageLoader.getInstance().displayImage(commentaryInfo.getAuthorPic(), res_xx_image,
