@@ -30,7 +30,7 @@ public class MallBrowseJobsTest {
         assertEquals(16, MallScreens.goods(list));
 
         ListView view = list.findViewById(R.id.lv_commodity);
-        MallScreens.drag(view, 400, 50);
+        MallScreens.scrollToEnd(view);
         AppDriver.waitFor("the next page", () -> MallScreens.goods(list) == 18);
 
         view.setSelection(0);

@@ -47,7 +47,7 @@ public class MallComponentJobsTest {
         try {
             AppDriver.open("cmp://com.nd.social.mall/goodsList");
             list = MallScreens.loaded(GoodsListActivity.class, "应援T恤");
-            MallScreens.drag((ListView) list.findViewById(R.id.lv_commodity), 400, 50);
+            MallScreens.scrollToEnd((ListView) list.findViewById(R.id.lv_commodity));
             AppDriver.waitFor("the next page", () -> MallScreens.goods(list) == 18);
         } finally {
             UCManager.getInstance().setGuestMode(false);

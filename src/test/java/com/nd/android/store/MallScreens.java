@@ -120,6 +120,13 @@ final class MallScreens {
         return ((StoreActivityAdapter) ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter()).getCommodityCount();
     }
 
+    /** Drags the list up, as a finger does, until its last row shows, however tall its rows are. */
+    static void scrollToEnd(ListView view) {
+        for (int i = 0; i < 20 && (i == 0 || view.getLastVisiblePosition() < view.getCount() - 1); i++) {
+            drag(view, 400, 50);
+        }
+    }
+
     /** A finger drag on the list from y to y, then let go. */
     static void drag(ListView view, float from, float to) {
         long t = SystemClock.uptimeMillis();

@@ -86,7 +86,7 @@ public class OrderJobsTest {
         }
         OrderListActivity orders = openOrders(list);
         AppDriver.waitFor("the first page", () -> orders(orders) == 10);
-        MallScreens.drag((ListView) orders.findViewById(R.id.lv_order), 400, 50);
+        MallScreens.scrollToEnd((ListView) orders.findViewById(R.id.lv_order));
         AppDriver.waitFor("the next page", () -> orders(orders) > 10);
 
         int count = orders(orders);
