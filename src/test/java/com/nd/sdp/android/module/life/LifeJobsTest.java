@@ -73,7 +73,7 @@ public class LifeJobsTest {
         tab(main, "Me").performClick();
         AppDriver.waitFor("the card", () -> AppDriver.texts(main).contains("Fan One"));
         LifeHomeActivity me = ActivityStack.getLast(LifeHomeActivity.class);
-        AppDriver.waitFor("the tasks", () -> AppDriver.texts(me).contains("Daily sign-in"));
+        AppDriver.waitFor("the functions and the tasks", () -> AppDriver.texts(me).containsAll(Arrays.asList("Performance", "Daily sign-in")));
 
         List<String> texts = AppDriver.texts(me);
         // fan card, level, nickname, signature, title; rank, flowers, gold
@@ -94,7 +94,7 @@ public class LifeJobsTest {
         AppDriver.signedIn();
         Activity me = AppDriver.open(ME + "?me_function=false&me_mascot=false&me_head_gold=false&me_head_rank=false"
                 + "&me_head_exp=false&me_head_second=false");
-        AppDriver.waitFor("the tasks", () -> AppDriver.texts(me).contains("Daily sign-in"));
+        AppDriver.waitFor("the card and the tasks", () -> AppDriver.texts(me).containsAll(Arrays.asList("Fan One", "Daily sign-in")));
 
         assertEquals(Arrays.asList("Star fan card", "3", "Fan One", "“Always on the front row”", "Loyal fan", "8",
                 "Daily sign-in", "Sign in once a day", "+10 EXP", "Visit the mall", "See what gold buys", "+5 EXP"),
