@@ -31,7 +31,7 @@ public class MallBrowseJobsTest {
 
         ListView view = list.findViewById(R.id.lv_commodity);
         MallScreens.scrollToEnd(view);
-        AppDriver.waitFor("the next page", () -> MallScreens.goods(list) == 18);
+        AppDriver.waitFor("the next page", () -> MallScreens.goods(list) == 21);
 
         view.setSelection(0);
         AppDriver.idle();

@@ -48,7 +48,7 @@ public class MallComponentJobsTest {
             AppDriver.open("cmp://com.nd.social.mall/goodsList");
             list = MallScreens.loaded(GoodsListActivity.class, "应援T恤");
             MallScreens.scrollToEnd((ListView) list.findViewById(R.id.lv_commodity));
-            AppDriver.waitFor("the next page", () -> MallScreens.goods(list) == 18);
+            AppDriver.waitFor("the next page", () -> MallScreens.goods(list) == 21);
         } finally {
             UCManager.getInstance().setGuestMode(false);
         }

@@ -115,7 +115,7 @@ public class StoreServiceTest {
     @Test
     public void aCategoryListsTheGoodsOfItsSubtree() throws Exception {
         List<CategoryInfo> top = ServiceFactory.INSTANCE.getCategoryService().getCategoryList(0, false).getItems();
-        CategoryInfo virtual = top.get(top.size() - 1);
+        CategoryInfo virtual = top.stream().filter(c -> "虚拟物品".equals(c.getName())).findFirst().get();
         List<CategoryInfo> children = ServiceFactory.INSTANCE.getCategoryService()
                 .getCategoryList(virtual.getId(), false).getItems();
         assertFalse(children.isEmpty());

@@ -167,6 +167,7 @@ public class CommentJobsTest {
         GoodsDetailActivity goods = AppDriver.waitForScreen(GoodsDetailActivity.class);
         assertEquals("63956937-1564-4d59-b099-09f427ea8430",
                 goods.getIntent().getStringExtra(com.nd.android.store.NDConstants.KEY_COMMODITY_ID));
+        AppDriver.waitFor("the diamonds on sale", () -> AppDriver.texts(goods).contains("500钻石"));
     }
 
     @Test
