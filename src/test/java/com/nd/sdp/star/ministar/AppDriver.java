@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.nd.android.smartcan.datacollection.DataCollection;
 import com.nd.android.store.view.base.SmartCanDelayedInitApp;
 import com.nd.component.MainContainerActivity;
+import com.nd.sdp.android.push.impl.PushMananager;
 import com.nd.sdp.uc.R;
 import com.nd.sdp.uc.utils.PreferencesConfig;
 import com.nd.smartcan.accountclient.UCManager;
@@ -55,6 +56,7 @@ public final class AppDriver {
         clearStatic(PreferencesConfig.class, "mInstance");
         clearStatic(LocalBroadcastManager.class, "mInstance"); // or the containers of earlier tests still listen
         clearStatic(EventBus.class, "defaultInstance"); // or the screens of earlier tests still take its events
+        clearStatic(PushMananager.class, "instance"); // or pushes reach the app of an earlier test
         setField(DataCollection.class, null, "tracing", true); // timings stop being kept for the rest of a process
         Robolectric.buildActivity(LauncherActivity.class).setup();
         return follow();

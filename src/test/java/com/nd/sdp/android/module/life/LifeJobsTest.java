@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.jpush.android.api.d;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.android.store.view.activity.GoodsListActivity;
@@ -39,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +52,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import localserver.LifeServer;
@@ -259,12 +263,14 @@ public class LifeJobsTest {
     }
 
     @Test
-    public void aLevelUpEventOpensTheLevelUpScreen() {
-        MainContainerActivity main = AppDriver.signedIn();
-        event(main, "event_pblcomponent_levelup",
-                "{\"event_addr\":\"event_pblcomponent_levelup\",\"body\":{\"rewards_desc\":\"<b>Lv4</b> reached: +20 gold\"}}");
-        Activity levelUp = AppDriver.follow();
-        assertEquals(LevelUpActivity.class, levelUp.getClass());
+    public void aLevelUpPushedToTheUsersLifeTagOpensTheLevelUpScreen() {
+        d.a(RuntimeEnvironment.getApplication(), new HashSet<String>(), null); // this device holds no tags of earlier tests
+        AppDriver.signedIn();
+        // sign-in registers the life tags with the message channel, which pushes reach the app through
+        AppDriver.waitFor("the life tags", () -> d.tags().contains("tag_pblcomponent_10001"));
+        assertTrue(d.push("tag_pblcomponent_10001", "{\"event_addr\":\"event_pblcomponent_levelup\",\"display_type\":\"0\","
+                + "\"body\":{\"event_addr\":\"event_pblcomponent_levelup\",\"body\":{\"rewards_desc\":\"<b>Lv4</b> reached: +20 gold\"}}}"));
+        Activity levelUp = AppDriver.waitForScreen(LevelUpActivity.class);
         assertEquals(Arrays.asList("Level up!", "Lv4 reached: +20 gold", "Great"), AppDriver.texts(levelUp));
 
         levelUp.findViewById(R.id.starapp_life_level_up_btn).performClick();
