@@ -67,10 +67,6 @@ public class AddressListAdapter extends StoreBaseAdapter<ReceiptAddressInfo> {
         return getItemById(mChosenId);
     }
 
-    public void clearData() {
-        clear();
-    }
-
     public void addData(List<ReceiptAddressInfo> list) {
         addDataToFooter(list);
     }

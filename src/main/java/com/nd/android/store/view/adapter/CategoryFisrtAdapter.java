@@ -8,8 +8,6 @@ import android.widget.TextView;
 import com.nd.android.store.R;
 import com.nd.android.storesdk.bean.goods.CategoryInfo;
 
-import java.util.List;
-
 /**
  * The top categories, with the chosen one marked.
  */
@@ -23,15 +21,6 @@ public class CategoryFisrtAdapter extends StoreBaseAdapter<CategoryInfo> {
     public void selectItem(long id) {
         mSelectedId = id;
         notifyDataSetChanged();
-    }
-
-    public void clearData() {
-        clear();
-    }
-
-    public void setData(List<CategoryInfo> list) {
-        mData.clear();
-        addDataToFooter(list);
     }
 
     @Override

@@ -8,8 +8,6 @@ import android.widget.TextView;
 import com.nd.android.store.R;
 import com.nd.android.storesdk.bean.goods.CategoryInfo;
 
-import java.util.List;
-
 /**
  * The categories of the goods list's drop-down; a tap on a row reports its category.
  */
@@ -23,11 +21,6 @@ public class CategoryPopupAdapter extends StoreBaseAdapter<CategoryInfo> {
 
     public CategoryPopupAdapter(Context context) {
         super(context);
-    }
-
-    public void setData(List<CategoryInfo> list) {
-        mData.clear();
-        addDataToFooter(list);
     }
 
     /** The row of this category, or -1. */

@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import com.nd.android.store.view.itemview.CategoryInfosView;
 import com.nd.android.storesdk.bean.goods.CategoryInfo;
 
-import java.util.List;
-
 /**
  * The child categories, three cells a row.
  */
@@ -17,15 +15,6 @@ public class CategorySecondAdapter extends StoreBaseAdapter<CategoryInfo> {
 
     public CategorySecondAdapter(Context context) {
         super(context);
-    }
-
-    public void clearData() {
-        clear();
-    }
-
-    public void setData(List<CategoryInfo> list) {
-        mData.clear();
-        addDataToFooter(list);
     }
 
     @Override

@@ -25,6 +25,16 @@ public abstract class StoreBaseAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void clearData() {
+        clear();
+    }
+
+    /** Shows these items in place of the ones shown. */
+    public void setData(List<T> data) {
+        mData.clear();
+        addDataToFooter(data);
+    }
+
     /** Appends the items after the ones shown. */
     public void addDataToFooter(List<T> data) {
         if (data != null) {
