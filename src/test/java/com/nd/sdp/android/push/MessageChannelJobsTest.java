@@ -34,8 +34,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import localserver.LocalServers;
-
 /** The message channel: the user's push tags at sign-in and logout, tag events, pushed events, the sample Applications. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageChannelJobsTest {
@@ -93,7 +91,7 @@ public class MessageChannelJobsTest {
     @Test
     @Config(application = MessageChannelApplication.class)
     public void thePushSampleApplicationSetsUpTheFactoryAndStartsThePushService() {
-        Application app = newProcess();
+        Application app = AppDriver.newProcess();
         ReflectionHelpers.setStaticField(d.class, "debugMode", false);
         app.onCreate();
         assertTrue(AppFactory.instance().isInited());
@@ -104,21 +102,13 @@ public class MessageChannelJobsTest {
     @Test
     @Config(application = ModuleLiveApplication.class)
     public void theLiveSampleApplicationSetsUpTheFactoryAndTriesItsPlaceholderSignIn() {
-        Application app = newProcess();
+        Application app = AppDriver.newProcess();
         app.onCreate();
         assertTrue(AppFactory.instance().isInited());
         assertNotNull(AppFactory.instance().getComponent("com.nd.sdp.component.live"));
         assertEquals(UCEnv.PreProduct, UCManager.getInstance().getEnv());
         AppDriver.idle();
         assertNull("the placeholder account does not sign in", UCManager.getInstance().getCurrentUser());
-    }
-
-    /** The Application as a new process has it: no factory or account client set up yet. */
-    private static Application newProcess() {
-        LocalServers.start();
-        AppFactory.instance().onDestroy();
-        ReflectionHelpers.setStaticField(UCManager.class, "sInstance", null);
-        return RuntimeEnvironment.getApplication();
     }
 
     private static MapScriptable<String, Object> tags(String... names) {

@@ -48,6 +48,13 @@ public final class AppDriver {
 
     /** Starts the servers and the launcher; returns the first screen. */
     public static Activity start() {
+        newProcess();
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        return follow();
+    }
+
+    /** Starts the servers and gives the app a process of its own: no factory, account client or other singleton set up yet. */
+    public static Application newProcess() {
         LocalServers.start();
         current = null;
         // the process-wide singletons outlive a test in Robolectric's sandbox: start them anew, as a new process would
@@ -58,8 +65,7 @@ public final class AppDriver {
         clearStatic(EventBus.class, "defaultInstance"); // or the screens of earlier tests still take its events
         clearStatic(PushMananager.class, "instance"); // or pushes reach the app of an earlier test
         setField(DataCollection.class, null, "tracing", true); // timings stop being kept for the rest of a process
-        Robolectric.buildActivity(LauncherActivity.class).setup();
-        return follow();
+        return RuntimeEnvironment.getApplication();
     }
 
     /** Fills the sign-in page and taps its button. */
