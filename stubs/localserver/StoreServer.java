@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -14,22 +15,33 @@ import java.util.UUID;
 /**
  * Stand-in for the mall's store server (goods, categories, cart, orders, payments, deliveries,
  * addresses, districts; paths under /v0.1/) and for the PBL service that holds the user's gold
- * (GET /v0.8/{org}/user/{uid}). One user; the state lives in memory, seeded from store-seed.json.
- * Errors answer {code: "SHOP/...", message} with a 4xx status.
+ * (GET /v0.8/{org}/user/{uid}). Goods, categories and districts are shared; each user (the one whose
+ * token signs the request, as UcServer knows it; the gold call's by its uid) has an own cart, orders,
+ * addresses and gold, starting empty with the seed's gold. The state lives in memory, seeded from
+ * store-seed.json. Errors answer {code: "SHOP/...", message} with a 4xx status.
  */
 public class StoreServer extends JsonServer {
     private static final long HOUR = 3600_000L;
 
+    /** One user's own state. */
+    private final class Shopper {
+        final Map<String, Integer> cart = new LinkedHashMap<>();
+        /** Newest first. */
+        final List<ObjectNode> orders = new ArrayList<>();
+        final List<ObjectNode> addresses = new ArrayList<>();
+        long gold = startGold;
+    }
+
     private final List<JsonNode> categories = new ArrayList<>();
     private final Map<String, ObjectNode> goods = new LinkedHashMap<>();
-    private final Map<String, Integer> cart = new LinkedHashMap<>();
-    /** Newest first. */
-    private final List<ObjectNode> orders = new ArrayList<>();
-    private final List<ObjectNode> addresses = new ArrayList<>();
+    /** By user id. */
+    private final Map<String, Shopper> shoppers = new HashMap<>();
     private final JsonNode districts;
     /** The catalogue's version: it changes only when the set of goods does. */
     private final String version;
-    private long gold;
+    private final long startGold;
+    /** The user of the request being handled, or null for a guest. */
+    private Shopper current;
     private long nextId = 100001;
 
     public StoreServer() {
@@ -45,13 +57,13 @@ public class StoreServer extends JsonServer {
             goods.put(g.get("id").asText(), (ObjectNode) g);
         }
         districts = seed.get("districts");
-        gold = seed.get("gold").asLong();
+        startGold = seed.get("gold").asLong();
         version = Integer.toHexString(goods.keySet().toString().hashCode());
     }
 
     /** Marks the money order of this pay charge paid, as the pay provider would; false for an unknown charge. */
     public synchronized boolean completeCharge(String charge) {
-        for (ObjectNode order : orders) {
+        for (ObjectNode order : allOrders()) {
             if (order.get("status").asInt() == 0 && charge != null && charge.equals(order.path("charge").asText(null))) {
                 paid(order);
                 return true;
@@ -62,7 +74,7 @@ public class StoreServer extends JsonServer {
 
     /** Ships a paid order (status 1 WAIT_SEND to 2 WAIT_RECEIVE), as the seller would; false otherwise. */
     public synchronized boolean ship(String orderId) {
-        for (ObjectNode order : orders) {
+        for (ObjectNode order : allOrders()) {
             if (order.get("order_id").asText().equals(orderId) && order.get("status").asInt() == 1) {
                 order.put("status", 2);
                 return true;
@@ -77,9 +89,11 @@ public class StoreServer extends JsonServer {
         if (p[0].equals("v0.8") && p.length == 4 && p[2].equals("user") && method.equals("GET")) {
             ObjectNode user = JSON.createObjectNode();
             user.put("user_id", p[3]);
-            user.put("gold", String.valueOf(gold));
+            user.put("gold", String.valueOf(shopper(p[3]).gold));
             return user;
         }
+        JsonNode signer = LocalServers.server(UcServer.class).userOf(exchange.getRequestHeaders().getFirst("Authorization"));
+        current = signer == null ? null : shopper(signer.get("user_id").asText());
         String rest = path.replaceFirst("^/+v0\\.1/", "");
         String r = method + " " + rest;
         String[] s = rest.split("/");
@@ -115,21 +129,21 @@ public class StoreServer extends JsonServer {
             throw new Error(404, "SHOP/CATEGORY_NOT_FOUND", "no category " + s[1]);
         } else if (r.equals("GET carts")) {
             List<JsonNode> list = new ArrayList<>();
-            cart.forEach((id, quantity) -> list.add(cartLine(id, quantity)));
+            me().cart.forEach((id, quantity) -> list.add(cartLine(id, quantity)));
             return page(list, Map.of("limit", String.valueOf(list.size())));
         } else if (r.equals("POST carts")) {
             String id = body.path("goods_id").asText();
-            int quantity = cart.getOrDefault(id, 0) + body.path("quantity").asInt();
+            int quantity = me().cart.getOrDefault(id, 0) + body.path("quantity").asInt();
             checkBuy(goods(id), quantity);
-            cart.put(id, quantity);
+            me().cart.put(id, quantity);
             return cartLine(id, quantity);
         } else if (r.matches("PUT carts/[^/]+")) {
-            if (!cart.containsKey(s[1])) {
+            if (!me().cart.containsKey(s[1])) {
                 throw new Error(404, "SHOP/CART_GOODS_NOT_FOUND", "goods " + s[1] + " is not in the cart");
             }
             int quantity = body.path("quantity").asInt();
             checkBuy(goods(s[1]), quantity);
-            cart.put(s[1], quantity);
+            me().cart.put(s[1], quantity);
             return cartLine(s[1], quantity);
         } else if (r.equals("POST carts/actions/delete")) {
             if (!body.isArray()) {
@@ -137,7 +151,7 @@ public class StoreServer extends JsonServer {
             }
             List<JsonNode> removed = new ArrayList<>();
             for (JsonNode id : body) {
-                Integer quantity = cart.remove(id.asText());
+                Integer quantity = me().cart.remove(id.asText());
                 if (quantity != null) {
                     removed.add(cartLine(id.asText(), quantity));
                 }
@@ -147,7 +161,7 @@ public class StoreServer extends JsonServer {
             return createOrder(body, s.length > 1);
         } else if (r.equals("GET orders/my")) {
             List<JsonNode> list = new ArrayList<>();
-            for (ObjectNode order : orders) {
+            for (ObjectNode order : me().orders) {
                 if (order.get("status").asInt() != 5) {
                     list.add(order);
                 }
@@ -184,16 +198,16 @@ public class StoreServer extends JsonServer {
             order.put("status", 3);
             return order.get("delivery").isObject() ? order.get("delivery") : JSON.createObjectNode();
         } else if (r.equals("GET address")) {
-            return page(new ArrayList<>(addresses), query);
+            return page(new ArrayList<>(me().addresses), query);
         } else if (r.equals("POST address")) {
             ObjectNode a = fill(JSON.createObjectNode().put("id", String.valueOf(nextId++)).put("is_default", 0), body);
-            addresses.add(a);
-            if (addresses.size() == 1 || body.path("is_default").asInt() == 1) {
+            me().addresses.add(a);
+            if (me().addresses.size() == 1 || body.path("is_default").asInt() == 1) {
                 makeDefault(a);
             }
             return a;
         } else if (r.equals("GET address/default")) {
-            for (ObjectNode a : addresses) {
+            for (ObjectNode a : me().addresses) {
                 if (a.get("is_default").asInt() == 1) {
                     return a;
                 }
@@ -208,9 +222,9 @@ public class StoreServer extends JsonServer {
             if (method.equals("PUT")) {
                 fill(a, body);
             } else if (method.equals("DELETE")) {
-                addresses.remove(a);
-                if (a.get("is_default").asInt() == 1 && !addresses.isEmpty()) {
-                    makeDefault(addresses.get(0));
+                me().addresses.remove(a);
+                if (a.get("is_default").asInt() == 1 && !me().addresses.isEmpty()) {
+                    makeDefault(me().addresses.get(0));
                 }
                 return a;
             }
@@ -256,8 +270,8 @@ public class StoreServer extends JsonServer {
         } else {
             order.putNull("delivery");
         }
-        if (inGold && gold < total) {
-            throw new Error(400, "SHOP/GOLD_NOT_ENOUGH", "the order costs " + total + " gold, the balance is " + gold);
+        if (inGold && me().gold < total) {
+            throw new Error(400, "SHOP/GOLD_NOT_ENOUGH", "the order costs " + total + " gold, the balance is " + me().gold);
         }
         order.put("order_id", String.valueOf(nextId++)).put("create_time", System.currentTimeMillis())
                 .put("status", 0).put("pay_state", 0).put("type", real ? 0 : 1).put("pay_type", inGold ? 2 : 1)
@@ -268,10 +282,10 @@ public class StoreServer extends JsonServer {
             ObjectNode g = goods.get(id);
             g.put("inventory", g.get("inventory").asInt() - line.get("quantity").asInt());
             if (body.path("from_cart").asInt() == 1) {
-                cart.remove(id);
+                me().cart.remove(id);
             }
         }
-        orders.add(0, order);
+        me().orders.add(0, order);
         return inGold ? payInGold(order) : newCharge(order);
     }
 
@@ -282,10 +296,10 @@ public class StoreServer extends JsonServer {
 
     private ObjectNode payInGold(ObjectNode order) {
         double amount = order.get("amount").asDouble();
-        if (gold < amount) {
-            throw new Error(400, "SHOP/GOLD_NOT_ENOUGH", "the order costs " + amount + " gold, the balance is " + gold);
+        if (me().gold < amount) {
+            throw new Error(400, "SHOP/GOLD_NOT_ENOUGH", "the order costs " + amount + " gold, the balance is " + me().gold);
         }
-        gold -= (long) Math.ceil(amount);
+        me().gold -= (long) Math.ceil(amount);
         paid(order);
         return JSON.createObjectNode().put("order_id", order.get("order_id").asText());
     }
@@ -320,7 +334,7 @@ public class StoreServer extends JsonServer {
     /** How many more of g the user may buy under its per-user limit. */
     private int available(JsonNode g) {
         int left = g.get("sale_strategy").path("limit").asInt();
-        for (ObjectNode order : orders) {
+        for (ObjectNode order : current == null ? List.<ObjectNode>of() : current.orders) {
             for (JsonNode line : order.get("items")) {
                 if (order.get("status").asInt() != 5 && line.get("goods_id").asText().equals(g.get("id").asText())) {
                     left -= line.get("quantity").asInt();
@@ -385,7 +399,26 @@ public class StoreServer extends JsonServer {
     }
 
     private void makeDefault(ObjectNode address) {
-        addresses.forEach(a -> a.put("is_default", a == address ? 1 : 0));
+        me().addresses.forEach(a -> a.put("is_default", a == address ? 1 : 0));
+    }
+
+    /** The signed-in user of the request; a guest is refused. */
+    private Shopper me() {
+        if (current == null) {
+            throw new Error(401, "AUTH_INVALID_TOKEN", "the request is not signed by a user");
+        }
+        return current;
+    }
+
+    /** The user's own state, new (empty, with the seed's gold) on first use. */
+    private Shopper shopper(String uid) {
+        return shoppers.computeIfAbsent(uid, id -> new Shopper());
+    }
+
+    private List<ObjectNode> allOrders() {
+        List<ObjectNode> all = new ArrayList<>();
+        shoppers.values().forEach(u -> all.addAll(u.orders));
+        return all;
     }
 
     private ObjectNode goods(String id) {
@@ -397,7 +430,7 @@ public class StoreServer extends JsonServer {
     }
 
     private ObjectNode order(String id) {
-        for (ObjectNode order : orders) {
+        for (ObjectNode order : me().orders) {
             if (order.get("order_id").asText().equals(id)) {
                 return order;
             }
@@ -414,7 +447,7 @@ public class StoreServer extends JsonServer {
     }
 
     private ObjectNode address(String id) {
-        for (ObjectNode a : addresses) {
+        for (ObjectNode a : me().addresses) {
             if (a.get("id").asText().equals(id)) {
                 return a;
             }

@@ -58,7 +58,7 @@ public class AddressJobsTest {
         MyAddressListActivity list = addresses();
         EditAddressActivity form = fill(list, " ", "13900139000", "北京市", "北京市", "海淀区");
         MallScreens.tap(form, R.id.btn_confirm);
-        assertEquals(form.getString(R.string.store_mall_hint_receiver), ShadowToast.getTextOfLatestToast());
+        assertEquals("Enter the receiver", ShadowToast.getTextOfLatestToast());
 
         ((EditText) form.findViewById(R.id.et_receiver)).setText("李雷");
         ((EditText) form.findViewById(R.id.et_mobile)).setText("2390013900");

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,8 +20,11 @@ import com.nd.android.store.view.activity.OrderListActivity;
 import com.nd.android.storesdk.ServiceFactory;
 import com.nd.android.storesdk.bean.address.ReceiptAddressInfo;
 import com.nd.android.storesdk.dao.bean.OrderPostBean;
+import com.nd.component.MainContainerActivity;
 import com.nd.paysdk.Pay;
 import com.nd.sdp.star.ministar.AppDriver;
+import com.nd.sdp.uc.ui.activity.UcLoginActivity;
+import com.nd.sdp.uc.ui.activity.UcRegisterActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,11 +36,13 @@ import java.util.List;
 
 import localserver.LocalServers;
 import localserver.StoreServer;
+import localserver.UcServer;
 
-/** Ordering and paying in gold and in money, and the order list: paging, details, cancelling, receiving. */
+/** Ordering and paying in gold and in money, the order list (paging, details, cancelling, receiving), and each user's own. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
     private static final String BADGE = "503e1c11-0d5a-4f7e-8c1a-000000000005";
+    private static final String LOGOUT = "cmp://com.nd.sdp.uc_component/logout";
 
     @After
     public void unsetPay() {
@@ -120,6 +127,44 @@ public class OrderJobsTest {
         assertEquals(3, ServiceFactory.INSTANCE.getOrdersService().getOrderDetail(orderId).getStatus());
     }
 
+    @Test
+    public void aSecondUserHasNoneOfTheFirstUsersCartOrdersAddressesOrGold() throws Exception {
+        MallScreens.signedIn();
+        haveAnAddress();
+        ServiceFactory.INSTANCE.getShoppingCartService().addCartGoods("503e1c11-0d5a-4f7e-8c1a-000000000002", 1);
+        ServiceFactory.INSTANCE.getOrdersService().createVirtualCurrencyOrderPost(
+                List.of(new OrderPostBean(BADGE, 1)), "", 100, 100, "127.0.0.1", "", false);
+        long gold = gold();
+
+        AppDriver.open(LOGOUT);
+        register(AppDriver.waitForScreen(UcLoginActivity.class), "13900000019");
+        assertEquals(List.of(), ServiceFactory.INSTANCE.getShoppingCartService().getMyCartList().getItems());
+        assertEquals(List.of(), ServiceFactory.INSTANCE.getOrdersService().getOrdersList(0, 10).getItems());
+        assertEquals(List.of(), ServiceFactory.INSTANCE.getAddressService().getAddressList(0, 100).getItems());
+        ServiceFactory.INSTANCE.getOrdersService().createVirtualCurrencyOrderPost(
+                List.of(new OrderPostBean(BADGE, 1)), "", 100, 100, "127.0.0.1", "", false);
+
+        AppDriver.open(LOGOUT);
+        AppDriver.signIn(AppDriver.waitForScreen(UcLoginActivity.class), "fan01", "fan01pass");
+        AppDriver.waitForScreen(MainContainerActivity.class);
+        assertEquals(gold, gold());
+    }
+
+    /** Registers the mobile from the sign-in page, as AccountJobsTest does, which signs it in. */
+    private static void register(Activity login, String mobile) {
+        login.findViewById(com.nd.sdp.uc.R.id.tv_register).performClick();
+        Activity page = AppDriver.waitForScreen(UcRegisterActivity.class);
+        ((EditText) page.findViewById(com.nd.sdp.star.ministar.R.id.uc_screen_mobile)).setText(mobile);
+        page.findViewById(com.nd.sdp.uc.R.id.tvSendCode).performClick();
+        UcServer uc = LocalServers.server(UcServer.class);
+        AppDriver.waitFor("the SMS code", () -> uc.smsCode(mobile) != null);
+        ((EditText) page.findViewById(com.nd.sdp.uc.R.id.et_mobile_code)).setText(uc.smsCode(mobile));
+        ((EditText) page.findViewById(com.nd.sdp.star.ministar.R.id.uc_screen_password)).setText("second");
+        ((EditText) page.findViewById(com.nd.sdp.star.ministar.R.id.uc_screen_password_again)).setText("second");
+        page.findViewById(com.nd.sdp.star.ministar.R.id.uc_screen_submit).performClick();
+        AppDriver.waitForScreen(MainContainerActivity.class);
+    }
+
     private static OrderListActivity openOrders(GoodsListActivity list) {
         MallScreens.tap(list, R.id.title_view_right);
         AppDriver.waitFor("the orders", () -> AppDriver.follow() instanceof OrderListActivity || orders() != null);
@@ -147,7 +192,7 @@ public class OrderJobsTest {
         return Long.parseLong(ServiceFactory.INSTANCE.getPayService().getPBLUserInfo().getGold());
     }
 
-    private static String text(android.app.Activity screen, int id) {
+    private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 

@@ -23,11 +23,11 @@ import com.nd.android.storesdk.bean.order.OrderPostResult;
 import com.nd.android.storesdk.dao.bean.OrderPostBean;
 import com.nd.model.PayState;
 import com.nd.paysdk.Pay;
+import com.nd.sdp.star.ministar.AppDriver;
 import com.nd.smartcan.frame.exception.DaoException;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,8 +40,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import localserver.LocalServers;
-
 /**
  * The mall's client library (ServiceFactory's services and their DAOs) against the stand-in store server.
  */
@@ -51,18 +49,14 @@ public class StoreServiceTest {
     private static final String MUG = "503e1c11-0d5a-4f7e-8c1a-000000000003";
     private static final String BADGE = "503e1c11-0d5a-4f7e-8c1a-000000000005";
 
-    @BeforeClass
-    public static void startServers() {
-        LocalServers.start();
-    }
-
-    /** Binds the DEV hosts as StoreComponent.afterInit does for that env. */
+    /** Signs fan01 in (the store keeps each user's own state) and binds the DEV hosts as StoreComponent.afterInit does for that env. */
     @Before
     public void bindEnv() {
+        AppDriver.signedIn();
         ConfigManager.INSTANCE.setStoreConfig(new IStoreConfig() {
             @Override
             public long getCurrentUid() {
-                return 1001;
+                return 10001;
             }
 
             @Override
@@ -78,7 +72,7 @@ public class StoreServiceTest {
 
             @Override
             public String getCurrentUid() {
-                return "1001";
+                return "10001";
             }
 
             @Override
