@@ -14,6 +14,8 @@ import java.util.Map;
  * Stand-in for the personal home ("life") service of the life module (hosts user.dev.example and
  * user.example), paths under /v0.8/{org}/. The users' cards live in memory, seeded from
  * life-seed.json; level, title, rank and the gap to the next level are computed from the experience.
+ * The seed names pictures (functions, VIP, medals, rank) by their path on the content server
+ * (ContentServer), whose download address the answers give.
  * <ul>
  * <li>GET data/card?uid=N: {User, DataObj, Rank, VIP, Medals} of user N (404 for an unknown user).</li>
  * <li>GET data/funcs: the function grid. GET data/dynamic?uid=N: the user's tasks; the sign-in task
@@ -64,7 +66,8 @@ public class LifeServer extends JsonServer {
             case "GET data/card":
                 return card(find(query.get("uid")));
             case "GET data/funcs":
-                return seed.get("funcs");
+                ObjectNode funcs = seed.get("funcs").deepCopy();
+                return funcs.set("funcs", pictured(funcs.get("funcs"), "funcIcon"));
             case "GET data/dynamic":
                 return dynamic(find(query.get("uid")));
             case "GET data/cardInfoIos":
@@ -118,12 +121,14 @@ public class LifeServer extends JsonServer {
             u.set(field, user.get(field));
         }
         u.put("gap", gap(user)).put("title", title(user));
-        card.putObject("DataObj").putObject("credentials").put("name", seed.path("credentials").path("name").asText());
+        ObjectNode data = card.putObject("DataObj");
+        data.putObject("credentials").put("name", seed.path("credentials").path("name").asText());
+        data.putObject("rankIcon").put("icon", picture(seed.path("rank_icon").asText()));
         card.putObject("Rank").put("rank", rank(user));
-        card.set("VIP", user.get("vip"));
+        card.set("VIP", pictured(user.get("vip"), "pic"));
         ArrayNode medals = card.putArray("Medals");
-        for (JsonNode medal : user.get("medals")) {
-            medals.add(((ObjectNode) medal.deepCopy()).without("number"));
+        for (JsonNode medal : pictured(user.get("medals"), "pic")) {
+            medals.add(((ObjectNode) medal).without("number"));
         }
         return card;
     }
@@ -157,7 +162,7 @@ public class LifeServer extends JsonServer {
             JsonNode value = user.get(s.get("field").asText());
             if (type.equals("multi-medals")) {
                 ArrayNode medals = item.putArray("value");
-                value.forEach(m -> medals.addObject().put("pic", m.path("pic").asText(null)).put("number", m.path("number").asInt()));
+                pictured(value, "pic").forEach(m -> medals.addObject().put("pic", m.path("pic").asText(null)).put("number", m.path("number").asInt()));
             } else if (type.equals("multi-flowers")) {
                 ObjectNode flowers = item.putObject("value").put("rflowers", value.asInt()).put("flowers", user.get("flowers").asInt());
                 flowers.set("rflowersIcon", seed.path("flower_icons").get("rflowers"));
@@ -193,15 +198,32 @@ public class LifeServer extends JsonServer {
 
     private ObjectNode change(ObjectNode user, String field, String value) {
         if (field.equals("picts")) {
-            String address = LocalServers.address("cs.example");
-            user.put("pic", "http://" + address + "/v0.1/download?path="
-                    + URLEncoder.encode("/avatar/" + find(value).get("uid").asLong() + ".png", StandardCharsets.UTF_8));
+            user.put("pic", picture("/avatar/" + find(value).get("uid").asLong() + ".png"));
         } else if (field.equals("nickName") && value.trim().isEmpty()) {
             throw new Error(400, "LIFE/INVALID_NICKNAME", "a nickname is required");
         } else {
             user.put(field, value);
         }
         return JSON.createObjectNode().put("event_target", field).set("value", user.get(field.equals("picts") ? "pic" : field));
+    }
+
+    /** The content server's download address of a file path. */
+    private static String picture(String path) {
+        return "http://" + LocalServers.address("cs.example") + "/v0.1/download?path="
+                + URLEncoder.encode(path, StandardCharsets.UTF_8);
+    }
+
+    /** Copies of the entries with the picture path of their field turned into its download address. */
+    private static ArrayNode pictured(JsonNode entries, String field) {
+        ArrayNode copies = JSON.createArrayNode();
+        for (JsonNode entry : entries) {
+            ObjectNode copy = copies.addObject();
+            copy.setAll((ObjectNode) entry);
+            if (entry.hasNonNull(field)) {
+                copy.put(field, picture(entry.get(field).asText()));
+            }
+        }
+        return copies;
     }
 
     private ObjectNode register(long uid) {

@@ -6,7 +6,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -19,9 +18,9 @@ import java.util.Map;
  * <li>GET /v0.8/{app}/data/onLive/dataproperties[?objProperties=a,b] answers the show {title,
  * message, status ("1" while live), tag}, or only the named properties.</li>
  * <li>POST /v0.8/{app}/tag/chatRoomComponent/push {message, tag, uid, body} pushes
- * event_chatroom_sendmsg with {uid, level, name, message} (the sender's level and name as a viewer)
- * to the tag, keeps it in the room's lines, and answers {status: "success"}; an empty message, another room's tag or an unknown
- * viewer is refused.</li>
+ * event_chatroom_sendmsg with {uid, level, name, message} (the sender's level and nickname from
+ * their card on LifeServer) to the tag, keeps it in the room's lines, and answers {status:
+ * "success"}; an empty message, another room's tag or a user without a card is refused.</li>
  * <li>POST /v0.8/{app}/start/chatRoomComponent/live and .../end/chatRoomComponent/live start and
  * end the live ({@link #startLive}, {@link #endLive}).</li>
  * <li>GET /v1/streams/{stream}/urls answers {server_urls: [{url}]}.</li>
@@ -34,16 +33,12 @@ public class LiveServer extends JsonServer {
 
     private final ObjectNode show;
     private final JsonNode stream;
-    private final Map<Long, JsonNode> viewers = new HashMap<>();
     private final List<JsonNode> lines = new ArrayList<>();
 
     public LiveServer() {
         JsonNode seed = seed("live-seed.json");
         show = (ObjectNode) seed.get("show");
         stream = seed.get("stream");
-        for (JsonNode viewer : seed.get("viewers")) {
-            viewers.put(viewer.get("uid").asLong(), viewer);
-        }
     }
 
     @Override
@@ -94,12 +89,12 @@ public class LiveServer extends JsonServer {
         if (!body.path("tag").asText().equals(show.path("tag").asText())) {
             throw new Error(404, "LIVE/NO_ROOM", "no chat room with the tag " + body.path("tag").asText());
         }
-        JsonNode viewer = viewers.get(body.path("uid").asLong());
-        if (viewer == null) {
-            throw new Error(403, "LIVE/NOT_A_VIEWER", "uid " + body.path("uid").asText() + " is not a viewer");
+        JsonNode user = LocalServers.server(LifeServer.class).user(body.path("uid").asLong());
+        if (user == null) {
+            throw new Error(403, "LIVE/NOT_A_USER", "uid " + body.path("uid").asText() + " has no card");
         }
         ObjectNode line = JSON.createObjectNode().put("uid", body.path("uid").asText())
-                .put("level", viewer.path("level").asText()).put("name", viewer.path("name").asText())
+                .put("level", user.path("level").asText()).put("name", user.path("nickName").asText())
                 .put("message", message);
         lines.add(line);
         push("event_chatroom_sendmsg", line);

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import com.nd.sdp.uc.ui.activity.UcLoginActivity;
 import io.vov.vitamio.MediaPlayer;
 import io.vov.vitamio.Vitamio;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +37,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+
+import localserver.LifeServer;
 import localserver.LiveServer;
 import localserver.LocalServers;
 
@@ -41,6 +47,11 @@ import localserver.LocalServers;
 @RunWith(RobolectricTestRunner.class)
 public class LiveJobsTest {
     private static final String LIVE_PAGE = "cmp://com.nd.sdp.component.live/live_page";
+
+    @Before
+    public void freshUsers() {
+        LocalServers.server(LifeServer.class).reset(); // the chat names the users by their life cards
+    }
 
     @Test
     public void theLivePageShowsTheAnnouncedShowAndTheWatchButtonOnceItIsLive() {
@@ -99,15 +110,21 @@ public class LiveJobsTest {
     }
 
     @Test
-    public void aSentMessageComesBackThroughPushAsLevelNameAndText() {
+    public void aSentMessageComesBackThroughPushAsTheUsersLevelAndNicknameAndText() {
+        LocalServers.server(LifeServer.class).user(10001).put("nickName", "Front Row").put("level", 4);
         ModuleLiveLiveShowActivity room = enterRoom();
         EditText input = room.findViewById(R.id.module_live_show_input_message_et);
         input.setText("hello star");
         room.findViewById(R.id.module_live_show_send_msg_btn).performClick();
         assertEquals("", input.getText().toString());
 
-        AppDriver.waitFor("the pushed line", () -> AppDriver.texts(room).contains("Lv3 Fan One:hello star"));
-        assertEquals(1, AppDriver.texts(room).stream().filter("Lv3 Fan One:hello star"::equals).count());
+        AppDriver.waitFor("the pushed line", () -> AppDriver.texts(room).contains("Lv4 Front Row:hello star"));
+        assertEquals(1, AppDriver.texts(room).stream().filter("Lv4 Front Row:hello star"::equals).count());
+        ArrayList<View> found = new ArrayList<View>();
+        room.getWindow().getDecorView().findViewsWithText(found, "hello star", View.FIND_VIEWS_WITH_TEXT);
+        Spanned line = (Spanned) ((TextView) found.get(0)).getText();
+        ForegroundColorSpan yellow = line.getSpans(0, 1, ForegroundColorSpan.class)[0];
+        assertEquals("coloured up to the colon", "Lv4 Front Row:".length(), line.getSpanEnd(yellow));
     }
 
     @Test

@@ -55,6 +55,18 @@ public class MessageChannelJobsTest {
     }
 
     @Test
+    public void aNewProcessSetsOnlyTheTagsOfItsOwnSignIn() {
+        Activity main = AppDriver.signedIn();
+        AppFactory.instance().triggerEvent(main, "event_msg_channel_tag_reg", tags("tag_live_room_1001"));
+        AppDriver.waitFor("the room tag", () -> d.tags().contains("tag_live_room_1001"));
+
+        d.a(RuntimeEnvironment.getApplication(), new HashSet<String>(), null);
+        assertEquals(MainContainerActivity.class, AppDriver.restart().getClass()); // still signed in
+        AppDriver.waitFor("the user's tag", () -> d.tags().contains(USER_TAG));
+        assertFalse("the room of the earlier process", d.tags().contains("tag_live_room_1001"));
+    }
+
+    @Test
     public void theTagUnregisterEventRemovesOnlyItsTags() {
         Activity main = AppDriver.signedIn();
         AppFactory.instance().triggerEvent(main, "event_msg_channel_tag_reg", tags("tag_a", "tag_b"));

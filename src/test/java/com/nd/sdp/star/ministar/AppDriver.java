@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.nd.android.smartcan.datacollection.DataCollection;
 import com.nd.android.store.view.base.SmartCanDelayedInitApp;
 import com.nd.component.MainContainerActivity;
+import com.nd.sdp.android.push.MessageChannelComponent;
 import com.nd.sdp.android.push.impl.PushMananager;
 import com.nd.sdp.uc.R;
 import com.nd.sdp.uc.utils.PreferencesConfig;
@@ -33,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -64,6 +66,7 @@ public final class AppDriver {
         clearStatic(LocalBroadcastManager.class, "mInstance"); // or the containers of earlier tests still listen
         clearStatic(EventBus.class, "defaultInstance"); // or the screens of earlier tests still take its events
         clearStatic(PushMananager.class, "instance"); // or pushes reach the app of an earlier test
+        setField(MessageChannelComponent.class, null, "allTags", new HashSet<String>()); // or a sign-in sets earlier tests' tags
         setField(DataCollection.class, null, "tracing", true); // timings stop being kept for the rest of a process
         return RuntimeEnvironment.getApplication();
     }

@@ -371,8 +371,8 @@ public class ModuleLiveLiveShowActivity extends BaseActivity implements
 					this.getResources().getColor(R.color.module_live_level_text_color_yellow));
 			//span2跟内容相关
 			ForegroundColorSpan span2 = new ForegroundColorSpan(Color.WHITE);
-			ss.setSpan(span1, 0, ("Lv" + level + name + ":").length() , Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);  
-			ss.setSpan(span2, ("Lv" + level + name + ":").length(), ss.length() , Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);  
+			ss.setSpan(span1, 0, ("Lv" + level + " " + name + ":").length() , Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);  
+			ss.setSpan(span2, ("Lv" + level + " " + name + ":").length(), ss.length() , Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);  
 			/**
 			 * 设置linearlayout布局属性
 			 */

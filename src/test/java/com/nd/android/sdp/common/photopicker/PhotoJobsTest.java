@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -152,8 +153,13 @@ public class PhotoJobsTest {
         assertEquals(40, first.getWidth());
         assertEquals(30, first.getHeight());
         JSONArray files = picked.getJSONArray("file");
-        assertEquals(cat, JsTempFileManager.instance().getFilePathByUUid(files.getString(0)));
-        assertEquals(beach, JsTempFileManager.instance().getFilePathByUUid(files.getString(1)));
+        for (int i = 0; i < 2; i++) { // copies of cat and beach, scaled to the zoom
+            try (FileInputStream in = new FileInputStream(JsTempFileManager.instance().getFilePathByUUid(files.getString(i)))) {
+                Bitmap copy = BitmapFactory.decodeStream(in);
+                assertEquals(20, copy.getWidth());
+                assertEquals(15, copy.getHeight());
+            }
+        }
         assertTrue(handler.isFinishing());
     }
 
@@ -227,11 +233,12 @@ public class PhotoJobsTest {
         return AppDriver.open("http://portal.example/album").findViewById(com.nd.commonResource.R.id.wvContent);
     }
 
-    /** The page calls PhotoSelector.selectAsync for two pictures previewed at 40x30; returns the screen it opens. */
+    /** The page calls PhotoSelector.selectAsync for two pictures previewed at 40x30, zoomed to 20x15; returns the screen it opens. */
     private static PhotoHandlerActivity select(android.webkit.WebView webView, String callbackId) throws Exception {
         DefJsBridge bridge = (DefJsBridge) shadowOf(webView).getJavascriptInterface("Bridge");
         bridge.invokeMethodAsync("PhotoSelector", "select", new JSONObject().put("multi", 2)
-                .put("previewZoom", new JSONObject().put("x", 40).put("y", 30)).toString(), callbackId);
+                .put("previewZoom", new JSONObject().put("x", 40).put("y", 30))
+                .put("zoom", new JSONObject().put("x", 20).put("y", 15)).toString(), callbackId);
         Intent[] opened = new Intent[1];
         AppDriver.waitFor("the picker", () -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity()) != null);

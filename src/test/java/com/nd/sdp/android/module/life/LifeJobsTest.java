@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,12 +25,14 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.android.store.view.activity.GoodsListActivity;
 import com.nd.component.MainContainerActivity;
+import com.nd.sdp.android.module.activity.ModuleLivePreviewActivity;
 import com.nd.sdp.android.module.life.base.widget.RoundProgressView;
 import com.nd.sdp.android.module.life.home.LifeHomeActivity;
 import com.nd.sdp.android.module.life.home.LifeOtherHomeActivity;
 import com.nd.sdp.android.module.life.levelup.LevelUpActivity;
 import com.nd.sdp.android.module.life.setting.PersonalSettingActivity;
 import com.nd.sdp.star.ministar.AppDriver;
+import com.nd.sdp.star.ministar.module.person.ui.PersonActivity;
 import com.nd.sdp.star.starmodule.util.ActivityStack;
 import com.nd.sdp.uc.ui.activity.UcLoginActivity;
 import com.nd.smartcan.accountclient.UCManager;
@@ -83,24 +86,38 @@ public class LifeJobsTest {
         // fan card, level, nickname, signature, title; rank, flowers, gold
         assertEquals(Arrays.asList("Star fan card", "3", "Fan One", "“Always on the front row”", "Loyal fan", "1", "8", "120"),
                 texts.subList(0, 8));
-        assertEquals(Arrays.asList("Mall", "Orders", "Addresses", "Topics", "New fan", "Settings", "Performance", "More"),
-                texts.subList(8, 16));
+        List<String> functions = Arrays.asList("Mall", "Orders", "Addresses", "Topics", "Live show", "New fan", "My page",
+                "Settings", "Performance", "More");
+        assertEquals(functions, texts.subList(8, 18));
         assertEquals(Arrays.asList("Daily sign-in", "Sign in once a day", "+10 EXP", "Visit the mall", "See what gold buys",
-                "+5 EXP"), texts.subList(16, 22));
+                "+5 EXP"), texts.subList(18, 24));
         assertEquals("45 of 60 EXP", 75, ring(me).getProgress());
         assertEquals(1, ((ViewGroup) me.findViewById(R.id.starapp_life_fragment_head_vip_ll)).getChildCount());
         assertEquals(2, ((ViewGroup) me.findViewById(R.id.starapp_life_fragment_head_medals_ll)).getChildCount());
         assertTrue("the mascot's place", me.findViewById(R.id.message_text_view).isShown());
+        // each function, VIP, medal and rank slot shows its picture from the content server
+        List<ImageView> pictures = new ArrayList<ImageView>();
+        for (String function : functions) {
+            pictures.add((ImageView) ((ViewGroup) find(me.getWindow().getDecorView(), function).getParent()).getChildAt(0));
+        }
+        for (int id : new int[]{R.id.starapp_life_fragment_head_vip_ll, R.id.starapp_life_fragment_head_medals_ll}) {
+            ViewGroup row = me.findViewById(id);
+            for (int i = 0; i < row.getChildCount(); i++) {
+                pictures.add((ImageView) row.getChildAt(i));
+            }
+        }
+        pictures.add((ImageView) me.findViewById(R.id.starapp_life_fragment_head_rank_img));
+        AppDriver.waitFor("the pictures", () -> pictures.stream().allMatch(picture -> picture.getDrawable() != null));
     }
 
     @Test
     public void partsSwitchedOffByTheirPropertiesAreLeftOut() {
         AppDriver.signedIn();
         Activity me = AppDriver.open(ME + "?me_function=false&me_mascot=false&me_head_gold=false&me_head_rank=false"
-                + "&me_head_exp=false&me_head_second=false");
+                + "&me_head_exp=false&me_head_second=false&me_head_title=false");
         AppDriver.waitFor("the card and the tasks", () -> AppDriver.texts(me).containsAll(Arrays.asList("Fan One", "Daily sign-in")));
 
-        assertEquals(Arrays.asList("Star fan card", "3", "Fan One", "“Always on the front row”", "Loyal fan", "8",
+        assertEquals(Arrays.asList("Star fan card", "3", "Fan One", "“Always on the front row”", "8",
                 "Daily sign-in", "Sign in once a day", "+10 EXP", "Visit the mall", "See what gold buys", "+5 EXP"),
                 AppDriver.texts(me));
         assertEquals(0, ((ViewGroup) me.findViewById(R.id.fragment_func)).getChildCount());
@@ -113,7 +130,7 @@ public class LifeJobsTest {
     }
 
     @Test
-    public void aFunctionOpensItsPageFromAGridOfTwoRowsWithOneDividerBetween() {
+    public void theLiveShowAndThePersonPageOpenFromAGridOfThreeRowsWithDividersBetween() {
         AppDriver.signedIn();
         Activity me = AppDriver.open(ME);
         AppDriver.waitFor("the functions", () -> AppDriver.texts(me).contains("Performance"));
@@ -121,11 +138,13 @@ public class LifeJobsTest {
         ViewPager pager = me.findViewById(R.id.starapp_life_fragment_func_viewPager);
         assertEquals(1, pager.getAdapter().getCount());
         ViewGroup grid = (ViewGroup) pager.getChildAt(0);
-        assertEquals("row, divider, row", 3, grid.getChildCount());
+        assertEquals("row, divider, row, divider, row", 5, grid.getChildCount());
         assertFalse("no dot indicator for one page", me.findViewById(R.id.starapp_life_fragment_func_indicator_ll).isShown());
 
-        click(me, "Mall");
-        assertEquals(GoodsListActivity.class, AppDriver.follow().getClass());
+        click(me, "Live show");
+        assertEquals(ModuleLivePreviewActivity.class, AppDriver.follow().getClass());
+        click(me, "My page");
+        assertEquals(PersonActivity.class, AppDriver.follow().getClass());
     }
 
     @Test
@@ -189,13 +208,13 @@ public class LifeJobsTest {
         dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getInputEditText().setText("");
         assertTrue("a signature may be empty", dialog.getActionButton(DialogAction.POSITIVE).isEnabled());
-        dialog.getInputEditText().setText("Encore!");
+        dialog.getInputEditText().setText("Seen every show since 2019"); // a signature keeps its spaces
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        AppDriver.waitFor("the new signature", () -> AppDriver.texts(settings).contains("Encore!"));
+        AppDriver.waitFor("the new signature", () -> AppDriver.texts(settings).contains("Seen every show since 2019"));
 
         settings.finish();
         AppDriver.waitFor("the card again", () -> AppDriver.texts(me).containsAll(
-                Arrays.asList("FanUno", "“Encore!”")));
+                Arrays.asList("FanUno", "“Seen every show since 2019”")));
     }
 
     @Test
@@ -312,15 +331,20 @@ public class LifeJobsTest {
 
     /** Taps the one view showing this text (or the row holding it). */
     private static void click(View root, String text) {
-        ArrayList<View> found = new ArrayList<View>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.removeIf(view -> !text.contentEquals(((TextView) view).getText()));
-        assertEquals(text, 1, found.size());
-        View view = found.get(0);
+        View view = find(root, text);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** The one view showing this text. */
+    private static View find(View root, String text) {
+        ArrayList<View> found = new ArrayList<View>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(view -> !text.contentEquals(((TextView) view).getText()));
+        assertEquals(text, 1, found.size());
+        return found.get(0);
     }
 
     private static View tab(MainContainerActivity main, String name) {

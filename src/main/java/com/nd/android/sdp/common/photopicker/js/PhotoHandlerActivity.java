@@ -154,6 +154,24 @@ public class PhotoHandlerActivity extends Activity {
 								}
 							}
 
+							// With a zoom, the files are scaled copies of the chosen pictures.
+							if (null != mZoom && mZoom.size() > 0) {
+								try {
+									for (int i = 0; i < imgs.size(); i++) {
+										imgs.set(i, getZoomFilePath(imgs.get(i), mZoom.get("x"), mZoom.get("y")));
+									}
+								} catch (IOException e) {
+									e.printStackTrace();
+									PhotoPickerJsInterface.getContext()
+											.fail(Utils.getErrorMessage(
+													false,
+													"onActivityResult failed : IOException = "
+															+ e.getMessage()));
+									finish();
+									return;
+								}
+							}
+
 							// "file" holds ids from JsTempFileManager, not paths. It follows the
 							// same rule: an array for several images, a plain string for one.
 							if (imgs.size() > 1) {

@@ -310,7 +310,7 @@ public class LifeHomeHeadFragment extends StarFragment implements View.OnClickLi
         } else {
             starapp_life_fragment_head_sign.setVisibility(View.GONE);
         }
-        if (info.getUser() != null && info.getUser().getTitle() != null && info.getUser().getTitle().trim().length() > 0) {
+        if (properties.isMe_head_title() && info.getUser() != null && info.getUser().getTitle() != null && info.getUser().getTitle().trim().length() > 0) {
             starapp_life_fragment_head_honor.setText(info.getUser().getTitle());
             starapp_life_fragment_head_honor.setVisibility(View.VISIBLE);
         } else {

@@ -125,8 +125,8 @@ public class SettingPostInfo {
                 sp.settingTextLengthMin = 0;
                 sp.settingTextLengthMax = 15;
                 sp.settingEmptyHint = context.getString(R.string.starapp_life_input);
-                // Beyond the control and blank ranges used for signature, this class also spans a
-                // surrogate-pair range. In Java regex that covers characters outside the basic
+                // Beyond the control characters that signature filters, this class spans the blanks
+                // and a surrogate-pair range. In Java regex that covers characters outside the basic
                 // plane.
                 sp.settingTextFilter = Pattern.compile("[\\x00-\\x20\\x7F-\\xA0\\uD800\\uDC00-\\uDBFF\\uDFFF]+");
                 sp.settingTextCounter = new TextCounter();
@@ -137,7 +137,7 @@ public class SettingPostInfo {
                 sp.settingTextLengthMin = 0;
                 sp.settingTextLengthMax = 60;
                 sp.settingEmptyHint = context.getString(R.string.starapp_life_input);
-                sp.settingTextFilter = Pattern.compile("[\\x00-\\x20\\x7F-\\xA0]+");
+                sp.settingTextFilter = Pattern.compile("[\\x00-\\x1F\\x7F-\\x9F]+");
                 sp.settingTextCounter = new TextCounter();
                 break;
             case "pic":
