@@ -39,7 +39,8 @@ import javax.crypto.spec.SecretKeySpec;
  * and POST users {mobile, password, mobile_code, org_name?, user_name?, nick_name?, node_id?} use it.</li>
  * <li>GET users/{id}?realm= and GET users/actions/search?name=&amp;limit=&amp;offset= (both signed)
  * answer users {user_id, user_name, nick_name, org_exinfo {org_id, org_name, node_id, node_items},
- * realm_exinfo} (the search as {items, count}).</li>
+ * realm_exinfo} (the search as {items, count}); PATCH users/{id} (signed, by that user) {nick_name?, org_exinfo?
+ * {node_id}} changes the nick name and the chosen node (org_exinfo.node_id, else the first node).</li>
  * </ul>
  * A signed call carries {@code Authorization: MAC id="<token>",nonce="<ms>:<random>",mac="<base64
  * HMAC-SHA256 of nonce\nMETHOD\nURI\nhost\n>"}; errors are {code, message} with UC/* codes. A guest's
@@ -114,6 +115,8 @@ public class UcServer extends JsonServer {
                 throw new Error(404, "UC/USER_NOT_FOUND", "There is no user " + p[1] + ".");
             }
             return describe(user, query.get("realm"));
+        } else if (route.matches("PATCH users/\\d+")) {
+            return update(authorize(), Long.parseLong(p[1]), body);
         }
         throw new Error(404, "UC/NOT_FOUND", "No such call: " + method + " " + path);
     }
@@ -216,7 +219,7 @@ public class UcServer extends JsonServer {
         ObjectNode user = JSON.createObjectNode();
         user.put("user_id", uid);
         user.put("user_name", userName);
-        user.put("nick_name", body.path("nick_name").asText(userName));
+        user.put("nick_name", body.path("nick_name").asText(""));
         user.put("mobile", mobile);
         user.put("password", password);
         user.put("org_name", orgName);
@@ -226,6 +229,29 @@ public class UcServer extends JsonServer {
         }
         user.putObject("realm_exinfo");
         users.put(uid, user);
+        return describe(user, null);
+    }
+
+    /** The holder's own nick name and chosen node (one of its nodes), as given. */
+    private Object update(Token token, long uid, JsonNode body) {
+        ObjectNode user = users.get(uid);
+        if (token.uid() != uid) {
+            throw new Error(403, "UC/AUTH_DENIED", "Only the user can change its information.");
+        }
+        if (body.has("nick_name")) {
+            user.put("nick_name", required(body, "nick_name"));
+        }
+        String nodeId = body.path("org_exinfo").path("node_id").asText("");
+        if (!nodeId.isEmpty()) {
+            boolean mine = false;
+            for (JsonNode id : user.get("node_ids")) {
+                mine |= id.asText().equals(nodeId);
+            }
+            if (!mine) {
+                throw new Error(400, "UC/INVALID_ARGUMENT", "The user has no node " + nodeId + ".");
+            }
+            user.put("node_id", nodeId);
+        }
         return describe(user, null);
     }
 
@@ -266,7 +292,7 @@ public class UcServer extends JsonServer {
                 }
             }
             if (!items.isEmpty()) {
-                orgInfo.put("node_id", items.get(0).get("node_id").asText());
+                orgInfo.put("node_id", user.path("node_id").asText(items.get(0).get("node_id").asText()));
             }
             orgInfo.set("node_items", items);
         }

@@ -9,6 +9,7 @@ import com.nd.smartcan.accountclient.thirdLogin.userInterface.IThirdPlatformLogi
 import com.nd.smartcan.frame.exception.DaoException;
 
 import java.io.Serializable;
+import java.util.Map;
 
 /**
  * The signed-in user: who it is, the MAC token that signs its requests, when it signed in
@@ -50,6 +51,17 @@ public class CurrentUser implements Serializable {
                 UCManager.getInstance().saveUserToDB(this, true);
             }
         }
+        return mUser;
+    }
+
+    /** Changes the given fields of the user (nick_name, org_exinfo) on the server; keeps and saves the changed user. */
+    public User updateUserInfo(Map<String, Object> fields) throws AccountException {
+        try {
+            mUser = UCDaoFactory.getInstance().newUserDao().update(mUser.getUid(), fields);
+        } catch (DaoException e) {
+            throw new AccountException(e.getStatus(), e.getExtraErrorInfo());
+        }
+        UCManager.getInstance().saveUserToDB(this, true);
         return mUser;
     }
 

@@ -30,6 +30,7 @@ import com.nd.sdp.uc.ui.activity.UcFindPasswordActivity;
 import com.nd.sdp.uc.ui.activity.UcLoginActivity;
 import com.nd.sdp.uc.ui.activity.UcModifyPasswordActivity;
 import com.nd.sdp.uc.ui.activity.UcRegisterActivity;
+import com.nd.sdp.uc.utils.UcComponentUtils;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.SMSOpType;
 import com.nd.smartcan.accountclient.dao.UserAvatarDao;
@@ -70,14 +71,19 @@ public class AccountJobsTest {
     /** The page a finished sign-in opens: the main container (checked by name; its tabs are another job's). */
     private static final String MAIN = MainContainerActivity.class.getName();
 
-    /** The servers outlive a test: a test that changes fan01's password sets it back. */
+    /** The servers outlive a test: a test that changes fan01's password, nickname or identity sets it back. */
     private boolean mRestoreFan;
+    private boolean mRestoreFanInfo;
 
     @After
     public void restoreFan() throws Exception {
         if (mRestoreFan) {
             UCManager.getInstance().sendSMSCodeToUser(FAN_MOBILE, "", SMSOpType.RESET_PASSWORD);
             UCManager.getInstance().resetPassword(FAN_MOBILE, "fan01pass", smsCode(FAN_MOBILE), "");
+        }
+        if (mRestoreFanInfo) {
+            UCManager.getInstance().getCurrentUser().updateUserInfo(Map.of("nick_name", "Fan One",
+                    "org_exinfo", Map.of("node_id", "9001")));
         }
     }
 
@@ -141,6 +147,10 @@ public class AccountJobsTest {
         assertEquals(Activity.RESULT_OK, register.getResultCode());
         shadowOf(login).receiveResult(request, register.getResultCode(), register.getResultIntent());
         assertTrue("the sign-in page closes", login.isFinishing());
+
+        Activity me = AppDriver.open("cmp://com.nd.sdp.component.life/me");
+        AppDriver.waitFor("the new user's card", () -> AppDriver.texts(me).contains("Star fan card"));
+        assertEquals("the card and its level", List.of("Star fan card", "1"), AppDriver.texts(me).subList(0, 2));
     }
 
     @Test
@@ -167,21 +177,26 @@ public class AccountJobsTest {
         ListView list = page.findViewById(com.nd.sdp.star.ministar.R.id.uc_screen_list);
         AppDriver.waitFor("the nodes", () -> list.getAdapter() != null);
         assertTrue(AppDriver.texts(page).containsAll(List.of("Star fans / Beijing club", "Star fans / Shanghai club")));
+        mRestoreFanInfo = true;
         shadowOf(list).performItemClick(1);
         assertEquals(MAIN, nextPage());
-        assertEquals("9002", UCManager.getInstance().getCurrentUser().getUser().getOrgExInfo().get("node_id"));
+        AppDriver.restart();
+        assertEquals("the next fetch after a restart", 9002, UcComponentUtils.getNodeId());
     }
 
     @Test
-    public void completeInfoKeepsTheNickname() {
+    public void completeInfoKeepsTheNickname() throws Exception {
         AppDriver.signIn(AppDriver.start(), "fan01", "fan01pass");
         nextPage();
         Activity page = AppDriver.open("cmp://com.nd.sdp.uc_component/complete_info?is_send_event=true");
         ((EditText) page.findViewById(com.nd.sdp.star.ministar.R.id.uc_screen_nickname)).setText("Star Fan");
+        mRestoreFanInfo = true;
         page.findViewById(com.nd.sdp.star.ministar.R.id.uc_screen_submit).performClick();
-        assertEquals("Information saved", ShadowToast.getTextOfLatestToast());
         assertEquals(MAIN, nextPage());
-        assertEquals("Star Fan", UCManager.getInstance().getCurrentUser().getUser().getNickName());
+        assertEquals("Information saved", ShadowToast.getTextOfLatestToast());
+        AppDriver.restart();
+        assertEquals("the next fetch after a restart", "Star Fan",
+                UCManager.getInstance().getCurrentUser().getUserInfo(true).getNickName());
     }
 
     @Test

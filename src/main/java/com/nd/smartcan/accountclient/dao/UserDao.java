@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The UC server's users: by id (the realm's extra info included) and by search; kept in UserCacheDao. */
+/** The UC server's users: by id (the realm's extra info included), by search and changes; kept in UserCacheDao. */
 public class UserDao extends RestDao<User> {
     private final UserCacheDao mCache = new UserCacheDao();
 
@@ -36,6 +36,15 @@ public class UserDao extends RestDao<User> {
             user = get(url, params, User.class);
             mCache.putDetail(key, user);
         }
+        return user;
+    }
+
+    /** Changes the given fields of the user (its own) on the server; gives the changed user. */
+    public User update(long uid, Map<String, Object> fields) throws DaoException {
+        Map<String, Object> params = new HashMap<>();
+        params.put("uid", uid);
+        User user = patch(getResourceUri() + "/${uid}", fields, params, User.class);
+        mCache.clearDetailCache();
         return user;
     }
 

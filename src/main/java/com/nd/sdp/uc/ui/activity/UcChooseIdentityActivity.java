@@ -11,18 +11,19 @@ import android.widget.TextView;
 
 import com.nd.sdp.star.ministar.R;
 import com.nd.sdp.uc.utils.UcComponentUtils;
-import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.OrgNode;
+import com.nd.smartcan.accountclient.core.User;
 import com.nd.smartcan.frame.command.CommandCallback;
 import com.nd.smartcan.frame.command.RequestCommand;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * Lists the signed-in user's organization nodes (identities) and lets the user pick one: it
- * becomes the user's node_id, kept with the signed-in user, and the sign-in goes on. Going back
+ * becomes the user's node_id, saved on the UC server, and the sign-in goes on. Going back
  * goes on with the identity the user has.
  */
 public class UcChooseIdentityActivity extends Activity {
@@ -76,13 +77,24 @@ public class UcChooseIdentityActivity extends Activity {
         mList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
     }
 
-    private void choose(OrgNode node) {
-        CurrentUser currentUser = UCManager.getInstance().getCurrentUser();
-        if (currentUser != null && currentUser.getUser() != null) {
-            currentUser.getUser().getOrgExInfo().put("node_id", String.valueOf(node.getNodeId()));
-            UCManager.getInstance().saveUserToDB(currentUser, true);
-        }
-        goOn();
+    private void choose(final OrgNode node) {
+        new RequestCommand<User>() {
+            @Override
+            public User execute() throws Exception {
+                return UCManager.getInstance().getCurrentUser().updateUserInfo(Collections.<String, Object>singletonMap(
+                        "org_exinfo", Collections.singletonMap("node_id", String.valueOf(node.getNodeId()))));
+            }
+        }.post(new CommandCallback<User>() {
+            @Override
+            public void onSuccess(User user) {
+                goOn();
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                UcScreens.toastFailure(UcChooseIdentityActivity.this, R.string.uc_component_save_fail, e);
+            }
+        });
     }
 
     @Override

@@ -10,9 +10,14 @@ import com.nd.sdp.star.ministar.R;
 import com.nd.sdp.uc.utils.UcComponentUtils;
 import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.accountclient.core.User;
+import com.nd.smartcan.frame.command.CommandCallback;
+import com.nd.smartcan.frame.command.RequestCommand;
+
+import java.util.Collections;
 
 /**
- * Asks the signed-in user for a nickname and keeps it with the signed-in user. With
+ * Asks the signed-in user for a nickname and saves it on the UC server. With
  * is_send_event=true the sign-in then goes on (its login events are sent and the next page opens).
  */
 public class UcCompleteInfoActivity extends Activity {
@@ -38,16 +43,31 @@ public class UcCompleteInfoActivity extends Activity {
     }
 
     private void submit() {
-        String nickname = mNickname.getText().toString().trim();
+        final String nickname = mNickname.getText().toString().trim();
         if (TextUtils.isEmpty(nickname)) {
             UcScreens.toast(this, getString(R.string.uc_component_empty_nickname));
             return;
         }
-        CurrentUser currentUser = UCManager.getInstance().getCurrentUser();
-        if (currentUser != null && currentUser.getUser() != null) {
-            currentUser.getUser().setNickName(nickname);
-            UCManager.getInstance().saveUserToDB(currentUser, true);
-        }
+        new RequestCommand<User>() {
+            @Override
+            public User execute() throws Exception {
+                return UCManager.getInstance().getCurrentUser().updateUserInfo(
+                        Collections.<String, Object>singletonMap("nick_name", nickname));
+            }
+        }.post(new CommandCallback<User>() {
+            @Override
+            public void onSuccess(User user) {
+                saved();
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                UcScreens.toastFailure(UcCompleteInfoActivity.this, R.string.uc_component_save_fail, e);
+            }
+        });
+    }
+
+    private void saved() {
         UcScreens.toast(this, getString(R.string.uc_component_complete_info_ok));
         if (getIntent().getBooleanExtra("is_send_event", false)) {
             UcComponentUtils.skipLoginPage(this);
