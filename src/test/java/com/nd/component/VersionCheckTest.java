@@ -5,8 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.nd.component.update.DownloadService;
 import com.nd.component.update.UpdateFileProvider;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -29,6 +34,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Base64;
 
 import localserver.LocalServers;
@@ -48,9 +54,7 @@ public class VersionCheckTest {
         AppDriver.waitFor("the answer", () -> latest.equals(ShadowToast.getTextOfLatestToast()));
         assertNull("nothing is downloaded", shadowOf(app).getNextStartedService());
 
-        byte[] apk = "the package of version 2.0".getBytes(StandardCharsets.UTF_8);
-        call("POST", "", new JSONObject().put("version_code", 2).put("version_name", "2.0")
-                .put("file_name", "ministar-2.0.apk").put("data", Base64.getEncoder().encodeToString(apk)));
+        byte[] apk = release();
         checkVersion(app);
         String downloading = app.getString(R.string.maincomponent_updating, "2.0");
         AppDriver.waitFor("the answer", () -> downloading.equals(ShadowToast.getTextOfLatestToast()));
@@ -65,6 +69,37 @@ public class VersionCheckTest {
         assertEquals(app.getPackageName() + UpdateFileProvider.AUTHORITY_SUFFIX, install.getData().getAuthority());
         assertEquals("ministar-2.0.apk", install.getData().getLastPathSegment());
         assertArrayEquals(apk, Files.readAllBytes(new File(app.getCacheDir(), "update/ministar-2.0.apk").toPath()));
+    }
+
+    @Test
+    public void automaticChecksKeepTheSetIntervalOfAnHour() throws Exception {
+        release();
+        Application app = RuntimeEnvironment.getApplication();
+        MainContainerActivity main = AppDriver.signedIn();
+        AppDriver.waitFor("the first check", () -> shadowOf(app).getNextStartedService() != null);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the next checks answer within resume(main)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        resume(main);
+        assertNull("no check within the hour", shadowOf(app).getNextStartedService());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(60));
+        resume(main);
+        assertEquals(DownloadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    /** The user leaves the main container and comes back. */
+    private static void resume(Activity main) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        AppDriver.idle();
+    }
+
+    /** Offers version 2.0 on the update server; gives its package. */
+    private static byte[] release() throws Exception {
+        byte[] apk = "the package of version 2.0".getBytes(StandardCharsets.UTF_8);
+        call("POST", "", new JSONObject().put("version_code", 2).put("version_name", "2.0")
+                .put("file_name", "ministar-2.0.apk").put("data", Base64.getEncoder().encodeToString(apk)));
+        return apk;
     }
 
     /** Asks the main component to check, as a page asking for it would, showing the result. */

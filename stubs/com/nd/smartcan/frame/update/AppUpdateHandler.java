@@ -32,4 +32,8 @@ public final class AppUpdateHandler {
     public void setExpireTime(int minutes) {
         mExpireMinutes = minutes;
     }
+
+    public int getExpireTime() {
+        return mExpireMinutes;
+    }
 }

@@ -12,6 +12,7 @@ import com.nd.component.R;
 import com.nd.component.utils.MainComponentGlobalToast;
 import com.nd.smartcan.commons.util.logger.Logger;
 import com.nd.smartcan.core.restful.ClientResource;
+import com.nd.smartcan.frame.update.AppUpdateHandler;
 
 import org.json.JSONObject;
 
@@ -22,8 +23,6 @@ import org.json.JSONObject;
 public final class AppUpdate {
     private static final String TAG = "AppUpdate";
     private static final String CHECK_URL = "http://update.example/v1/apps/${package}/update?version_code=${version_code}";
-    /** Automatic checks (every resume of the main container) closer together than this are skipped. */
-    private static final long AUTO_CHECK_GAP_MILLIS = 60 * 1000L;
     private static final AppUpdate INSTANCE = new AppUpdate();
 
     private long mLastAutoCheck = -1;
@@ -85,8 +84,8 @@ public final class AppUpdate {
     }
 
     /**
-     * @param isManual false for the automatic check, which is skipped when the last automatic one
-     *            is less than a minute old
+     * @param isManual false for the automatic check (every resume of the main container), which is
+     *            skipped when the last automatic one is younger than the update handler's interval
      * @param isShowChecking whether a "checking" toast is shown first
      * @return the running check, or null when it was skipped
      */
@@ -94,7 +93,8 @@ public final class AppUpdate {
             boolean isManual, boolean isShowChecking) {
         if (!isManual) {
             long now = SystemClock.elapsedRealtime();
-            if (mLastAutoCheck >= 0 && now - mLastAutoCheck < AUTO_CHECK_GAP_MILLIS) {
+            long gap = AppUpdateHandler.getInstance().getExpireTime() * 60 * 1000L;
+            if (mLastAutoCheck >= 0 && now - mLastAutoCheck < gap) {
                 return null;
             }
             mLastAutoCheck = now;
