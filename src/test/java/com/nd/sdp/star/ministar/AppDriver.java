@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.nd.android.smartcan.datacollection.DataCollection;
 import com.nd.android.store.view.base.SmartCanDelayedInitApp;
 import com.nd.component.MainContainerActivity;
+import com.nd.component.update.AppUpdate;
 import com.nd.sdp.android.push.MessageChannelComponent;
 import com.nd.sdp.android.push.impl.PushMananager;
 import com.nd.sdp.uc.R;
@@ -68,6 +69,7 @@ public final class AppDriver {
         clearStatic(PushMananager.class, "instance"); // or pushes reach the app of an earlier test
         setField(MessageChannelComponent.class, null, "allTags", new HashSet<String>()); // or a sign-in sets earlier tests' tags
         setField(DataCollection.class, null, "tracing", true); // timings stop being kept for the rest of a process
+        setField(AppUpdate.class, AppUpdate.instance(), "mLastAutoCheck", -1L); // or an earlier test's check time holds
         return RuntimeEnvironment.getApplication();
     }
 
