@@ -22,6 +22,7 @@ import com.nd.sdp.uc.R;
 import com.nd.sdp.uc.utils.PreferencesConfig;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.core.security.SecurityDelegate;
 
 import de.greenrobot.event.EventBus;
 
@@ -34,6 +35,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServers;
@@ -64,6 +66,9 @@ public final class AppDriver {
         clearStatic(LocalBroadcastManager.class, "mInstance"); // or the containers of earlier tests still listen
         clearStatic(EventBus.class, "defaultInstance"); // or the screens of earlier tests still take its events
         clearStatic(PushMananager.class, "instance"); // or pushes reach the app of an earlier test
+        SecurityDelegate.getInstance().setCalculateMACContent(null); // or requests are signed as the last user of an earlier start
+        setField(SecurityDelegate.class, SecurityDelegate.getInstance(), "beforeSendHandlers", new CopyOnWriteArrayList<>());
+        setField(SecurityDelegate.class, SecurityDelegate.getInstance(), "errorHandlers", new CopyOnWriteArrayList<>());
         setField(DataCollection.class, null, "tracing", true); // timings stop being kept for the rest of a process
         return RuntimeEnvironment.getApplication();
     }

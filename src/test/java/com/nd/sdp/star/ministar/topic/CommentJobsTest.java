@@ -28,6 +28,7 @@ import com.nd.sdp.star.ministar.module.topic.main.ui.adapter.TopicMainPagerAdapt
 import com.nd.sdp.star.starmodule.widget.OverscrollViewPager;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,8 +51,13 @@ public class CommentJobsTest {
         return LocalServers.server(StarServer.class);
     }
 
+    @Before
+    public void freshServer() {
+        server().reset();
+    }
+
     @Test
-    public void theTopicTabOpensATopicsCommentsWithTheStarsAboveTheFans() {
+    public void theTopicTabOpensATopicsCommentsWithTheStarsAboveTheFansAndCountsThem() {
         AppDriver.signedIn();
         TopicMainActivity topics = (TopicMainActivity) AppDriver.open(COMPONENT + "topic_main");
         OverscrollViewPager pager = topics.findViewById(R.id.topic_main_view_pager);
@@ -63,6 +69,8 @@ public class CommentJobsTest {
                 page = pages.getChildAt(i);
             }
         }
+        TextView count = page.findViewById(R.id.topic_main_pager_tv_comment_count);
+        assertEquals("4", count.getText().toString());
         page.findViewById(R.id.topic_main_pager_ll_comment).performClick();
         CommentaryActivity comments = AppDriver.waitForScreen(CommentaryActivity.class);
         AppDriver.waitFor("the comments", () -> rows(comments).size() == 5);
@@ -72,6 +80,13 @@ public class CommentJobsTest {
                 "GIFT_PINK:送你一束粉玫瑰", "GIFT_NORMAL:新歌太好听了"), rows(comments));
         // the star's reply shows the flower it answers, the separator names the star's part
         assertTrue(AppDriver.texts(comments).containsAll(List.of("谢谢大家支持新歌", "Fan One", "收到啦", "明星回复")));
+
+        // back on the tab, the count holds the comment sent
+        ((EditText) comments.findViewById(R.id.comment_edt)).setText("me too");
+        comments.findViewById(R.id.comment_btn).performClick();
+        AppDriver.waitFor("the comment", () -> rows(comments).size() == 6);
+        comments.findViewById(R.id.back).performClick();
+        AppDriver.waitFor("the count", () -> "5".contentEquals(count.getText()));
     }
 
     @Test
@@ -148,6 +163,7 @@ public class CommentJobsTest {
             }
         }
         assertEquals(100 - 2 * (1 + 5 + 20), server().diamonds("10001"));
+        assertFalse("a flower earns no comment reward", ShadowToast.showedToast("您又付出了0颗爱心"));
     }
 
     @Test

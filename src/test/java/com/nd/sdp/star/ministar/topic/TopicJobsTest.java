@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -38,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -128,12 +131,15 @@ public class TopicJobsTest {
     }
 
     @Test
-    public void aPictureOpensFullSize() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureShowsInTheTabAndOpensFullSize() {
         OverscrollViewPager pager = topicTab(AppDriver.signedIn());
         View page = page(pager, "t4");
         assertEquals("a fan deletes nothing", View.GONE, page.findViewById(R.id.topic_main_ll_delete_dynamic).getVisibility());
+        ImageView picture = page.findViewById(R.id.topic_main_pager_iv_content);
+        AppDriver.waitFor("the decoded picture", () -> picture.getDrawable() instanceof BitmapDrawable);
 
-        page.findViewById(R.id.topic_main_pager_iv_content).performClick();
+        picture.performClick();
         TopicMainOriginalPicActivity full = AppDriver.waitForScreen(TopicMainOriginalPicActivity.class);
         assertTrue(full.getIntent().getStringExtra("KEY_ORIGINAL_PIC_URL").endsWith("/media/raw1.jpg"));
         PhotoView photo = full.findViewById(R.id.topic_main_photoview);
