@@ -24,6 +24,7 @@ import com.nd.sdp.uc.R;
 import com.nd.sdp.uc.utils.PreferencesConfig;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.core.security.SecurityDelegate;
 
 import de.greenrobot.event.EventBus;
 
@@ -37,6 +38,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServers;
@@ -68,6 +70,9 @@ public final class AppDriver {
         clearStatic(EventBus.class, "defaultInstance"); // or the screens of earlier tests still take its events
         clearStatic(PushMananager.class, "instance"); // or pushes reach the app of an earlier test
         setField(MessageChannelComponent.class, null, "allTags", new HashSet<String>()); // or a sign-in sets earlier tests' tags
+        SecurityDelegate.getInstance().setCalculateMACContent(null); // or requests are signed as the last user of an earlier start
+        setField(SecurityDelegate.class, SecurityDelegate.getInstance(), "beforeSendHandlers", new CopyOnWriteArrayList<>());
+        setField(SecurityDelegate.class, SecurityDelegate.getInstance(), "errorHandlers", new CopyOnWriteArrayList<>());
         setField(DataCollection.class, null, "tracing", true); // timings stop being kept for the rest of a process
         setField(AppUpdate.class, AppUpdate.instance(), "mLastAutoCheck", -1L); // or an earlier test's check time holds
         return RuntimeEnvironment.getApplication();
