@@ -30,8 +30,7 @@ public class MallBrowseJobsTest {
         assertEquals(16, MallScreens.goods(list));
 
         ListView view = list.findViewById(R.id.lv_commodity);
-        MallScreens.scrollToEnd(view);
-        AppDriver.waitFor("the next page", () -> MallScreens.goods(list) == 21);
+        MallScreens.nextPage(view, "the next page", () -> MallScreens.goods(list) == 21);
 
         view.setSelection(0);
         AppDriver.idle();

@@ -47,8 +47,7 @@ public class MallComponentJobsTest {
         try {
             AppDriver.open("cmp://com.nd.social.mall/goodsList");
             list = MallScreens.loaded(GoodsListActivity.class, "应援T恤");
-            MallScreens.scrollToEnd((ListView) list.findViewById(R.id.lv_commodity));
-            AppDriver.waitFor("the next page", () -> MallScreens.goods(list) == 21);
+            MallScreens.nextPage((ListView) list.findViewById(R.id.lv_commodity), "the next page", () -> MallScreens.goods(list) == 21);
         } finally {
             UCManager.getInstance().setGuestMode(false);
         }

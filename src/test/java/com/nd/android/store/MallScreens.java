@@ -21,6 +21,8 @@ import com.nd.sdp.star.ministar.AppDriver;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.function.BooleanSupplier;
+
 /** What the mall tests do on the mall's screens as a user: find the mall, tap texts, answer dialogs. */
 final class MallScreens {
     private MallScreens() {
@@ -125,6 +127,16 @@ final class MallScreens {
         for (int i = 0; i < 20 && (i == 0 || view.getLastVisiblePosition() < view.getCount() - 1); i++) {
             drag(view, 400, 50);
         }
+    }
+
+    /** Scrolls to the list's end until the next page shows: a drag that ends while a page is still coming is not taken for paging, so the user drags again. */
+    static void nextPage(ListView view, String what, BooleanSupplier shown) {
+        AppDriver.waitFor(what, () -> {
+            if (!shown.getAsBoolean()) {
+                scrollToEnd(view);
+            }
+            return shown.getAsBoolean();
+        });
     }
 
     /** A finger drag on the list from y to y, then let go. */

@@ -93,8 +93,7 @@ public class OrderJobsTest {
         }
         OrderListActivity orders = openOrders(list);
         AppDriver.waitFor("the first page", () -> orders(orders) == 10);
-        MallScreens.scrollToEnd((ListView) orders.findViewById(R.id.lv_order));
-        AppDriver.waitFor("the next page", () -> orders(orders) > 10);
+        MallScreens.nextPage((ListView) orders.findViewById(R.id.lv_order), "the next page", () -> orders(orders) > 10);
 
         int count = orders(orders);
         ((ListView) orders.findViewById(R.id.lv_order)).setSelection(0);
