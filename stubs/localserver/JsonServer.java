@@ -42,10 +42,22 @@ public abstract class JsonServer implements HttpHandler {
 
     /** Reads a seed data file shipped beside the stand-ins (on the class path). */
     protected static JsonNode seed(String resource) {
+        try {
+            return JSON.readTree(file(resource));
+        } catch (IOException e) {
+            throw new IllegalStateException("seed " + resource + " is unreadable", e);
+        }
+    }
+
+    /** The bytes of a file shipped beside the stand-ins (on the class path). */
+    protected static byte[] file(String resource) {
         try (InputStream in = JsonServer.class.getResourceAsStream(resource)) {
-            return JSON.readTree(in);
-        } catch (IOException | IllegalArgumentException e) {
-            throw new IllegalStateException("seed " + resource + " is missing", e);
+            if (in == null) {
+                throw new IllegalStateException(resource + " is missing");
+            }
+            return in.readAllBytes();
+        } catch (IOException e) {
+            throw new IllegalStateException(resource + " is unreadable", e);
         }
     }
 

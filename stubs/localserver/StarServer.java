@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
  */
 public class StarServer extends JsonServer {
     private static final Pattern QUERY = Pattern.compile(".*/data/query/(\\d+)/(\\d+)/topic");
-    private static final byte[] PICTURE = picture();
+    private static final byte[] PICTURE = file("picture.jpg");
 
     private final Map<String, ObjectNode> topics = new LinkedHashMap<>();
     private final Map<String, Set<String>> likes = new LinkedHashMap<>();
@@ -67,14 +67,6 @@ public class StarServer extends JsonServer {
         t.putObject("data").put("clipPic", "clip1.jpg").put("rawPic", "raw1.jpg").put("text", text);
         topics.put(id, t);
         likes.put(id, new HashSet<>());
-    }
-
-    private static byte[] picture() {
-        try (java.io.InputStream in = StarServer.class.getResourceAsStream("picture.jpg")) {
-            return in.readAllBytes();
-        } catch (IOException e) {
-            throw new IllegalStateException("picture.jpg is missing", e);
-        }
     }
 
     public synchronized boolean hasTopic(String id) {
