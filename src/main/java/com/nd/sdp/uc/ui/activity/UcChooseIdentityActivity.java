@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import com.nd.sdp.star.ministar.R;
 import com.nd.sdp.uc.utils.UcComponentUtils;
-import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.OrgNode;
-import com.nd.smartcan.accountclient.core.User;
 import com.nd.smartcan.frame.command.CommandCallback;
 import com.nd.smartcan.frame.command.RequestCommand;
 
@@ -77,22 +75,12 @@ public class UcChooseIdentityActivity extends Activity {
         mList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
     }
 
-    private void choose(final OrgNode node) {
-        new RequestCommand<User>() {
+    private void choose(OrgNode node) {
+        UcScreens.updateUser(this, Collections.<String, Object>singletonMap(
+                "org_exinfo", Collections.singletonMap("node_id", String.valueOf(node.getNodeId()))), new Runnable() {
             @Override
-            public User execute() throws Exception {
-                return UCManager.getInstance().getCurrentUser().updateUserInfo(Collections.<String, Object>singletonMap(
-                        "org_exinfo", Collections.singletonMap("node_id", String.valueOf(node.getNodeId()))));
-            }
-        }.post(new CommandCallback<User>() {
-            @Override
-            public void onSuccess(User user) {
+            public void run() {
                 goOn();
-            }
-
-            @Override
-            public void onFail(Exception e) {
-                UcScreens.toastFailure(UcChooseIdentityActivity.this, R.string.uc_component_save_fail, e);
             }
         });
     }

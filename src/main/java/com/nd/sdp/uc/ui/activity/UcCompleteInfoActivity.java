@@ -10,9 +10,6 @@ import com.nd.sdp.star.ministar.R;
 import com.nd.sdp.uc.utils.UcComponentUtils;
 import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.UCManager;
-import com.nd.smartcan.accountclient.core.User;
-import com.nd.smartcan.frame.command.CommandCallback;
-import com.nd.smartcan.frame.command.RequestCommand;
 
 import java.util.Collections;
 
@@ -48,21 +45,10 @@ public class UcCompleteInfoActivity extends Activity {
             UcScreens.toast(this, getString(R.string.uc_component_empty_nickname));
             return;
         }
-        new RequestCommand<User>() {
+        UcScreens.updateUser(this, Collections.<String, Object>singletonMap("nick_name", nickname), new Runnable() {
             @Override
-            public User execute() throws Exception {
-                return UCManager.getInstance().getCurrentUser().updateUserInfo(
-                        Collections.<String, Object>singletonMap("nick_name", nickname));
-            }
-        }.post(new CommandCallback<User>() {
-            @Override
-            public void onSuccess(User user) {
+            public void run() {
                 saved();
-            }
-
-            @Override
-            public void onFail(Exception e) {
-                UcScreens.toastFailure(UcCompleteInfoActivity.this, R.string.uc_component_save_fail, e);
             }
         });
     }

@@ -7,11 +7,17 @@ import android.widget.Toast;
 import com.nd.sdp.star.ministar.R;
 import com.nd.sdp.uc.ui.GlobalToast;
 import com.nd.sdp.uc.utils.UcActivityTitle;
+import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.AccountException;
+import com.nd.smartcan.accountclient.core.User;
+import com.nd.smartcan.frame.command.CommandCallback;
+import com.nd.smartcan.frame.command.RequestCommand;
+
+import java.util.Map;
 
 /**
- * What the component's own screens share: the title bar's back button, toasts and the text of a
- * failed request.
+ * What the component's own screens share: the title bar's back button, toasts, the text of a
+ * failed request and saving the signed-in user's information.
  */
 final class UcScreens {
 
@@ -50,5 +56,25 @@ final class UcScreens {
             why = e.getMessage() != null ? e.getMessage() : context.getString(R.string.uc_component_unknown_error);
         }
         toast(context, context.getString(prefix) + why);
+    }
+
+    /** Saves the fields (nick_name, org_exinfo) of the signed-in user on the UC server, then goes on; a failure is shown. */
+    static void updateUser(final Context context, final Map<String, Object> fields, final Runnable then) {
+        new RequestCommand<User>() {
+            @Override
+            public User execute() throws Exception {
+                return UCManager.getInstance().getCurrentUser().updateUserInfo(fields);
+            }
+        }.post(new CommandCallback<User>() {
+            @Override
+            public void onSuccess(User user) {
+                then.run();
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                toastFailure(context, R.string.uc_component_save_fail, e);
+            }
+        });
     }
 }
