@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +22,7 @@ import com.nd.android.storesdk.dao.bean.OrderPostBean;
 import com.nd.component.MainContainerActivity;
 import com.nd.paysdk.Pay;
 import com.nd.sdp.star.ministar.AppDriver;
+import com.nd.sdp.uc.AccountJobsTest;
 import com.nd.sdp.uc.ui.activity.UcLoginActivity;
 import com.nd.sdp.uc.ui.activity.UcRegisterActivity;
 
@@ -36,7 +36,6 @@ import java.util.List;
 
 import localserver.LocalServers;
 import localserver.StoreServer;
-import localserver.UcServer;
 
 /** Ordering and paying in gold and in money, the order list (paging, details, cancelling, receiving), and each user's own. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,18 +148,10 @@ public class OrderJobsTest {
         assertEquals(gold, gold());
     }
 
-    /** Registers the mobile from the sign-in page, as AccountJobsTest does, which signs it in. */
+    /** Registers the mobile from the sign-in page, which signs it in. */
     private static void register(Activity login, String mobile) {
         login.findViewById(com.nd.sdp.uc.R.id.tv_register).performClick();
-        Activity page = AppDriver.waitForScreen(UcRegisterActivity.class);
-        ((EditText) page.findViewById(com.nd.sdp.star.ministar.R.id.uc_screen_mobile)).setText(mobile);
-        page.findViewById(com.nd.sdp.uc.R.id.tvSendCode).performClick();
-        UcServer uc = LocalServers.server(UcServer.class);
-        AppDriver.waitFor("the SMS code", () -> uc.smsCode(mobile) != null);
-        ((EditText) page.findViewById(com.nd.sdp.uc.R.id.et_mobile_code)).setText(uc.smsCode(mobile));
-        ((EditText) page.findViewById(com.nd.sdp.star.ministar.R.id.uc_screen_password)).setText("second");
-        ((EditText) page.findViewById(com.nd.sdp.star.ministar.R.id.uc_screen_password_again)).setText("second");
-        page.findViewById(com.nd.sdp.star.ministar.R.id.uc_screen_submit).performClick();
+        AccountJobsTest.fillPasswordForm(AppDriver.waitForScreen(UcRegisterActivity.class), mobile, "second");
         AppDriver.waitForScreen(MainContainerActivity.class);
     }
 

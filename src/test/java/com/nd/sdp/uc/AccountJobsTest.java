@@ -271,7 +271,7 @@ public class AccountJobsTest {
     }
 
     /** Asks for an SMS code for the mobile number, then fills it and the new password twice and submits. */
-    private static void fillPasswordForm(Activity page, String mobile, String password) {
+    public static void fillPasswordForm(Activity page, String mobile, String password) {
         submitPasswordForm(page, askSmsCode(page, mobile), password, password);
     }
 
