@@ -14,7 +14,8 @@ import java.util.Map;
  * Stand-in for the personal home ("life") service of the life module (hosts user.dev.example and
  * user.example), paths under /v0.8/{org}/. The users' cards live in memory, seeded from
  * life-seed.json; level, title, rank and the gap to the next level are computed from the experience.
- * The seed names pictures (functions, VIP, medals, rank) by their path on the content server
+ * A card's nickname is the one the sign-in stand-in (UcServer) keeps for the user, so each user has
+ * one nickname everywhere. The seed names pictures (functions, VIP, medals, rank, flowers, gold) by their path on the content server
  * (ContentServer), whose download address the answers give.
  * <ul>
  * <li>GET data/card?uid=N: {User, DataObj, Rank, VIP, Medals} of user N (404 for an unknown user).</li>
@@ -118,12 +119,14 @@ public class LifeServer extends JsonServer {
         ObjectNode card = JSON.createObjectNode();
         ObjectNode u = card.putObject("User");
         for (String field : new String[]{"level", "cexp", "sex", "pic", "nickName", "gold", "rflowers", "signature"}) {
-            u.set(field, user.get(field));
+            u.set(field, field(user, field));
         }
         u.put("gap", gap(user)).put("title", title(user));
         ObjectNode data = card.putObject("DataObj");
         data.putObject("credentials").put("name", seed.path("credentials").path("name").asText());
-        data.putObject("rankIcon").put("icon", picture(seed.path("rank_icon").asText()));
+        for (String icon : new String[]{"rank", "flower", "gold"}) {
+            data.putObject(icon + "Icon").put("icon", picture(seed.path(icon + "_icon").asText()));
+        }
         card.putObject("Rank").put("rank", rank(user));
         card.set("VIP", pictured(user.get("vip"), "pic"));
         ArrayNode medals = card.putArray("Medals");
@@ -159,7 +162,7 @@ public class LifeServer extends JsonServer {
         for (JsonNode s : seed.get("settings")) {
             ObjectNode item = ((ObjectNode) s.deepCopy()).without("field");
             String type = s.get("valueType").asText();
-            JsonNode value = user.get(s.get("field").asText());
+            JsonNode value = field(user, s.get("field").asText());
             if (type.equals("multi-medals")) {
                 ArrayNode medals = item.putArray("value");
                 pictured(value, "pic").forEach(m -> medals.addObject().put("pic", m.path("pic").asText(null)).put("number", m.path("number").asInt()));
@@ -201,10 +204,21 @@ public class LifeServer extends JsonServer {
             user.put("pic", picture("/avatar/" + find(value).get("uid").asLong() + ".png"));
         } else if (field.equals("nickName") && value.trim().isEmpty()) {
             throw new Error(400, "LIFE/INVALID_NICKNAME", "a nickname is required");
+        } else if (field.equals("nickName")) {
+            account(user).put("nick_name", value);
         } else {
             user.put(field, value);
         }
-        return JSON.createObjectNode().put("event_target", field).set("value", user.get(field.equals("picts") ? "pic" : field));
+        return JSON.createObjectNode().put("event_target", field).set("value", field(user, field.equals("picts") ? "pic" : field));
+    }
+
+    /** A field of the user's card, the nickname being the user's account's. */
+    private static JsonNode field(ObjectNode user, String name) {
+        return name.equals("nickName") ? account(user).get("nick_name") : user.get(name);
+    }
+
+    private static ObjectNode account(ObjectNode user) {
+        return LocalServers.server(UcServer.class).user(user.get("uid").asLong());
     }
 
     /** The content server's download address of a file path. */
@@ -229,7 +243,7 @@ public class LifeServer extends JsonServer {
     private ObjectNode register(long uid) {
         boolean added = !users.containsKey(uid);
         if (added) {
-            ObjectNode user = JSON.createObjectNode().put("uid", uid).put("nickName", "").put("signature", "").put("sex", 0)
+            ObjectNode user = JSON.createObjectNode().put("uid", uid).put("signature", "").put("sex", 0)
                     .put("level", 1).put("cexp", 0).put("gold", 0).put("rflowers", 0).put("flowers", 0);
             user.putArray("vip");
             user.putArray("medals");

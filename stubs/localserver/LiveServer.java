@@ -18,8 +18,8 @@ import java.util.Map;
  * <li>GET /v0.8/{app}/data/onLive/dataproperties[?objProperties=a,b] answers the show {title,
  * message, status ("1" while live), tag}, or only the named properties.</li>
  * <li>POST /v0.8/{app}/tag/chatRoomComponent/push {message, tag, uid, body} pushes
- * event_chatroom_sendmsg with {uid, level, name, message} (the sender's level and nickname from
- * their card on LifeServer) to the tag, keeps it in the room's lines, and answers {status:
+ * event_chatroom_sendmsg with {uid, level, name, message} (the sender's level from their card on
+ * LifeServer, the nickname from their account on UcServer) to the tag, keeps it in the room's lines, and answers {status:
  * "success"}; an empty message, another room's tag or a user without a card is refused.</li>
  * <li>POST /v0.8/{app}/start/chatRoomComponent/live and .../end/chatRoomComponent/live start and
  * end the live ({@link #startLive}, {@link #endLive}).</li>
@@ -93,8 +93,9 @@ public class LiveServer extends JsonServer {
         if (user == null) {
             throw new Error(403, "LIVE/NOT_A_USER", "uid " + body.path("uid").asText() + " has no card");
         }
+        String name = LocalServers.server(UcServer.class).user(user.path("uid").asLong()).path("nick_name").asText();
         ObjectNode line = JSON.createObjectNode().put("uid", body.path("uid").asText())
-                .put("level", user.path("level").asText()).put("name", user.path("nickName").asText())
+                .put("level", user.path("level").asText()).put("name", name)
                 .put("message", message);
         lines.add(line);
         push("event_chatroom_sendmsg", line);

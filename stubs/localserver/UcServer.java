@@ -66,6 +66,13 @@ public class UcServer extends JsonServer {
     private final Map<String, String> smsCodes = new HashMap<>();
 
     public UcServer() {
+        reset();
+    }
+
+    /** Back to the seeded orgs and users (a test starts from them); tokens stay. */
+    public synchronized void reset() {
+        orgs.clear();
+        users.clear();
         JsonNode seed = seed("uc-seed.json");
         for (JsonNode org : seed.get("orgs")) {
             orgs.put(org.get("org_name").asText(), org);
@@ -319,6 +326,11 @@ public class UcServer extends JsonServer {
         out.put("mac_algorithm", "hmac-sha-256");
         out.put("server_time", iso(now));
         return out;
+    }
+
+    /** A user's account, whose nick_name is also the nickname of the user's LifeServer card, or null. */
+    public synchronized ObjectNode user(long uid) {
+        return users.get(uid);
     }
 
     /** The user whose live token another service's request names in its Authorization header, or null. */

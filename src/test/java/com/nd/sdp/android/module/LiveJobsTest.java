@@ -26,6 +26,7 @@ import com.nd.sdp.uc.ui.activity.UcLoginActivity;
 import io.vov.vitamio.MediaPlayer;
 import io.vov.vitamio.Vitamio;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,7 @@ import java.util.ArrayList;
 import localserver.LifeServer;
 import localserver.LiveServer;
 import localserver.LocalServers;
+import localserver.UcServer;
 
 /** The live show: the announced show, the player gate, the live room's player and chat, the end of a live. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,11 @@ public class LiveJobsTest {
     @Before
     public void freshUsers() {
         LocalServers.server(LifeServer.class).reset(); // the chat names the users by their life cards
+    }
+
+    @After
+    public void seededNicknames() {
+        LocalServers.server(UcServer.class).reset();
     }
 
     @Test
@@ -111,7 +118,8 @@ public class LiveJobsTest {
 
     @Test
     public void aSentMessageComesBackThroughPushAsTheUsersLevelAndNicknameAndText() {
-        LocalServers.server(LifeServer.class).user(10001).put("nickName", "Front Row").put("level", 4);
+        LocalServers.server(UcServer.class).user(10001).put("nick_name", "Front Row");
+        LocalServers.server(LifeServer.class).user(10001).put("level", 4);
         ModuleLiveLiveShowActivity room = enterRoom();
         EditText input = room.findViewById(R.id.module_live_show_input_message_et);
         input.setText("hello star");

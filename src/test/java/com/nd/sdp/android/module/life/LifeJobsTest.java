@@ -40,6 +40,7 @@ import com.nd.smartcan.accountclient.dao.UserAvatarDao;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,7 @@ import java.util.List;
 
 import localserver.LifeServer;
 import localserver.LocalServers;
+import localserver.UcServer;
 
 /** The life module's jobs: the "me" page, another user's page, personal settings, level-up and mascot events. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +74,11 @@ public class LifeJobsTest {
     public void freshServer() {
         server = LocalServers.server(LifeServer.class);
         server.reset();
+    }
+
+    @After
+    public void seededNicknames() {
+        LocalServers.server(UcServer.class).reset();
     }
 
     @Test
@@ -95,7 +102,7 @@ public class LifeJobsTest {
         assertEquals(1, ((ViewGroup) me.findViewById(R.id.starapp_life_fragment_head_vip_ll)).getChildCount());
         assertEquals(2, ((ViewGroup) me.findViewById(R.id.starapp_life_fragment_head_medals_ll)).getChildCount());
         assertTrue("the mascot's place", me.findViewById(R.id.message_text_view).isShown());
-        // each function, VIP, medal and rank slot shows its picture from the content server
+        // each function, VIP, medal, rank, flower and gold slot shows its picture from the content server
         List<ImageView> pictures = new ArrayList<ImageView>();
         for (String function : functions) {
             pictures.add((ImageView) ((ViewGroup) find(me.getWindow().getDecorView(), function).getParent()).getChildAt(0));
@@ -106,7 +113,10 @@ public class LifeJobsTest {
                 pictures.add((ImageView) row.getChildAt(i));
             }
         }
-        pictures.add((ImageView) me.findViewById(R.id.starapp_life_fragment_head_rank_img));
+        for (int id : new int[]{R.id.starapp_life_fragment_head_rank_img, R.id.starapp_life_fragment_head_bottom_flower_img,
+                R.id.starapp_life_fragment_head_bottom_gold_img}) {
+            pictures.add((ImageView) me.findViewById(id));
+        }
         AppDriver.waitFor("the pictures", () -> pictures.stream().allMatch(picture -> picture.getDrawable() != null));
     }
 
@@ -202,7 +212,6 @@ public class LifeJobsTest {
         assertEquals("FanUno", input.getText().toString());
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         AppDriver.waitFor("the new nickname", () -> AppDriver.texts(settings).contains("FanUno"));
-        assertEquals("FanUno", server.user(10001).get("nickName").asText());
 
         shadowOf(list).performItemClick(2);
         dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -215,6 +224,9 @@ public class LifeJobsTest {
         settings.finish();
         AppDriver.waitFor("the card again", () -> AppDriver.texts(me).containsAll(
                 Arrays.asList("FanUno", "“Seen every show since 2019”")));
+        click(me, "My page"); // one nickname: the person page shows it too
+        Activity person = AppDriver.follow();
+        AppDriver.waitFor("the person's name", () -> AppDriver.texts(person).contains("FanUno"));
     }
 
     @Test
