@@ -5,12 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.nd.component.update.DownloadService;
 import com.nd.component.update.UpdateFileProvider;
@@ -25,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,26 +70,26 @@ public class VersionCheckTest {
     }
 
     @Test
-    public void automaticChecksKeepTheSetIntervalOfAnHour() throws Exception {
+    @Config(instrumentedPackages = "com.nd.component.update") // its wall clock then follows the looper's
+    public void automaticChecksKeepTheSetIntervalOfAnHourAcrossRestarts() throws Exception {
         release();
         Application app = RuntimeEnvironment.getApplication();
-        MainContainerActivity main = AppDriver.signedIn();
+        AppDriver.signedIn();
         AppDriver.waitFor("the first check", () -> shadowOf(app).getNextStartedService() != null);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the next checks answer within resume(main)
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the next checks answer within the start
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
-        resume(main);
-        assertNull("no check within the hour", shadowOf(app).getNextStartedService());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(60));
-        resume(main);
-        assertEquals(DownloadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-    }
-
-    /** The user leaves the main container and comes back. */
-    private static void resume(Activity main) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        AppDriver.restart();
+        AppDriver.waitForScreen(MainContainerActivity.class);
         AppDriver.idle();
+        assertNull("no check within the hour", shadowOf(app).getNextStartedService());
+        checkVersion(app);
+        AppDriver.waitFor("a check asked for, which always asks", () -> shadowOf(app).getNextStartedService() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(60));
+        AppDriver.restart();
+        AppDriver.waitForScreen(MainContainerActivity.class);
+        AppDriver.idle();
+        assertEquals(DownloadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     /** Offers version 2.0 on the update server; gives its package. */

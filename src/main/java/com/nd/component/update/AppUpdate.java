@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
-import android.os.SystemClock;
 import android.widget.Toast;
 
 import com.nd.component.R;
 import com.nd.component.utils.MainComponentGlobalToast;
+import com.nd.component.utils.MainComponentUtils;
 import com.nd.smartcan.commons.util.logger.Logger;
 import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.frame.update.AppUpdateHandler;
@@ -23,9 +23,9 @@ import org.json.JSONObject;
 public final class AppUpdate {
     private static final String TAG = "AppUpdate";
     private static final String CHECK_URL = "http://update.example/v1/apps/${package}/update?version_code=${version_code}";
+    /** The stored wall-clock time of the last automatic check, which outlives the process. */
+    private static final String LAST_AUTO_CHECK = "app_update_last_auto_check";
     private static final AppUpdate INSTANCE = new AppUpdate();
-
-    private long mLastAutoCheck = -1;
 
     private AppUpdate() {
     }
@@ -92,12 +92,13 @@ public final class AppUpdate {
     public AsyncTask update(Activity activity, String packageName, DefaultUpdateListener listener,
             boolean isManual, boolean isShowChecking) {
         if (!isManual) {
-            long now = SystemClock.elapsedRealtime();
+            long now = System.currentTimeMillis();
             long gap = AppUpdateHandler.getInstance().getExpireTime() * 60 * 1000L;
-            if (mLastAutoCheck >= 0 && now - mLastAutoCheck < gap) {
+            String last = MainComponentUtils.getStringFromStorage(activity, LAST_AUTO_CHECK);
+            if (last != null && now - Long.parseLong(last) < gap) {
                 return null;
             }
-            mLastAutoCheck = now;
+            MainComponentUtils.saveStringToStorage(activity, LAST_AUTO_CHECK, String.valueOf(now));
         }
         if (isShowChecking) {
             MainComponentGlobalToast.showToast(activity, activity.getString(R.string.maincomponent_checking_update),

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.nd.android.smartcan.datacollection.DataCollection;
 import com.nd.android.store.view.base.SmartCanDelayedInitApp;
 import com.nd.component.MainContainerActivity;
-import com.nd.component.update.AppUpdate;
 import com.nd.sdp.android.push.MessageChannelComponent;
 import com.nd.sdp.android.push.impl.PushMananager;
 import com.nd.sdp.uc.R;
@@ -74,7 +73,6 @@ public final class AppDriver {
         setField(SecurityDelegate.class, SecurityDelegate.getInstance(), "beforeSendHandlers", new CopyOnWriteArrayList<>());
         setField(SecurityDelegate.class, SecurityDelegate.getInstance(), "errorHandlers", new CopyOnWriteArrayList<>());
         setField(DataCollection.class, null, "tracing", true); // timings stop being kept for the rest of a process
-        setField(AppUpdate.class, AppUpdate.instance(), "mLastAutoCheck", -1L); // or an earlier test's check time holds
         return RuntimeEnvironment.getApplication();
     }
 
