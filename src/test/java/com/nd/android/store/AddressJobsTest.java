@@ -35,7 +35,8 @@ public class AddressJobsTest {
         saved(form, list, "李雷");
 
         MallScreens.row(list, "李雷").findViewById(R.id.btn_edit_address).performClick();
-        EditAddressActivity edit = MallScreens.loaded(EditAddressActivity.class, "思明区");
+        // the districts show at once, the detail address when its fetch comes back
+        EditAddressActivity edit = MallScreens.loaded(EditAddressActivity.class, "人民路 8 号");
         ((EditText) edit.findViewById(R.id.et_receiver)).setText("李小雷");
         MallScreens.tap(edit, R.id.btn_confirm);
         saved(edit, list, "李小雷");
