@@ -15,8 +15,8 @@ import java.util.Map;
  * user.example), paths under /v0.8/{org}/. The users' cards live in memory, seeded from
  * life-seed.json; level, title, rank and the gap to the next level are computed from the experience.
  * A card's nickname is the one the sign-in stand-in (UcServer) keeps for the user, so each user has
- * one nickname everywhere. The seed names pictures (functions, VIP, medals, rank, flowers, gold) by their path on the content server
- * (ContentServer), whose download address the answers give.
+ * one nickname everywhere. The seed names pictures (functions, VIP, medals, rank, flowers, gold) by
+ * their path on the content server (ContentServer), whose download address the answers give.
  * <ul>
  * <li>GET data/card?uid=N: {User, DataObj, Rank, VIP, Medals} of user N (404 for an unknown user).</li>
  * <li>GET data/funcs: the function grid. GET data/dynamic?uid=N: the user's tasks; the sign-in task

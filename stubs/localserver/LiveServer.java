@@ -19,8 +19,9 @@ import java.util.Map;
  * message, status ("1" while live), tag}, or only the named properties.</li>
  * <li>POST /v0.8/{app}/tag/chatRoomComponent/push {message, tag, uid, body} pushes
  * event_chatroom_sendmsg with {uid, level, name, message} (the sender's level from their card on
- * LifeServer, the nickname from their account on UcServer) to the tag, keeps it in the room's lines, and answers {status:
- * "success"}; an empty message, another room's tag or a user without a card is refused.</li>
+ * LifeServer, the nickname from their account on UcServer) to the tag, keeps it in the room's
+ * lines, and answers {status: "success"}; an empty message, another room's tag or a user without a
+ * card is refused.</li>
  * <li>POST /v0.8/{app}/start/chatRoomComponent/live and .../end/chatRoomComponent/live start and
  * end the live ({@link #startLive}, {@link #endLive}).</li>
  * <li>GET /v1/streams/{stream}/urls answers {server_urls: [{url}]}.</li>
