@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,8 +49,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -261,13 +258,7 @@ public class LifeJobsTest {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Choose from album");
         Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        Bitmap photo = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri picked = Uri.parse("content://media/external/images/media/8");
-        shadowOf(settings.getContentResolver()).registerInputStreamSupplier(picked,
-                () -> new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        AppDriver.pickPhoto(settings, pick);
 
         String avatar = new UserAvatarDao().getAvatar(10001, "", 0);
         AppDriver.waitFor("the new picture", () -> avatar.equals(server.user(10001).path("pic").asText()));
