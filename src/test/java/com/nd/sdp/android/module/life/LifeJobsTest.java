@@ -192,11 +192,9 @@ public class LifeJobsTest {
         AppDriver.signedIn();
         Activity me = AppDriver.open(ME);
         AppDriver.waitFor("the card", () -> AppDriver.texts(me).contains("Fan One"));
-        me.findViewById(R.id.starapp_life_fragment_head_edit_ll).performClick();
-        Activity settings = AppDriver.follow();
+        Activity settings = openSettings(me);
         assertEquals(PersonalSettingActivity.class, settings.getClass());
         ListView list = settings.findViewById(R.id.starapp_life_personal_setting_list);
-        AppDriver.waitFor("the items", () -> list.getCount() > 1);
         assertEquals(Arrays.asList("Personal settings", "Picture", "Nickname", "Fan One", "Signature",
                 "Always on the front row", "Level", "Lv3 Loyal fan", "Medals", "Flowers", "Log out"), AppDriver.texts(settings));
 
@@ -231,11 +229,8 @@ public class LifeJobsTest {
         server.settings().addObject().put("valueType", "text").put("name", "Motto").put("link", "nickName")
                 .put("field", "signature");
         AppDriver.signedIn();
-        Activity settings = AppDriver.open(ME);
-        settings.findViewById(R.id.starapp_life_fragment_head_edit_ll).performClick();
-        settings = AppDriver.follow();
+        Activity settings = openSettings(AppDriver.open(ME));
         ListView list = settings.findViewById(R.id.starapp_life_personal_setting_list);
-        AppDriver.waitFor("the items", () -> list.getCount() > 1);
 
         Object shown = ShadowDialog.getLatestDialog();
         shadowOf(list).performItemClick(3); // the level: no link
@@ -249,10 +244,8 @@ public class LifeJobsTest {
     public void aPictureFromTheAlbumBecomesTheCardPicture() throws Exception {
         AppDriver.signedIn();
         Activity me = AppDriver.open(ME);
-        me.findViewById(R.id.starapp_life_fragment_head_edit_ll).performClick();
-        Activity settings = AppDriver.follow();
+        Activity settings = openSettings(me);
         ListView list = settings.findViewById(R.id.starapp_life_personal_setting_list);
-        AppDriver.waitFor("the items", () -> list.getCount() > 1);
 
         shadowOf(list).performItemClick(0);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Choose from album");
@@ -273,10 +266,8 @@ public class LifeJobsTest {
     public void logoutFromThePersonalSettingsSignsOut() {
         AppDriver.signedIn();
         Activity me = AppDriver.open(ME);
-        me.findViewById(R.id.starapp_life_fragment_head_edit_ll).performClick();
-        Activity settings = AppDriver.follow();
+        Activity settings = openSettings(me);
         ListView list = settings.findViewById(R.id.starapp_life_personal_setting_list);
-        AppDriver.waitFor("the items", () -> list.getCount() > 1);
 
         shadowOf(list).performItemClick(list.getCount() - 1);
         AppDriver.waitForScreen(UcLoginActivity.class);
@@ -315,6 +306,15 @@ public class LifeJobsTest {
         Activity again = AppDriver.open(ME);
         assertEquals("Your star sent you a flower",
                 ((TextView) again.findViewById(R.id.message_text_view)).getText().toString());
+    }
+
+    /** Opens the personal settings from the card's edit button and waits for their items. */
+    private static Activity openSettings(Activity me) {
+        me.findViewById(R.id.starapp_life_fragment_head_edit_ll).performClick();
+        Activity settings = AppDriver.follow();
+        ListView list = settings.findViewById(R.id.starapp_life_personal_setting_list);
+        AppDriver.waitFor("the items", () -> list.getCount() > 1);
+        return settings;
     }
 
     private static void event(Activity from, String name, String extras) {
