@@ -74,6 +74,9 @@ public class PreviewActivity extends CommonBaseCompatActivity implements View.On
         try {
             Uri uri = Uri.parse(uriPath);
             mImgUrl = getPathFromUri(uri);
+            if (TextUtils.isEmpty(mImgUrl)) {
+                mImgUrl = uriPath;
+            }
         } catch (Exception e) {
             mImgUrl = uriPath;
         }
