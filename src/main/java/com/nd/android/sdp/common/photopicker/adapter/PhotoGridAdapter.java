@@ -131,6 +131,10 @@ public class PhotoGridAdapter extends SelectableAdapter<PhotoGridAdapter.PhotoVi
         }
         final Photo photo = getCurrentPhotos().get(cameraShown() ? position - 1 : position);
         ImageLoader loader = inMediaStore(photo) ? PhotoPickerImageLoader.getInstance() : ImageLoader.getInstance();
+        ImageLoader other = inMediaStore(photo) ? ImageLoader.getInstance() : PhotoPickerImageLoader.getInstance();
+        if (other.isInited()) {
+            other.cancelDisplayTask(holder.image);
+        }
         loader.displayImage(getThumbnailUri(photo), holder.image, mOptions);
         holder.image.setOnClickListener(mOnPhotoClickListener);
         holder.check.setChecked(isSelected(photo));
