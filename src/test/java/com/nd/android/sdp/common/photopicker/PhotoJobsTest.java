@@ -2,6 +2,7 @@ package com.nd.android.sdp.common.photopicker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -187,6 +189,14 @@ public class PhotoJobsTest {
         answer = answer(webView);
         assertTrue("no success after the failure: " + answer, answer.startsWith("Bridge.callbackFail('pick2', '"));
         assertTrue(handler.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedSelectorWaitsForThePickerItOpened() throws Exception {
+        PhotoHandlerActivity handler = select(webPage(), "pick1");
+        assertTrue(AppDriver.follow() instanceof PhotoPickerActivity);
+        Robolectric.buildActivity(PhotoHandlerActivity.class, handler.getIntent()).setup(new Bundle());
+        assertNull("no second picker", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -50,9 +50,12 @@ public class PhotoHandlerActivity extends Activity {
 		// Defaults to 1 when the extra is absent; it is passed to the picker unchanged.
 		mMulti = intent.getIntExtra(Constants.KEY_MULTI, 1);
 
-		// The picker starts at once. This activity shows nothing itself and finishes after
+		// The picker starts at once on first creation; a recreated activity waits for the
+		// pending result. This activity shows nothing itself and finishes after
 		// reporting to the JS context.
-		PhotoPickerActivity.start(this, mMulti, REQUEST_JS_PHOTO_SELECTOR);
+		if (savedInstanceState == null) {
+			PhotoPickerActivity.start(this, mMulti, REQUEST_JS_PHOTO_SELECTOR);
+		}
 	}
 
 	@Override
