@@ -32,6 +32,7 @@ public class PhotoViewPagerFragment extends Fragment {
     private View.OnClickListener pictureClickListener;
     private PhotoViewPager pager;
     private boolean exiting;
+    private boolean popPending;
 
     static PhotoViewPagerFragment newInstance(ArrayList<PicInfo> pictures, int position) {
         Bundle arguments = new Bundle();
@@ -114,9 +115,20 @@ public class PhotoViewPagerFragment extends Fragment {
             public void run() {
                 if (isAdded() && !getFragmentManager().isStateSaved()) {
                     getFragmentManager().popBackStack();
+                } else if (isAdded()) {
+                    popPending = true;
                 }
             }
         });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (popPending) {
+            popPending = false;
+            getFragmentManager().popBackStack();
+        }
     }
 
     @Override
