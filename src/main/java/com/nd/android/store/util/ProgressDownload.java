@@ -126,6 +126,7 @@ public class ProgressDownload
 
         HttpURLConnection urlcn = null;
         BufferedInputStream bi = null;
+        FileOutputStream fos = null;
 
         try
         {
@@ -154,7 +155,7 @@ public class ProgressDownload
 
             // 4096-byte read buffer.
             byte[] buffer = new byte[8 * 512];
-            FileOutputStream fos = new FileOutputStream(file.getPath()); // 写流
+            fos = new FileOutputStream(file.getPath()); // 写流
             // tryLock returns null while another process holds the lock. In that case nothing is
             // read, the file stays empty, and its path is reported below as success.
             FileLock fl = fos.getChannel().tryLock();
@@ -231,6 +232,18 @@ public class ProgressDownload
             // Runs on every path, including after the success message has been posted.
             if (urlcn != null)
                 urlcn.disconnect();
+
+            if (null != fos)
+            {
+                try
+                {
+                    fos.close();
+                }
+                catch (Exception ef)
+                {
+                    debug(ef.getMessage());
+                }
+            }
 
             if (null != bi)
             {
