@@ -48,6 +48,9 @@ public class TimeUtils {
                 } else {
                      sdf = new SimpleDateFormat(pattern, Locale.getDefault());
                 }
+                if (!TextUtils.isEmpty(timeZoneCode)) {
+                    sdf.setTimeZone(TimeZone.getTimeZone(timeZoneCode));
+                }
                 Date date = new Date(micoSeconds);
                 result = sdf.format(date);
             } catch (Exception e) {
