@@ -345,6 +345,7 @@ public class EditAddressActivity extends StoreBaseActivity {
         public void getTownListFromMap(final int iProvinceCode, final int iCityCode) {
             // 判断map是否有数据
             if (mmapDistrictData.containsKey(iCityCode)) {
+                mbHasOnlyTwoLevel = false;
                 // 显示
                 mSelectDistrictView.setTownEnable(true);
                 mSelectDistrictView.showData(3, mmapDistrictData.get(iCityCode));
