@@ -126,6 +126,20 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void anUnpaidOrderOpenedForPayShowsItsOrderId() throws Exception {
+        GoodsListActivity list = MallScreens.mallTab();
+        haveAnAddress();
+        String orderId = ServiceFactory.INSTANCE.getOrdersService().createOrderPost(List.of(new OrderPostBean(
+                "503e1c11-0d5a-4f7e-8c1a-000000000009", 1)), ServiceFactory.INSTANCE.getAddressService().getDefaultAddress().getId(),
+                40, 0, 40, "127.0.0.1", "", false).getOrderId();
+        OrderListActivity orders = openOrders(list);
+        MallScreens.tap(MallScreens.loaded(OrderListActivity.class, "巡演海报 广州站"), "巡演海报 广州站");
+        OrderDetailActivity detail = MallScreens.loaded(OrderDetailActivity.class, orders.getString(R.string.store_wait_pay));
+        MallScreens.tap(detail, R.id.btn_action);
+        MallScreens.loaded(EntityConfirmOrderActivity.class, orderId);
+    }
+
+    @Test
     public void aSecondUserHasNoneOfTheFirstUsersCartOrdersAddressesOrGold() throws Exception {
         MallScreens.signedIn();
         haveAnAddress();

@@ -279,7 +279,7 @@ public class EntityConfirmOrderActivity extends MallPayActivityAbstract implemen
     // ************************************************************************
     private void updatePayWay() {
         // REAL maps to view type 0 and VIRTUAL to 1; any other value falls back to 0.
-        switch (mPayType) {
+        switch (mPayType == null ? PAY_TYPE.REAL : mPayType) {
             case REAL:
                 mGoodsPayWayView.setPayType(0);
                 break;
@@ -436,7 +436,7 @@ public class EntityConfirmOrderActivity extends MallPayActivityAbstract implemen
         mOrderId = order_id;
         if (order_id != null && order_id.length() > 0) {
             m_tv_mall_order_id_text.setText(order_id);
-            m_ll_mall_order_id.setVisibility(View.GONE);
+            m_ll_mall_order_id.setVisibility(View.VISIBLE);
         } else {
             m_ll_mall_order_id.setVisibility(View.GONE);
         }
@@ -501,7 +501,9 @@ public class EntityConfirmOrderActivity extends MallPayActivityAbstract implemen
         } else if (mCartList != null && mCartList.getItems() != null && mCartList.getItems().size() > 0) {
             List<CartInfo> list = mCartList.getItems();
             for (CartInfo info : list) {
-                amount += info.getGoodsInfo().getPrice() * info.getQuantity();
+                if (info.getGoodsInfo() != null) {
+                    amount += info.getGoodsInfo().getPrice() * info.getQuantity();
+                }
             }
             amount += mShipfee;
         }
