@@ -452,6 +452,10 @@ public class GoodsDetailActivity extends StoreBaseActivity implements View.OnCli
 
             max_count = getRealStoreNumber();
 
+            if (mProductInfo.getInventory() > 0) {
+                mTvBuyAmount.setText("1");
+            }
+
             updateAddReduceLayout();
             udpateShoppingCartButton();
             updateStatusLayout();
@@ -464,7 +468,6 @@ public class GoodsDetailActivity extends StoreBaseActivity implements View.OnCli
                 enableOrder(false);
             } else {
                 mIvSellOut.setVisibility(View.GONE);
-                mTvBuyAmount.setText("1");
             }
         }
     }
@@ -684,6 +687,13 @@ public class GoodsDetailActivity extends StoreBaseActivity implements View.OnCli
     protected void onDestroy() {
         mProductInfo = null;
         mProductID = null;
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         // The image adapter is released here and the references dropped so a late callback finds
         // no detail to show.
         if (mImageAdapter != null) {
