@@ -482,6 +482,8 @@ public class GoodsListActivity extends StoreBaseActivity {
                         // Choosing a category reloads from offset 0. Id 0, the "all" entry, falls
                         // back to the configured or default title.
                         mCategoryId = info.getId();
+                        mbForwardRefresh = false;
+                        mForwardOffset = 0;
                         getGoodsSummaryList(true);
                         mCategoryPopup.dismiss();
                         if (info.getId()!=0) {
