@@ -74,6 +74,7 @@ public abstract class MallPayActivityAbstract extends StoreBaseActivity {
 	 */
 	protected void startTimer() {
 		showWaitDlg();
+		callSuccess = false;
 		resultTimer = createResultTimer();
 		resultTimer.start();
 	}
@@ -87,7 +88,8 @@ public abstract class MallPayActivityAbstract extends StoreBaseActivity {
 		mWaitDlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				// Cancelling the wait dialog finishes the activity.
+				// Cancelling the wait dialog stops polling and finishes the activity.
+				resultTimer.cancel();
 				MallPayActivityAbstract.this.finish();
 			}
 		});
