@@ -122,10 +122,13 @@ final class MallScreens {
         return ((StoreActivityAdapter) ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter()).getCommodityCount();
     }
 
-    /** Drags the list up, as a finger does, until its last row shows, however tall its rows are. */
+    /**
+     * Drags the list up from near its bottom, as a finger does, until its last row shows, however
+     * tall its rows are and whatever footer shortens it.
+     */
     static void scrollToEnd(ListView view) {
         for (int i = 0; i < 20 && (i == 0 || view.getLastVisiblePosition() < view.getCount() - 1); i++) {
-            drag(view, 400, 50);
+            drag(view, view.getHeight() - 10, 50);
         }
     }
 

@@ -140,6 +140,15 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void theOrderListShowsTheServiceHotlineBelowTheOrders() throws Exception {
+        GoodsListActivity list = MallScreens.mallTab();
+        ServiceFactory.INSTANCE.getOrdersService().createVirtualCurrencyOrderPost(
+                List.of(new OrderPostBean(BADGE, 1)), "", 100, 100, "127.0.0.1", "", false);
+        OrderListActivity orders = openOrders(list);
+        MallScreens.loaded(OrderListActivity.class, orders.getString(R.string.store_hotline_number));
+    }
+
+    @Test
     public void aSecondUserHasNoneOfTheFirstUsersCartOrdersAddressesOrGold() throws Exception {
         MallScreens.signedIn();
         haveAnAddress();

@@ -55,6 +55,8 @@ public class OrderListActivity extends StoreBaseActivity {
 
 	private String mHotLine = "";
 
+	private View mEmptyView;
+
 	private final ICommonListViewCallBack mCallBack = new ICommonListViewCallBack() {
 
 		@Override
@@ -160,6 +162,8 @@ public class OrderListActivity extends StoreBaseActivity {
 		mOrderList.setAdapter(mOrderListAdapter);
 		mOrderList.setCallBack(mCallBack);
 
+		getHotLines();
+
 		// The adapter is still empty at this point, so this first request uses offset 0.
 		loadMoreData(false);
 
@@ -205,6 +209,10 @@ public class OrderListActivity extends StoreBaseActivity {
 		findViewById(R.id.layout_foot).setVisibility(View.GONE);
 		// Clears the empty view so the first-load check can attach it again after a refresh.
 		mOrderList.setEmptyView(null);
+		if (null != mEmptyView && null != mEmptyView.getParent()) {
+			((ViewGroup) mEmptyView.getParent()).removeView(mEmptyView);
+		}
+		mEmptyView = null;
 	}
 
 	private void checkListIsEmpty() {
@@ -212,6 +220,7 @@ public class OrderListActivity extends StoreBaseActivity {
 			final View emptyView = getLayoutInflater().inflate(R.layout.store_order_empty_list, null);
 			((ViewGroup) mOrderList.getParent()).addView(emptyView);
 			mOrderList.setEmptyView(emptyView);
+			mEmptyView = emptyView;
 			findViewById(R.id.layout_foot).setVisibility(View.GONE);
 		}
 		else {
