@@ -198,7 +198,7 @@ public class ShoppingCartAdapter extends StoreBaseAdapter<CartInfo> implements V
         }
         for (int i = 0; i < _list.size(); i++) {
             CartInfo model = _list.get(i);
-            if (model != null && !TextUtils.isEmpty(model.getGoodsInfo().getId())
+            if (model != null && model.getGoodsInfo() != null && !TextUtils.isEmpty(model.getGoodsInfo().getId())
                     && model.getGoodsInfo().getId().equals(cartInfoModel.getGoodsInfo().getId())) {
                 return i;
             }
