@@ -77,13 +77,13 @@ public class LoadDataProgressDialog {
         if (isBlock) {
             // Dismissing clears the count, whatever locks are still outstanding.
             mDataLoadLock_Block = 0;
-            if (mBlockProgressDialog != null && !mActivity.isFinishing()) {
+            if (mBlockProgressDialog != null) {
                 mBlockProgressDialog.dismiss();
                 mBlockProgressDialog = null;
             }
         }else {
             mDataLoadLock = 0;
-            if (mProgressDialog != null && !mActivity.isFinishing()) {
+            if (mProgressDialog != null) {
                 mProgressDialog.dismiss();
                 mProgressDialog = null;
             }
