@@ -419,7 +419,7 @@ public class SelectDistrictView extends LinearLayout
             {
                 //处理点击的item的逻辑：
 
-                mtvCity.setEnabled(true);//设置城市文字和selector
+                setCityEnable(true);//设置城市文字和selector
                 //重置城市
                 resetCity();
                 //禁用置乡镇
@@ -440,7 +440,7 @@ public class SelectDistrictView extends LinearLayout
             if (mDistrictCity == null || mDistrictCity.getId() != item.getId()) // 城市有修改
             {
                 //启用镇
-                mtvTown.setEnabled(true);
+                setTownEnable(true);
                 //重置镇
                 resetTown();
                 //处理逻辑
