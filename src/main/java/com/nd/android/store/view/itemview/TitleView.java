@@ -364,6 +364,7 @@ public class TitleView extends LinearLayout {
 					centerView.setLayoutParams(params1);
 				} else {
 					centerView.getLayoutParams().width = centerViewWidth;
+					centerView.requestLayout();
 				}
 
 			}
