@@ -211,7 +211,7 @@ public enum ServiceFactory {
      * service has its own lock, so creating one service never blocks another.
      */
     private final AtomicBoolean mGoodsFlag = new AtomicBoolean();
-    private IGoodsService mIGoodsService;
+    private volatile IGoodsService mIGoodsService;
     public IGoodsService getGoodsService() {
         if (mIGoodsService == null) {
             synchronized (mGoodsFlag) {
@@ -227,7 +227,7 @@ public enum ServiceFactory {
     }
 
     private final AtomicBoolean mOrdersFlag = new AtomicBoolean();
-    private IOrdersService mIOrdersService;
+    private volatile IOrdersService mIOrdersService;
     public IOrdersService getOrdersService() {
         if (mIOrdersService == null) {
             synchronized (mOrdersFlag) {
@@ -241,7 +241,7 @@ public enum ServiceFactory {
     }
 
     private final AtomicBoolean mPayFlag = new AtomicBoolean();
-    private IPayService mIPayService;
+    private volatile IPayService mIPayService;
     public IPayService getPayService() {
         if (mIPayService == null) {
             synchronized (mPayFlag) {
@@ -255,7 +255,7 @@ public enum ServiceFactory {
     }
 
     private final AtomicBoolean mAddressFlag = new AtomicBoolean();
-    private IAddressService mIAddressService;
+    private volatile IAddressService mIAddressService;
     public IAddressService getAddressService() {
         if (mIAddressService == null) {
             synchronized (mAddressFlag) {
@@ -269,7 +269,7 @@ public enum ServiceFactory {
     }
 
     private final AtomicBoolean mCategoryFlag = new AtomicBoolean();
-    private ICategoryService mICategoryService;
+    private volatile ICategoryService mICategoryService;
     public ICategoryService getCategoryService() {
         if (mICategoryService == null) {
             synchronized (mCategoryFlag) {
@@ -283,7 +283,7 @@ public enum ServiceFactory {
     }
 
     private final AtomicBoolean mDeliveryFlag = new AtomicBoolean();
-    private IDeliveryService mIDeliveryService;
+    private volatile IDeliveryService mIDeliveryService;
     public IDeliveryService getDeliveryService() {
         if (mIDeliveryService == null) {
             synchronized (mDeliveryFlag) {
@@ -297,7 +297,7 @@ public enum ServiceFactory {
     }
 
     private final AtomicBoolean mShoppingCartFlag = new AtomicBoolean();
-    private IShoppingCartService mIShoppingCartService;
+    private volatile IShoppingCartService mIShoppingCartService;
     public IShoppingCartService getShoppingCartService() {
         if (mIShoppingCartService == null) {
             synchronized (mShoppingCartFlag) {
