@@ -16,6 +16,7 @@ import com.nd.smartcan.frame.exception.DaoException;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -54,9 +55,9 @@ public class OrderDao extends RestDao<OrderPostResult> {
             throws DaoException {
         // Amounts go out as strings rounded to two decimals, so 12.5 becomes "12.50" and 3.14159
         // becomes "3.14".
-        String strGoodsAmount = String.format("%1$.2f", goodsAmount);
-        String strShipfee = String.format("%1$.2f", shipfee);
-        String strAmount = String.format("%1$.2f", amount);
+        String strGoodsAmount = String.format(Locale.US, "%1$.2f", goodsAmount);
+        String strShipfee = String.format(Locale.US, "%1$.2f", shipfee);
+        String strAmount = String.format(Locale.US, "%1$.2f", amount);
         Map<String, Object> jsonMap = new HashMap<>();
         jsonMap.put("items", orderItems);
         jsonMap.put("address_id", addressId);
@@ -109,8 +110,8 @@ public class OrderDao extends RestDao<OrderPostResult> {
             boolean bRemoveCart)
             throws DaoException {
         // Same body as createOrderPost but without "shipfee". This order takes no postage.
-        String strGoodsAmount = String.format("%1$.2f", goodsAmount);
-        String strAmount = String.format("%1$.2f", amount);
+        String strGoodsAmount = String.format(Locale.US, "%1$.2f", goodsAmount);
+        String strAmount = String.format(Locale.US, "%1$.2f", amount);
         Map<String, Object> jsonMap = new HashMap<>();
         jsonMap.put("items", orderItems);
         jsonMap.put("address_id", addressId);
