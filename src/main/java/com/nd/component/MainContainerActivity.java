@@ -165,7 +165,8 @@ public final class MainContainerActivity extends FragmentActivity implements Vie
         mLocalActivityManager = new LocalActivityManager(this, true);
 
         try {
-            mLocalActivityManager.dispatchCreate(savedInstanceState);
+            mLocalActivityManager.dispatchCreate(savedInstanceState != null
+                    ? savedInstanceState.getBundle(STATES_KEY) : null);
         } catch (Exception e) {
             LogHandler.e(TAG, "当前系统处于异常状况下面会出现这个问题，不影响" + e.getMessage());
         }
@@ -500,6 +501,7 @@ public final class MainContainerActivity extends FragmentActivity implements Vie
                     try {
                         wm.addView(child, params);
                     } catch (Exception e) {
+                        mFloatView = null;
                         e.printStackTrace();
                     }
                 }
@@ -1052,6 +1054,7 @@ public final class MainContainerActivity extends FragmentActivity implements Vie
                                             case MotionEvent.ACTION_DOWN:
                                                 mStartX = event.getX();
                                                 mStartY = event.getY();
+                                                mShift = 0;
                                                 break;
                                             case MotionEvent.ACTION_MOVE:
                                                 mShift =
@@ -1262,6 +1265,7 @@ public final class MainContainerActivity extends FragmentActivity implements Vie
         mTabItemInfoList.clear();
         mTabViewList.clear();
         msgCountMap.clear();
+        msgCountGooViewListenerMap.clear();
         mfootContainer.removeAllViews();
     }
 
