@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public final class AppUpdate {
     private static final String TAG = "AppUpdate";
-    private static final String CHECK_URL = "http://update.example/v1/apps/${package}/update?version_code=${version_code}";
+    private static final String CHECK_URL = "https://update.example/v1/apps/${package}/update?version_code=${version_code}";
     /** The stored wall-clock time of the last automatic check, which outlives the process. */
     private static final String LAST_AUTO_CHECK = "app_update_last_auto_check";
     private static final AppUpdate INSTANCE = new AppUpdate();
