@@ -95,6 +95,22 @@ public class WebJobsTest {
                 .put("request_uri", "/api/items?page=1").put("host", "portal.example")));
     }
 
+    @Test
+    public void anUploadWithExtendDataButNoInfoOrMetaJsonIsStored() throws Exception {
+        AppDriver.signedIn();
+        WebViewActivity page = (WebViewActivity) AppDriver.open("http://portal.example/files");
+        WebView webView = page.findViewById(R.id.wvContent);
+        DefJsBridge bridge = (DefJsBridge) shadowOf(webView).getJavascriptInterface("Bridge");
+        File file = new File(page.getCacheDir(), "note.txt");
+        Files.write(file.toPath(), "a note".getBytes(StandardCharsets.UTF_8));
+        bridge.invokeMethod("cs", "upLoadFile", new JSONObject().put("localUrl", file.getPath()).put("detailParam",
+                new JSONObject().put("session", UUID.randomUUID().toString())
+                        .put("dentry", new JSONObject().put("path", "/web"))
+                        .put("extend_upload_data", new JSONObject().put("other_name", "Note").toString()).toString())
+                .toString());
+        assertTrue(answer(webView, false).getJSONObject("result").has("dentry_id"));
+    }
+
     private static void signIn(Activity login, String account, String password) {
         ((EditText) login.findViewById(com.nd.sdp.uc.R.id.login_account)).setText(account);
         ((EditText) login.findViewById(com.nd.sdp.uc.R.id.etPsw)).setText(password);

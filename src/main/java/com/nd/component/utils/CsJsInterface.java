@@ -259,7 +259,9 @@ public class CsJsInterface {
 
                     int maxUploadLength = param_json.optInt("maxUploadLength");
                     int maxConnectTime = param_json.optInt("maxConnectTime");
-                    int maxReadTime = param.optInt("maxReadTime");
+                    // Read beside its siblings in detailParam; pages that pass it at the top
+                    // level, where this call first read it, still get theirs.
+                    int maxReadTime = param_json.optInt("maxReadTime", param.optInt("maxReadTime"));
                     ExtendUploadData extendUploadData = new ExtendUploadData();
                     String extUploadStr = param_json.optString("extend_upload_data");
                     if (!TextUtils.isEmpty(extUploadStr)) {
@@ -274,8 +276,12 @@ public class CsJsInterface {
                             if (!TextUtils.isEmpty(extendupload_json.optString("parent_id"))) {
                                 extendUploadData.setParentId(UUID.fromString(extendupload_json.optString("parent_id")));
                             }
-                            extendUploadData.setInfoJson(new JSONObject(extendupload_json.optString("info_json")));
-                            extendUploadData.setMetaJson(new JSONObject(extendupload_json.optString("meta_json")));
+                            if (!TextUtils.isEmpty(extendupload_json.optString("info_json"))) {
+                                extendUploadData.setInfoJson(new JSONObject(extendupload_json.optString("info_json")));
+                            }
+                            if (!TextUtils.isEmpty(extendupload_json.optString("meta_json"))) {
+                                extendUploadData.setMetaJson(new JSONObject(extendupload_json.optString("meta_json")));
+                            }
                         }
                     }
 
@@ -400,7 +406,9 @@ public class CsJsInterface {
 
                     int maxUploadLength = param_json.optInt("maxUploadLength");
                     int maxConnectTime = param_json.optInt("maxConnectTime");
-                    int maxReadTime = param.optInt("maxReadTime");
+                    // Read beside its siblings in detailParam; pages that pass it at the top
+                    // level, where this call first read it, still get theirs.
+                    int maxReadTime = param_json.optInt("maxReadTime", param.optInt("maxReadTime"));
                     ExtendUploadData extendUploadData = new ExtendUploadData();
                     String extUploadStr = param_json.optString("extend_upload_data");
                     if (!TextUtils.isEmpty(extUploadStr)) {
@@ -415,8 +423,12 @@ public class CsJsInterface {
                             if (!TextUtils.isEmpty(extendupload_json.optString("parent_id"))) {
                                 extendUploadData.setParentId(UUID.fromString(extendupload_json.optString("parent_id")));
                             }
-                            extendUploadData.setInfoJson(new JSONObject(extendupload_json.optString("info_json")));
-                            extendUploadData.setMetaJson(new JSONObject(extendupload_json.optString("meta_json")));
+                            if (!TextUtils.isEmpty(extendupload_json.optString("info_json"))) {
+                                extendUploadData.setInfoJson(new JSONObject(extendupload_json.optString("info_json")));
+                            }
+                            if (!TextUtils.isEmpty(extendupload_json.optString("meta_json"))) {
+                                extendUploadData.setMetaJson(new JSONObject(extendupload_json.optString("meta_json")));
+                            }
                         }
                     }
 
