@@ -205,9 +205,11 @@ public class NdLoading extends View {
     public void startLoading() {
         setVisibility(View.VISIBLE);
         mProgress = 0;
+        mIsLoadingFinish = false;
         if (refreshProgressRunnable == null) {
             refreshProgressRunnable = new RefreshProgressRunnable();
         }
+        removeCallbacks(refreshProgressRunnable);
         post(refreshProgressRunnable);
     }
 
@@ -286,6 +288,14 @@ public class NdLoading extends View {
         // Ignores the parent's specs. The size is always the ring bitmap plus padding.
         super.onMeasure(MeasureSpec.makeMeasureSpec(mViewWidth + getPaddingLeft() + getPaddingRight(), MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(mViewHeight + getPaddingTop() + getPaddingBottom(), MeasureSpec.EXACTLY));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mCircleProgressBitmap == null) {
+            initView();
+        }
     }
 
     /**
