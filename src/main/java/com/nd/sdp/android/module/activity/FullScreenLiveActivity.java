@@ -49,6 +49,7 @@ public class FullScreenLiveActivity extends BaseActivity implements
 	private String path = BASE_URL;
 
 	private MediaPlayer mMediaPlayer;
+	private Surface mSurface;
 	private TextureView mTextureView;
 	private boolean mIsVideoReadyToBePlayed = false;
 	private ImageButton closeBtn;
@@ -168,7 +169,8 @@ public class FullScreenLiveActivity extends BaseActivity implements
 				mMediaPlayer.setVideoQuality(MediaPlayer.VIDEOQUALITY_LOW);
 
 				mMediaPlayer.setDataSource(path);
-				mMediaPlayer.setSurface(new Surface(surfaceTexture));
+				mSurface = new Surface(surfaceTexture);
+				mMediaPlayer.setSurface(mSurface);
 
 				mMediaPlayer.prepareAsync();
 				mMediaPlayer.setOnPreparedListener(this);
@@ -181,6 +183,8 @@ public class FullScreenLiveActivity extends BaseActivity implements
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "error: " + e.getMessage(), e);
+			loadingDlg.close();
+			Toast.makeText(this, "播放失败!", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -200,10 +204,12 @@ public class FullScreenLiveActivity extends BaseActivity implements
 		Log.d(TAG, "onCompletion called");
 		mp.stop();
 		mp.reset();
+		doCleanUp();
 		try {
 			mMediaPlayer.setDataSource(path);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		mMediaPlayer.prepareAsync();
 	}
@@ -236,8 +242,6 @@ public class FullScreenLiveActivity extends BaseActivity implements
 		if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
 			mMediaPlayer.pause();
 		}
-
-		super.onPause();
 	}
 
 	/**
@@ -250,7 +254,7 @@ public class FullScreenLiveActivity extends BaseActivity implements
 		}
 		isForeground = true;
 
-		if (mMediaPlayer != null && !mMediaPlayer.isPlaying()) {
+		if (mMediaPlayer != null && mIsVideoReadyToBePlayed && !mMediaPlayer.isPlaying()) {
 			mMediaPlayer.start();
 		}
 
@@ -275,6 +279,9 @@ public class FullScreenLiveActivity extends BaseActivity implements
 			unregisterReceiver(netWorkReceiver);
 		}
 		EventBus.getDefault().unregister(this);
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
 
 		super.onDestroy();
 	}
@@ -283,6 +290,10 @@ public class FullScreenLiveActivity extends BaseActivity implements
 		if (mMediaPlayer != null) {
 			mMediaPlayer.release();
 			mMediaPlayer = null;
+		}
+		if (mSurface != null) {
+			mSurface.release();
+			mSurface = null;
 		}
 	}
 
@@ -308,6 +319,9 @@ public class FullScreenLiveActivity extends BaseActivity implements
 
 		int viewWidth = mTextureView.getWidth();
 		int viewHeight = mTextureView.getHeight();
+		if (videoWidth <= 0 || videoHeight <= 0) {
+			return;
+		}
 		double aspectRatio = (double) videoHeight / videoWidth;
 
 		int newWidth, newHeight;
@@ -331,9 +345,8 @@ public class FullScreenLiveActivity extends BaseActivity implements
 		widthRatio = (float) newWidth / viewWidth;
 		heightRatio = (float) newHeight / viewHeight;
 		txform.setScale(widthRatio, heightRatio);
-		// preTranslate runs before the scale, so the on-screen shift is the offset times the
-		// ratio: 240 * 0.75 = 180 px.
-		txform.preTranslate(xoff, yoff);
+		// postTranslate runs after the scale, so the on-screen shift equals the offset: 240 px.
+		txform.postTranslate(xoff, yoff);
 		mTextureView.setTransform(txform);
 		mTextureView.requestLayout();
 
@@ -508,7 +521,7 @@ public class FullScreenLiveActivity extends BaseActivity implements
 			break;
 		case NET_WIFI:
 			Toast.makeText(this, "正在连接wifi...", Toast.LENGTH_LONG).show();
-			if (mMediaPlayer != null) {
+			if (mMediaPlayer != null && isForeground) {
 				mMediaPlayer.start();
 			}
 			break;
