@@ -90,6 +90,7 @@ public class InitPlayerLibActivity extends Activity {
 						uiHandler.sendEmptyMessage(0);
 						goPlayActivity();
 					} else {
+						uiHandler.sendEmptyMessage(0);
 						Toast.makeText(InitPlayerLibActivity.this, "当前设备不支持本播放器！",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -128,7 +129,13 @@ public class InitPlayerLibActivity extends Activity {
 			InitPlayerLibActivity ctx = (InitPlayerLibActivity) contextRef.get();
 			switch (msg.what) {
 			case 0:
-				ctx.mPD.dismiss();
+				if (ctx != null && ctx.mPD != null && ctx.mPD.isShowing()) {
+					try {
+						ctx.mPD.dismiss();
+					} catch (IllegalArgumentException e) {
+						// The dialog's window is already gone.
+					}
+				}
 				break;
 			default:
 				break;
