@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 
 import localserver.LifeServer;
@@ -163,6 +165,29 @@ public class LiveJobsTest {
         assertEquals(View.GONE, over.findViewById(R.id.module_live_tip_dialog_btn_sencond_btn).getVisibility());
         over.findViewById(R.id.module_live_tip_dialog_first_btn).performClick();
         assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void aSignedOutViewerStillSeesTheChat() throws Exception {
+        LocalServers.server(UcServer.class).user(10001).put("nick_name", "Front Row");
+        LocalServers.server(LifeServer.class).user(10001).put("level", 4);
+        AppDriver.signedIn();
+        AppDriver.open("cmp://com.nd.sdp.uc_component/logout");
+        AppDriver.waitForScreen(UcLoginActivity.class);
+        server().startLive();
+        setNetwork(ConnectivityManager.TYPE_WIFI);
+        Activity page = AppDriver.open(LIVE_PAGE);
+        AppDriver.waitFor("the watch button", () -> watchButton(page).getVisibility() == View.VISIBLE);
+        watchButton(page).performClick();
+        ModuleLiveLiveShowActivity room = AppDriver.waitForScreen(ModuleLiveLiveShowActivity.class);
+
+        HttpURLConnection say = (HttpURLConnection) new URL("http://" + LocalServers.address("social.example")
+                + "/v0.8/app/tag/chatRoomComponent/push").openConnection();
+        say.setDoOutput(true);
+        say.getOutputStream().write("{\"message\":\"hello star\",\"tag\":\"tag_live_room_1001\",\"uid\":10001}"
+                .getBytes("UTF-8"));
+        assertEquals(200, say.getResponseCode());
+        AppDriver.waitFor("the pushed line", () -> AppDriver.texts(room).contains("Lv4 Front Row:hello star"));
     }
 
     /** Signs in, opens the live page of a live show on Wi-Fi and taps watch; returns the live room. */

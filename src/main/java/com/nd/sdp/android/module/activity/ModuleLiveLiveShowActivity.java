@@ -119,6 +119,7 @@ public class ModuleLiveLiveShowActivity extends BaseActivity implements
 	 */
 	private TextureView mTextureView;//视频显示视图
 	private MediaPlayer mMediaPlayer;
+	private Surface mSurface;
 	private LivePreLoadingDlg loadingDlg = null;//loading对话框
 	
 	private boolean mIsVideoReadyToBePlayed = false;//视频是否可以播放的标志
@@ -342,7 +343,8 @@ public class ModuleLiveLiveShowActivity extends BaseActivity implements
 			JSONObject json = new JSONObject(msg);
 			String bodyStr = json.optString("body");
 			//获取当前用户uid
-			String uid = String .valueOf(UCManager.getInstance().getCurrentUser().getUser().getUid());
+			CurrentUser currentUser = UCManager.getInstance().getCurrentUser();
+			String uid = currentUser != null && currentUser.getUser() != null ? String.valueOf(currentUser.getUser().getUid()) : null;
 			//得到body中的内容
 			JSONObject bodyJson = new JSONObject(bodyStr);
 			//解析体内内容
@@ -451,7 +453,8 @@ public class ModuleLiveLiveShowActivity extends BaseActivity implements
 				mMediaPlayer.setVideoQuality(16);
 				mMediaPlayer.setDataSource(path);
 				Log.d(TAG, "播放地址: " + path);
-				mMediaPlayer.setSurface(new Surface(surfaceTexture));
+				mSurface = new Surface(surfaceTexture);
+				mMediaPlayer.setSurface(mSurface);
 				mMediaPlayer.prepareAsync();
 				// 播放器配置
 				mMediaPlayer.setOnPreparedListener(this);
@@ -463,6 +466,8 @@ public class ModuleLiveLiveShowActivity extends BaseActivity implements
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "error: " + e.getMessage(), e);
+			loadingRL.setVisibility(View.GONE);
+			Toast.makeText(ModuleLiveLiveShowActivity.this, "播放失败!", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -475,10 +480,12 @@ public class ModuleLiveLiveShowActivity extends BaseActivity implements
 		// 播放结束后重新加载片源
 		mp.stop();
 		mp.reset();
+		doCleanUp();
 		try {
 			mMediaPlayer.setDataSource(path);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		mMediaPlayer.prepareAsync();
 	}
@@ -502,7 +509,7 @@ public class ModuleLiveLiveShowActivity extends BaseActivity implements
 	protected void onResume() {
 		isForeground = true;
 		isForeground = true;
-		if (mMediaPlayer != null && mMediaPlayer.isPlaying() == false) {
+		if (mMediaPlayer != null && mIsVideoReadyToBePlayed && mMediaPlayer.isPlaying() == false) {
 			mMediaPlayer.start();
 		}
 		
@@ -523,6 +530,9 @@ public class ModuleLiveLiveShowActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		isInited = false;
+		if (mPD != null && mPD.isShowing()) {
+			mPD.dismiss();
+		}
 		
 		if (exitPlayVideoDialog != null && exitPlayVideoDialog.isShowing()) {
 			exitPlayVideoDialog.dismiss();
@@ -558,6 +568,10 @@ public class ModuleLiveLiveShowActivity extends BaseActivity implements
 		if (mMediaPlayer != null) {
 			mMediaPlayer.release();
 			mMediaPlayer = null;
+		}
+		if (mSurface != null) {
+			mSurface.release();
+			mSurface = null;
 		}
 	}
 	
@@ -630,7 +644,9 @@ public class ModuleLiveLiveShowActivity extends BaseActivity implements
 	public void onSurfaceTextureAvailable(SurfaceTexture surface, int width,
 			int height) {
 		surfaceTxure = surface;
-		playVideo(surface); 
+		if (Vitamio.isInitialized(this)) {
+			playVideo(surface);
+		}
 	}
 
 	@Override
@@ -757,7 +773,7 @@ public class ModuleLiveLiveShowActivity extends BaseActivity implements
 			switch(event.getEvent()) {
 			case 0://非wifi环境
 				Toast.makeText(ModuleLiveLiveShowActivity.this, "当前是非wifi环境，继续观看可能会产生额外的流量费用...", Toast.LENGTH_LONG).show();
-				if (mMediaPlayer != null) {
+				if (mMediaPlayer != null && isForeground) {
 					mMediaPlayer.start();
 				}
 				break;
@@ -773,7 +789,7 @@ public class ModuleLiveLiveShowActivity extends BaseActivity implements
 				} else {
 					isInited = true;
 				}
-				if (mMediaPlayer != null) {
+				if (mMediaPlayer != null && isForeground) {
 					mMediaPlayer.start();
 				}
 				break;
@@ -841,7 +857,11 @@ public class ModuleLiveLiveShowActivity extends BaseActivity implements
 	                protected void handleVitamioInit(Boolean inited) {  
 	                    if (inited) {  
 	                        uiHandler.sendEmptyMessage(0);  
+	                        if (mMediaPlayer == null && mTextureView.isAvailable()) {
+	                            playVideo(mTextureView.getSurfaceTexture());
+	                        }
 	                    } else {  
+	                        uiHandler.sendEmptyMessage(0);
 	                        Toast.makeText(ModuleLiveLiveShowActivity.this, "当前设备不支持本播放器！", Toast.LENGTH_SHORT).show();  
 	                    }  
 	                }  
@@ -869,7 +889,9 @@ public class ModuleLiveLiveShowActivity extends BaseActivity implements
             ModuleLiveLiveShowActivity ctx = (ModuleLiveLiveShowActivity) contextRef.get();  
             switch (msg.what) {  
                 case 0:  
-                    ctx.mPD.dismiss();  
+                    if (ctx != null && ctx.mPD != null && ctx.mPD.isShowing()) {
+                        ctx.mPD.dismiss();
+                    }
                 default:  
                     break;  
             }  
