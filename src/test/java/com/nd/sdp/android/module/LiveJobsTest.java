@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -188,6 +189,15 @@ public class LiveJobsTest {
                 .getBytes("UTF-8"));
         assertEquals(200, say.getResponseCode());
         AppDriver.waitFor("the pushed line", () -> AppDriver.texts(room).contains("Lv4 Front Row:hello star"));
+    }
+
+    @Test
+    public void theLivePageRecreatedHoldsOnePreview() {
+        AppDriver.signedIn();
+        ActivityController<ModuleLivePreviewActivity> page = Robolectric.buildActivity(ModuleLivePreviewActivity.class)
+                .setup();
+        page.recreate();
+        assertEquals(1, page.get().getSupportFragmentManager().getFragments().size());
     }
 
     /** Signs in, opens the live page of a live show on Wi-Fi and taps watch; returns the live room. */

@@ -1,6 +1,7 @@
 package com.nd.sdp.android.module.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.TextView;
@@ -35,8 +36,13 @@ public class ModuleLivePreviewActivity extends BaseActivity {
 	}
 
 	public void initView() {
-		fragment = new ModuleLivePreviewFragment();
 		FragmentManager fm = this.getSupportFragmentManager();
+		Fragment existing = fm.findFragmentById(R.id.module_live_container_framelayout);
+		if (existing instanceof ModuleLivePreviewFragment) {
+			fragment = (ModuleLivePreviewFragment) existing;
+			return;
+		}
+		fragment = new ModuleLivePreviewFragment();
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.add(R.id.module_live_container_framelayout, fragment);
         // commit only schedules the transaction, so the fragment's view is not attached yet when
