@@ -24,19 +24,19 @@ public abstract class BaseCmd {
         T ret = null;
         Exception e = null;
         try {
-            Reference ref = serviceCache.get(tClass);
-            if (ref != null) {
-                ret = (T) ref.get();
-                if (ret != null) {
-                    return ret;
-                }
-            }
-            ret = tClass.newInstance();
-            SoftReference sr = new SoftReference(ret);
             synchronized (serviceCache) {
+                Reference ref = serviceCache.get(tClass);
+                if (ref != null) {
+                    ret = (T) ref.get();
+                    if (ret != null) {
+                        return ret;
+                    }
+                }
+                ret = tClass.newInstance();
+                SoftReference sr = new SoftReference(ret);
                 serviceCache.put(tClass, sr);
+                return ret;
             }
-            return ret;
         } catch (Exception exception) {
             e = exception;
         }
