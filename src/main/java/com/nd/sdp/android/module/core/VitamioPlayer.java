@@ -25,6 +25,7 @@ public class VitamioPlayer extends MediaPlayer implements IMediaPlayer {
     private int curState = -1;
     private TextureView textureView;
     private SurfaceTexture surfaceTexture;
+    private Surface videoSurface;
     private String path;
 
     public VitamioPlayer(Context context) {
@@ -43,6 +44,7 @@ public class VitamioPlayer extends MediaPlayer implements IMediaPlayer {
     // TODO: 没有设定对应的playurl进来，如何播放视频？
     public VitamioPlayer(Context context, boolean preferHWDecoder, TextureView view) {
         super(context, preferHWDecoder);
+        ctx = (BaseActivity) context;
     }
 
     /**
@@ -82,7 +84,7 @@ public class VitamioPlayer extends MediaPlayer implements IMediaPlayer {
 
     @Override
     public void ndStop() {
-        pause();
+        stop();
         curState = PlayerStatusCode.MEDIAPLAYER_STOP;
     }
 
@@ -142,8 +144,8 @@ public class VitamioPlayer extends MediaPlayer implements IMediaPlayer {
                     setBufferSize(512000);
                     setVideoQuality(-16);
                     setDataSource(path);
-                    Surface s = new Surface(surfaceTexture);
-                    setSurface(s);
+                    videoSurface = new Surface(surfaceTexture);
+                    setSurface(videoSurface);
                     // Playback starts only from onPrepared, after the video size is known.
                     setOnPreparedListener(new OnPreparedListener() {
                         @Override
@@ -186,7 +188,7 @@ public class VitamioPlayer extends MediaPlayer implements IMediaPlayer {
                     });
                     // Loops the video. After stop and reset, the same path is set again, and
                     // prepareAsync leads back to onPrepared, which restarts playback. If
-                    // setDataSource fails, prepareAsync still runs.
+                    // setDataSource fails, the loop ends there.
                     setOnCompletionListener(new OnCompletionListener() {
                         @Override
                         public void onCompletion(io.vov.vitamio.MediaPlayer mp) {
@@ -196,6 +198,7 @@ public class VitamioPlayer extends MediaPlayer implements IMediaPlayer {
                                 mp.setDataSource(path);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                return;
                             }
                             mp.prepareAsync();
                         }
@@ -236,10 +239,14 @@ public class VitamioPlayer extends MediaPlayer implements IMediaPlayer {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                // Releases both the texture and the player, and the state becomes
+                // Releases the texture, the player and the surface, and the state becomes
                 // MEDIAPLAYER_RELEASE.
                 surfaceTexture.release();
                 ndRelease();
+                if (videoSurface != null) {
+                    videoSurface.release();
+                    videoSurface = null;
+                }
                 return true;
             }
 
@@ -252,13 +259,16 @@ public class VitamioPlayer extends MediaPlayer implements IMediaPlayer {
 
     /**
      * Fits the video inside the view keeping its aspect ratio. For a 1080x1920 view and 1280x720
-     * video, the ratio is 0.5625, giving 1080x607. The division is in double, so a zero width
-     * gives an infinite ratio rather than an exception.
+     * video, the ratio is 0.5625, giving 1080x607. A video without a size leaves the view as it
+     * is.
      */
     @Override
     public Map<String, Integer> adjustAspectRatio(int videoWidth, int videoHeight) {
         int viewWidth = textureView.getWidth();
         int viewHeight = textureView.getHeight();
+        if (videoWidth <= 0 || videoHeight <= 0) {
+            return null;
+        }
         double aspectRatio = (double) videoHeight / videoWidth;
 
         int newWidth, newHeight;
@@ -289,9 +299,8 @@ public class VitamioPlayer extends MediaPlayer implements IMediaPlayer {
         float widthRatio = (float) newWidth / viewWidth;
         float heightRatio = (float) newHeight / viewHeight;
         txform.setScale(widthRatio, heightRatio);
-        // preTranslate applies the offset before scaling, so the offset is scaled too: 240 times
-        // 0.75 moves the picture 180 px.
-        txform.preTranslate(xoff, yoff);
+        // postTranslate applies the offset after scaling, so the picture moves the full 240 px.
+        txform.postTranslate(xoff, yoff);
         textureView.setTransform(txform);
         textureView.requestLayout();
         return null;
