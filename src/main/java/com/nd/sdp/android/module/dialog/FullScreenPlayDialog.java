@@ -54,6 +54,7 @@ public class FullScreenPlayDialog extends Dialog implements TextureView.SurfaceT
     private boolean mIsVideoReadyToBePlayed = false;
     private int newViewHeight = 0;
     private SurfaceTexture surfaceTxure;
+    private Surface mSurface;
     private float widthRatio = 0;
     private float heightRatio = 0;
     private int offsetX;
@@ -130,7 +131,8 @@ public class FullScreenPlayDialog extends Dialog implements TextureView.SurfaceT
 
             // Uses the field, which onSurfaceTextureAvailable sets just before calling this
             // method.
-            mMediaPlayer.setSurface(new Surface(surfaceTxure));
+            mSurface = new Surface(surfaceTxure);
+            mMediaPlayer.setSurface(mSurface);
             mMediaPlayer.prepareAsync();
             mMediaPlayer.setOnBufferingUpdateListener(this);
             mMediaPlayer.setOnInfoListener(this);
@@ -202,7 +204,9 @@ public class FullScreenPlayDialog extends Dialog implements TextureView.SurfaceT
 
         int viewWidth = mTextureView.getWidth();
         int viewHeight = mTextureView.getHeight();
-        // A double division: a videoWidth of 0 gives Infinity or NaN instead of throwing.
+        if (videoWidth <= 0 || videoHeight <= 0) {
+            return;
+        }
         double aspectRatio = (double) videoHeight / videoWidth;
 
         int newWidth, newHeight;
@@ -223,10 +227,10 @@ public class FullScreenPlayDialog extends Dialog implements TextureView.SurfaceT
         mTextureView.getTransform(txform);
         widthRatio = (float) newWidth / (float) viewWidth;
         heightRatio = (float) newHeight / viewHeight;
-        // setScale replaces whatever getTransform returned. preTranslate applies the offset to
-        // points before the scale.
+        // setScale replaces whatever getTransform returned. postTranslate applies the offset to
+        // points after the scale.
         txform.setScale(widthRatio, heightRatio);
-        txform.preTranslate(xoff, yoff);
+        txform.postTranslate(xoff, yoff);
         mTextureView.setTransform(txform);
         mTextureView.requestLayout();
 
@@ -245,9 +249,14 @@ public class FullScreenPlayDialog extends Dialog implements TextureView.SurfaceT
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false leaves releasing the SurfaceTexture to this class, not to the
-        // TextureView.
-        return false;
+        doCleanUp();
+        releaseMediaPlayer();
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
+        // Returning true lets the TextureView release the SurfaceTexture.
+        return true;
     }
 
     @Override
