@@ -13,7 +13,8 @@ import com.nd.sdp.android.module.R;
  */
 public class LivePreLoadingDlg extends BaseDialog {
     /**
-     * Shared instance. It keeps the first caller's context until close() clears it.
+     * Shared instance. It keeps the first caller's context until close() clears it or its window
+     * detaches.
      */
     private static LivePreLoadingDlg loadingDlg; //单例模式
     private volatile boolean isDetached = false; //界面是否销毁
@@ -36,10 +37,11 @@ public class LivePreLoadingDlg extends BaseDialog {
      * @return 本地正在加载的dialog
      */
     public static LivePreLoadingDlg getInstance(Context context) {
-        // Once an instance exists, later calls return it and ignore their context argument.
-        if (loadingDlg == null) {
+        // While an attached instance exists, later calls return it and ignore their context
+        // argument.
+        if (loadingDlg == null || loadingDlg.isDetached) {
             synchronized (LivePreLoadingDlg.class) {
-                if (loadingDlg == null) {
+                if (loadingDlg == null || loadingDlg.isDetached) {
                     loadingDlg = new LivePreLoadingDlg(context, R.layout.module_live_preloading);
                 }
             }
