@@ -26,6 +26,8 @@ public class EnvironmentConfig {
                 config = new EnvConfigDEV();
                 break;
         }
-        config.setEvnConfig();
+        if (config != null) {
+            config.setEvnConfig();
+        }
     }
 }
