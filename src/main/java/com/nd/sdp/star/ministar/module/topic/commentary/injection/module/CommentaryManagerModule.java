@@ -43,6 +43,7 @@ public class CommentaryManagerModule extends StarDao<Commentary> {
                     } catch (Exception e) {
                         e.printStackTrace();
                         subscriber.onError(e);
+                        return;
                     }
                     subscriber.onNext(starComments);
                     subscriber.onCompleted();
@@ -78,6 +79,7 @@ public class CommentaryManagerModule extends StarDao<Commentary> {
                     } catch (DaoException e) {
                         e.printStackTrace();
                         subscriber.onError(e);
+                        return;
                     }
                     subscriber.onNext(info);
                     subscriber.onCompleted();
@@ -104,6 +106,7 @@ public class CommentaryManagerModule extends StarDao<Commentary> {
                     } catch (Exception e) {
                         e.printStackTrace();
                         subscriber.onError(e);
+                        return;
                     }
                     subscriber.onNext(info);
                     subscriber.onCompleted();
