@@ -34,6 +34,7 @@ public class GiftManagerModule extends StarDao<Gift>{
                     } catch (Exception e) {
                         e.printStackTrace();
                         subscriber.onError(e);
+                        return;
                     }
                     subscriber.onNext(resource);
                     subscriber.onCompleted();
@@ -60,6 +61,7 @@ public class GiftManagerModule extends StarDao<Gift>{
                     } catch (Exception e) {
                         e.printStackTrace();
                         subscriber.onError(e);
+                        return;
                     }
                     subscriber.onNext(giftResponse);
                     subscriber.onCompleted();
