@@ -108,6 +108,8 @@ public class CommentaryActivityPresenter extends BasePresenter<CommetaryMvpView>
         mbGettingMore = true;
         commentaryManagerModule.getStarComments(param).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).
                 subscribe(new Subscriber<Commentary>() {
+                    boolean pageStored = false;
+
                     @Override
                     public void onNext(Commentary commentaryReturn) {
                         storeUserCommentary(commentaryReturn);
@@ -116,7 +118,7 @@ public class CommentaryActivityPresenter extends BasePresenter<CommetaryMvpView>
                     @Override
                     public void onCompleted() {
                         mbGettingMore = false;
-                        if (getUserCommentary() != null && getUserCommentary().getCommentaryInfos()!=null &&getUserCommentary().getCommentaryInfos().length > 0) {
+                        if (pageStored && getUserCommentary() != null && getUserCommentary().getCommentaryInfos()!=null &&getUserCommentary().getCommentaryInfos().length > 0) {
                             // The offset is capped at the page size of 20. Example: pages of 20
                             // and then 7 items give iStartAt 27.
                             iStartAt += Math.min(getUserCommentary().getCommentaryInfos().length,
@@ -150,11 +152,12 @@ public class CommentaryActivityPresenter extends BasePresenter<CommetaryMvpView>
 
                     public void storeUserCommentary(Commentary commentaryReturn) {
                         // A null response, or one without an info array, is ignored. onCompleted
-                        // then reads whatever page was stored before.
+                        // then treats the request as having returned no page.
                         if (commentaryReturn == null||commentaryReturn.getCommentaryInfos() == null) {
                             return;
                         } else {
                             setUserCommentary(commentaryReturn);
+                            pageStored = true;
                         }
                     }
                 });
@@ -406,7 +409,10 @@ public class CommentaryActivityPresenter extends BasePresenter<CommetaryMvpView>
 
                     public void storeCommentaryReturn(CommentaryReturn commentaryReturnInfo) {
                         commentaryReturn = commentaryReturnInfo;
-                        LogUtils.e("sendComment", commentaryReturnInfo.getCommentaryInfos()[0].getCommentType());
+                        if (commentaryReturnInfo != null && commentaryReturnInfo.getCommentaryInfos() != null
+                                && commentaryReturnInfo.getCommentaryInfos().length > 0) {
+                            LogUtils.e("sendComment", commentaryReturnInfo.getCommentaryInfos()[0].getCommentType());
+                        }
                         // Reloading from offset 0 makes the new comment part of a fresh first
                         // page.
                         reLocationListView();
@@ -418,10 +424,12 @@ public class CommentaryActivityPresenter extends BasePresenter<CommetaryMvpView>
          for (CommentaryInfo commentaryInfo:getUserCommentary().getCommentaryInfos()) {
              setGiftInfoType(commentaryInfo);
          }
-         // The current page is appended as is. hasNoMoreData is called after every page, whatever
-         // its size.
+         // The current page is appended as is. hasNoMoreData is called after a page shorter than
+         // the 20 items requested.
          getMvpView().setListViewComments(Arrays.asList(getUserCommentary().getCommentaryInfos()));
-         getMvpView().hasNoMoreData();
+         if (getUserCommentary().getCommentaryInfos().length < 20) {
+             getMvpView().hasNoMoreData();
+         }
      }
  }
     /**
