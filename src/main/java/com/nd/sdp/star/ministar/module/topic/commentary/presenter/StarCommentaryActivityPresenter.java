@@ -99,10 +99,12 @@ public class StarCommentaryActivityPresenter extends BasePresenter<StarCommetary
             mbGettingMore = true;
             commentaryManagerModule.getStarComments(param).observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io()).subscribe(new Subscriber() {
+                boolean pageStored = false;
+
                 @Override
                 public void onNext(Object commentary) {
                     // A null response or one without a comment array is ignored, so onCompleted
-                    // then sees the previously stored commentary.
+                    // then treats the request as having returned no page.
                     storeUserCommentary((Commentary) commentary);
                 }
 
@@ -110,7 +112,7 @@ public class StarCommentaryActivityPresenter extends BasePresenter<StarCommetary
                 public void onCompleted() {
                     mbGettingMore = false;
 
-                    if (getUserCommentary() != null && getUserCommentary().getCommentaryInfos() != null && getUserCommentary().getCommentaryInfos().length >0) {
+                    if (pageStored && getUserCommentary() != null && getUserCommentary().getCommentaryInfos() != null && getUserCommentary().getCommentaryInfos().length >0) {
                         // The offset grows by at most 20 per page, the page size requested
                         // elsewhere: 25 returned items add 20, 7 add 7.
                         iStartAt += Math.min(getUserCommentary().getCommentaryInfos().length, 20);
@@ -144,6 +146,7 @@ public class StarCommentaryActivityPresenter extends BasePresenter<StarCommetary
                 public void storeUserCommentary(Commentary commentary) {
                     if (commentary != null && commentary.getCommentaryInfos() != null) {
                         setUserCommentary(commentary);
+                        pageStored = true;
                     }
 
                 }
@@ -383,7 +386,10 @@ public class StarCommentaryActivityPresenter extends BasePresenter<StarCommetary
             // A successful send resets paging and reloads the list so the new comment shows up.
             // The log reads only the first returned item.
             public void storeCommentaryReturn(CommentaryReturn comentarySendInfo) {
-                LogUtils.e("sendComment", comentarySendInfo.getCommentaryInfos()[0].getCommentType());
+                if (comentarySendInfo != null && comentarySendInfo.getCommentaryInfos() != null
+                        && comentarySendInfo.getCommentaryInfos().length > 0) {
+                    LogUtils.e("sendComment", comentarySendInfo.getCommentaryInfos()[0].getCommentType());
+                }
                 reLocationListView();
 
             }
@@ -392,7 +398,7 @@ public class StarCommentaryActivityPresenter extends BasePresenter<StarCommetary
 
     /**
      * Applies gift types to the latest page and passes it to the view as a page. hasNoMoreData is
-     * called after every page that is shown.
+     * called after a page shorter than the 20 items requested.
      */
     public void loadMoreData(){
         if(getUserCommentary().getCommentaryInfos() != null){
@@ -400,7 +406,9 @@ public class StarCommentaryActivityPresenter extends BasePresenter<StarCommetary
                 setGiftInfoType(userCommentaryInfo);
             }
             getMvpView().setListViewComments(Arrays.asList(getUserCommentary().getCommentaryInfos()));
-            getMvpView().hasNoMoreData();
+            if (getUserCommentary().getCommentaryInfos().length < 20) {
+                getMvpView().hasNoMoreData();
+            }
         }
     }
 
