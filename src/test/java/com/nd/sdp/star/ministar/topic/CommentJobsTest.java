@@ -125,6 +125,23 @@ public class CommentJobsTest {
     }
 
     @Test
+    public void aReplyClearedAndRetypedIsSentAsItsText() {
+        server().addComment("retyped", "10002", "New Fan", "first!", "0", 1450000000000L);
+        CommentaryActivity comments = openComments("retyped");
+        AppDriver.waitFor("the comment", () -> rows(comments).size() == 1);
+        ListView list = list(comments);
+        list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.relative_above).performClick();
+        EditText edit = comments.findViewById(R.id.comment_edt);
+        edit.append("welcome");
+
+        edit.setText("");
+        edit.setText("hi");
+        comments.findViewById(R.id.comment_btn).performClick();
+        AppDriver.waitFor("the comment", () -> rows(comments).size() == 2);
+        assertEquals("hi", last("retyped").get("content").asText());
+    }
+
+    @Test
     public void aSentCommentShowsAndEarnsItsReward() {
         CommentaryActivity comments = openComments("send");
         EditText edit = comments.findViewById(R.id.comment_edt);

@@ -256,6 +256,11 @@ public class CommentaryActivity extends SmartCanActivity implements CommetaryMvp
 				nameLength = 0;
 				flag = false;
 			}
+			// once the text no longer begins with the pending reply prefix, the reply is dropped
+			if (nameLength > 0 && !s.toString().startsWith("回复" + comminfo.getTargetAuthor() + ":")) {
+				nameLength = 0;
+				flag = false;
+			}
 			// The reply prefix does not count toward the 140-character limit. For example, the
 			// prefix "回复Ann:" is 6 characters, so the filter allows 146.
 			maxLength = nameLength +140;
@@ -279,7 +284,7 @@ public class CommentaryActivity extends SmartCanActivity implements CommetaryMvp
 
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-			int keyCode = event.getKeyCode();
+			int keyCode = event == null ? KeyEvent.KEYCODE_UNKNOWN : event.getKeyCode();
 			// Enter is consumed, so it neither inserts a line nor triggers an editor action.
 			if (keyCode == KeyEvent.KEYCODE_ENTER) {//如果按下的是回车键
 				return true;
