@@ -587,6 +587,10 @@ public class StarCommentaryActivity extends SmartCanActivity implements StarComm
                 nameLength = 0;
                 flag = false;
             }
+            if (nameLength > 0 && !s.toString().startsWith("回复" + comminfo.getTargetAuthor() + ":")) {
+                nameLength = 0;
+                flag = false;
+            }
             //回复前缀不计入140字的限制
             maxLength = nameLength+140;
             comment_edt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
