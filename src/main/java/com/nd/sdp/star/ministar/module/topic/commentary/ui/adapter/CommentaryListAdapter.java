@@ -1,6 +1,7 @@
 package com.nd.sdp.star.ministar.module.topic.commentary.ui.adapter;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -119,7 +120,7 @@ public class CommentaryListAdapter extends BaseAdapter {
         View view = null;
         try {
             // USERTAG and STARTAG (any case) give a tag row, GIFT_NORMAL gives a normal row, and
-            // everything else is tried as a coloured gift.
+            // everything else is tried as a coloured gift, falling back to a normal row.
             if (mListFans.get(position).getGiftType().equalsIgnoreCase("USERTAG")) {
                 view = getTagView(position, convertView, "USERTAG");
             } else if (mListFans.get(position).getGiftType().equalsIgnoreCase("STARTAG")) {
@@ -129,8 +130,11 @@ public class CommentaryListAdapter extends BaseAdapter {
             } else {
                 view = getGiftView(position, mListFans.get(position).getGiftType(), convertView);
             }
+            if (view == null) {
+                view = getNormalView(position, convertView);
+            }
         } catch (Exception e) {
-            LogUtils.e("commetary log start", e.getStackTrace().toString());
+            LogUtils.e("commetary log start", Log.getStackTraceString(e));
             e.printStackTrace();
             view=getNormalView(position, convertView);
         }
