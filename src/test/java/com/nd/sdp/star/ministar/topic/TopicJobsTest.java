@@ -48,6 +48,8 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -161,6 +163,19 @@ public class TopicJobsTest {
         AppDriver.waitFor("the collect", () -> events("openTopicVoice") == 1);
         page.findViewById(R.id.topic_main_ll_audio).performClick();
         assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void audioThatCannotBePlayedShowsReadyAgain() throws Exception {
+        OverscrollViewPager pager = topicTab(AppDriver.signedIn());
+        View page = page(pager, "t2");
+        File file = new File(TopicMainUtils.getCacheDir(pager.getContext()), "t2");
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        ShadowMediaPlayer.addException(DataSource.toDataSource(file.getAbsolutePath()), new IOException("unreadable"));
+
+        page.findViewById(R.id.topic_main_ll_audio).performClick();
+        assertEquals(R.drawable.topic_main_pager_audio_ready,
+                shadowOf(page.findViewById(R.id.topic_main_audio_img).getBackground()).getCreatedFromResId());
     }
 
     @Test

@@ -21,16 +21,17 @@ public class TopicMainAudioPlay {
     private int miPlayState = PLAY_STATE_STOP;
 
     /**
-     * The MediaPlayer is created and wired up only after the instance exists.
+     * The MediaPlayer is created and wired up before the instance is published.
      */
     public static TopicMainAudioPlay getInstance() {
         if (instance == null) {
             synchronized (TopicMainAudioPlay.class) {
                 if (instance == null) {
-                    instance = new TopicMainAudioPlay();
+                    TopicMainAudioPlay player = new TopicMainAudioPlay();
+                    player.initPlayer();
+                    instance = player;
                 }
             }
-            instance.initPlayer();
         }
         return instance;
     }
@@ -109,23 +110,29 @@ public class TopicMainAudioPlay {
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            notifyPlayErr();
         } catch (SecurityException e) {
             e.printStackTrace();
+            notifyPlayErr();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            notifyPlayErr();
         } catch (IOException e) {
             e.printStackTrace();
+            notifyPlayErr();
         }
     }
 
     /**
-     * Does nothing unless audio is currently playing. The reset returns the player to idle for the
+     * Stops current playback or a pending preparation. The reset returns the player to idle for the
      * next setDataSource.
      */
     public void stopPlaying() {
-        if (mPlayer != null && mPlayer.isPlaying()) {
+        if (mPlayer != null) {
             try {
-                mPlayer.stop();
+                if (mPlayer.isPlaying()) {
+                    mPlayer.stop();
+                }
                 mPlayer.reset();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
@@ -135,5 +142,11 @@ public class TopicMainAudioPlay {
 
     private void setCallBack(ITopicMainAudioPlayCallBack callBack) {
         mCallBack = callBack;
+    }
+
+    private void notifyPlayErr() {
+        if (mCallBack != null) {
+            mCallBack.playErr();
+        }
     }
 }

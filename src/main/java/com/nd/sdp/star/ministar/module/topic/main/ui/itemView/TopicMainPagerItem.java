@@ -378,8 +378,8 @@ public class TopicMainPagerItem extends RelativeLayout implements TopicMainPager
             //文件名就用 topicId
             File audio = new File(TopicMainUtils.getCacheDir(mContext), mItem.getTopicId());
             if(audio.exists()) {
-                TopicMainAudioPlay.getInstance().playAudio(audio.getAbsolutePath(), mAudioPlayCallBack);
                 showAudioPlaying();
+                TopicMainAudioPlay.getInstance().playAudio(audio.getAbsolutePath(), mAudioPlayCallBack);
             }else {
                 mPresenter.downloadAudio(mContext, audioData.getAudioUrl(), mItem.getTopicId());
                 // Playback for a downloaded file starts later in dealDownloadAudioData, at 100%.
