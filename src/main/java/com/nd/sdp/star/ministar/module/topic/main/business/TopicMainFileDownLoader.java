@@ -67,22 +67,31 @@ public class TopicMainFileDownLoader {
             URLConnection con = url.openConnection();
             int contentLength = con.getContentLength();
             InputStream is = con.getInputStream();
-            byte[] bs = new byte[1024 * 10];
-            int len;
-            int iDownloadedLen = 0;
-            OutputStream os = new FileOutputStream(fDest);
-            while ((len = is.read(bs)) != -1) {
-                os.write(bs, 0, len);
-                iDownloadedLen += len;
-                // Progress is reported only when the server gives a length, and capped at 99 so
-                // 100 means renamed. For example, 5120 of 10240 bytes gives 50.
-                if (contentLength > 0 && mCallBack != null) {
-                    mCallBack.reportProgress(new TopicMainDownloadFileData(Math.min(99, iDownloadedLen * 100 / contentLength),
-                            fDest.getAbsolutePath()));
+            OutputStream os = null;
+            try {
+                byte[] bs = new byte[1024 * 10];
+                int len;
+                int iDownloadedLen = 0;
+                os = new FileOutputStream(fDest);
+                while ((len = is.read(bs)) != -1) {
+                    os.write(bs, 0, len);
+                    iDownloadedLen += len;
+                    // Progress is reported only when the server gives a length, and capped at 99 so
+                    // 100 means renamed. For example, 5120 of 10240 bytes gives 50.
+                    if (contentLength > 0 && mCallBack != null) {
+                        mCallBack.reportProgress(new TopicMainDownloadFileData((int) Math.min(99, iDownloadedLen * 100L / contentLength),
+                                fDest.getAbsolutePath()));
+                    }
+                }
+            } finally {
+                try {
+                    if (os != null) {
+                        os.close();
+                    }
+                } finally {
+                    is.close();
                 }
             }
-            os.close();
-            is.close();
             File fFinal = new File(TopicMainUtils.getCacheDir(mContext), mstrTopicId);
             fDest.renameTo(fFinal);
             if (mCallBack != null) {
