@@ -45,6 +45,7 @@ public class TopicMainItemManagerModule extends StarDao<UpResult> {
                     } catch (DaoException e) {
                         e.printStackTrace();
                         subscriber.onError(e);
+                        return;
                     }
                     subscriber.onNext(there);
                     subscriber.onCompleted();
