@@ -44,6 +44,7 @@ public class TopicManagerModule extends StarDao<TopicList>{
                     } catch (DaoException e) {
                         e.printStackTrace();
                         subscriber.onError(e);
+                        return;
                     }
                     subscriber.onNext(there);
                     subscriber.onCompleted();
@@ -70,6 +71,7 @@ public class TopicManagerModule extends StarDao<TopicList>{
                     } catch (DaoException e) {
                         e.printStackTrace();
                         subscriber.onError(e);
+                        return;
                     }
                     subscriber.onNext(there);
                     subscriber.onCompleted();
@@ -95,6 +97,7 @@ public class TopicManagerModule extends StarDao<TopicList>{
                     } catch (DaoException e) {
                         e.printStackTrace();
                         subscriber.onError(e);
+                        return;
                     }
                     subscriber.onNext(200);
                     subscriber.onCompleted();
