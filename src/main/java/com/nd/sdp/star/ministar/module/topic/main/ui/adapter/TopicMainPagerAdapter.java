@@ -74,10 +74,10 @@ public class TopicMainPagerAdapter extends PagerAdapter{
 				mViewPager.setAdapter(null);
 				mViewPager.removeView(item);
 				mViewPager.setAdapter(this);
-				// Keeps the same index unless too few items follow it. Example: with 5 items,
-				// deleting index 3 leaves size 4 <= 4, so page 2 is shown.
+				// Keeps the same index unless no item is left at it. Example: with 5 items,
+				// deleting index 4 leaves size 4 <= 4, so page 3 is shown.
 				int iNewCurPos = iIndex;
-				if(mListTopic.size() <= iIndex + 1){
+				if(mListTopic.size() <= iIndex){
 					iNewCurPos = iIndex - 1;
 				}
 				mViewPager.setCurrentItem(iNewCurPos);
