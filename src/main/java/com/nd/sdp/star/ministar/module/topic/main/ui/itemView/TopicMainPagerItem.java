@@ -549,8 +549,13 @@ public class TopicMainPagerItem extends RelativeLayout implements TopicMainPager
      * 通知回收当前的Item
      */
     public void recycleItem() {
-        // Only sets the flag; playback, downloads and registered receivers are left as they are.
+        // Sets the flag and unregisters the network receiver; playback and downloads are left as
+        // they are.
         mbIsRecycled = true;
+        if (null != mNetWorkBroadCastReceiver) {
+            mContext.unregisterReceiver(mNetWorkBroadCastReceiver);
+            mNetWorkBroadCastReceiver = null;
+        }
     }
 
     @Override
@@ -762,12 +767,12 @@ public class TopicMainPagerItem extends RelativeLayout implements TopicMainPager
                 NetworkInfo wifiNetInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 // The two conditions are complements, so exactly one applies per broadcast: mobile
                 // only when wifi is off and mobile is connected.
-                if (!wifiNetInfo.isConnected() && mobNetInfo.isConnected()) {
+                if (!wifiNetInfo.isConnected() && (null != mobNetInfo && mobNetInfo.isConnected())) {
                     //当前判定为移动网络
                     mbMobileNet = true;
                 }
 
-                if (wifiNetInfo.isConnected() || !mobNetInfo.isConnected()) {
+                if (wifiNetInfo.isConnected() || !(null != mobNetInfo && mobNetInfo.isConnected())) {
                     //当前判定为非移动网络
                     mbMobileNet = false;
                 }
