@@ -66,6 +66,7 @@ public class StarDao<T> extends RestDao<T> {
                     } catch (DaoException e) {
                         e.printStackTrace();
                         subscriber.onError(e);
+                        return;
                     }
                     subscriber.onNext(t);
                     subscriber.onCompleted();
@@ -88,6 +89,7 @@ public class StarDao<T> extends RestDao<T> {
                     } catch (DaoException e) {
                         e.printStackTrace();
                         subscriber.onError(e);
+                        return;
                     }
                     subscriber.onNext(t);
                     subscriber.onCompleted();
