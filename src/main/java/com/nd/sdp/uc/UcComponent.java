@@ -526,8 +526,8 @@ public class UcComponent extends ComponentBase {
     }
 
     private void showDialog(Context context) {
-        // The dialog is created once, with the context of the first logout, and reused for later
-        // logouts. Failures to show or dismiss are only printed.
+        // The dialog is created with the context of the logout and released once dismissed.
+        // Failures to show or dismiss are only printed.
         if (mLogoutDialog == null) {
             mLogoutDialog = new ProgressDialog(context);
             mLogoutDialog.setMessage(getContext().getString(R.string.uc_component_logging_out));
@@ -546,6 +546,7 @@ public class UcComponent extends ComponentBase {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mLogoutDialog = null;
         }
     }
 
