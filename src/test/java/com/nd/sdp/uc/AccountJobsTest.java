@@ -251,6 +251,28 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aLastThirdPartyEntryWithoutALogoLeavesTheIconsBeforeIt() {
+        AppDriver.start();
+        ((ComponentManager) AppFactory.instance().getProtocol("cmp"))
+                .registerComponent("com.nd.sdp.thirdlogincom", new ThirdLoginComponent());
+        AppFactory.instance().getComponent("com.nd.sdp.uc_component").setProperty("open_third_login", "true");
+        MapScriptable qq = new MapScriptable();
+        qq.put("third_login_platform", "qq");
+        qq.put("third_login_logo", new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(),
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        qq.put("third_login_text", "QQ");
+        MapScriptable weibo = new MapScriptable(); // no logo: skipped
+        weibo.put("third_login_platform", "weibo");
+        weibo.put("third_login_text", "Weibo");
+        MapScriptable info = new MapScriptable();
+        info.put("third_login_info", List.of((Map<String, Object>) qq, (Map<String, Object>) weibo));
+        AppFactory.instance().triggerEvent(RuntimeEnvironment.getApplication(), "third_login_info", info);
+        Activity login = AppDriver.open("cmp://com.nd.sdp.uc_component/login");
+
+        assertNotNull("the QQ icon shows", findImage(login.findViewById(R.id.third_login_view_pager)));
+    }
+
+    @Test
     public void emptyAccountOrPasswordIsRefused() {
         Activity login = AppDriver.start();
         AppDriver.signIn(login, "", "fan01pass");

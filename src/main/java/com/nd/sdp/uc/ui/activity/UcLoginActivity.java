@@ -499,9 +499,11 @@ public class UcLoginActivity extends FragmentActivity implements CustomRelativeL
     protected void onStart() {
         super.onStart();
 
-        // This runs on every onStart, including a return from the background. performClick goes
-        // through loginListener, so an empty password still stops it with a toast.
+        // This fires only on the first onStart, not on a return from another page or the
+        // background. performClick goes through loginListener, so an empty password still stops
+        // it with a toast.
         if (mAutoLogin && !TextUtils.isEmpty(mUid)) {
+            mAutoLogin = false;
             // 一进页面就自动进行登录的逻辑
             mBtnLogin.performClick();
         }
@@ -539,6 +541,7 @@ public class UcLoginActivity extends FragmentActivity implements CustomRelativeL
             mIvFacebookLogin = null;
 
             mUid = null;
+            dismissDialog();
             loginDialog = null;
             mOrg = null;
             mInputMethodManager = null;
@@ -1177,9 +1180,8 @@ public class UcLoginActivity extends FragmentActivity implements CustomRelativeL
                             ll.addView(getThirdLoginLayout(iv, tv), params);
                             count++;
                             ll.setWeightSum(count);
-                            // A row becomes a page when it reaches three icons or when the entry
-                            // just added is the last in the list. Example: five valid entries give
-                            // pages of 3 and 2.
+                            // A row becomes a page when it reaches three icons or at the end of
+                            // the list. Example: five valid entries give pages of 3 and 2.
                             if (count == 3 || i == thirdLoginInfoList.size() - 1) {
                                 thirdLoginLayoutLists.add(ll);
                                 ll = new LinearLayout(this);
@@ -1189,6 +1191,9 @@ public class UcLoginActivity extends FragmentActivity implements CustomRelativeL
                         }
                     }
 
+                    if (count > 0) {
+                        thirdLoginLayoutLists.add(ll);
+                    }
                     ThirdLoginAdapter thirdLoginAdapter = new ThirdLoginAdapter(thirdLoginLayoutLists);
                     mThirdLoginViewPager.setAdapter(thirdLoginAdapter);
                 }
