@@ -221,8 +221,9 @@ public final class UcComponentUtils {
 	public static byte[] getBytes(final File file) {
 		// Stays null when the file cannot be opened or read.
 		byte[] buffer = null;
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream(1000);
 			byte[] b = new byte[1000];
 			int n;
@@ -236,6 +237,14 @@ public final class UcComponentUtils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return buffer;
 	}
@@ -299,7 +308,7 @@ public final class UcComponentUtils {
 			result = value / metrics.density;
 			break;
 		case 3:
-			result = value / (72.0F * metrics.xdpi);
+			result = value / (metrics.xdpi / 72.0F);
 			break;
 		case 4:
 			result = value / metrics.xdpi;
