@@ -20,8 +20,8 @@ public final class ConfigManager {
 
 	private static volatile ConfigManager mManager = null;
 
-	private Map<String, Object> mAllConfig = null;// 配置表解析结果
-	private Object haveInitial = null;// 初始化标志
+	private volatile Map<String, Object> mAllConfig = null;// 配置表解析结果
+	private volatile Object haveInitial = null;// 初始化标志
 
 	private ConfigManager() {
 	}
