@@ -1,6 +1,7 @@
 package com.nd.smartcan.appfactory.utils;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 import android.text.TextUtils;
 
 import com.nd.smartcan.appfactory.component.ComponentEntry;
@@ -118,7 +119,12 @@ public final class MainXmlParser implements IComponentParser {
     }
 
     public void parse(Context context, int id) {
-        parse(context.getResources().getXml(id));
+        XmlResourceParser parser = context.getResources().getXml(id);
+        try {
+            parse(parser);
+        } finally {
+            parser.close();
+        }
     }
 
     public void parse(XmlPullParser xml) {
@@ -135,8 +141,10 @@ public final class MainXmlParser implements IComponentParser {
                 eventType = xml.next();
             } catch (XmlPullParserException e) {
                 LogHandler.e(TAG, "读取xml 失败 xml.next() " + e.getMessage());
+                break;
             } catch (IOException e) {
                 LogHandler.e(TAG, "读取xml IO失败  " + e.getMessage());
+                break;
             }
         }
     }
@@ -284,6 +292,9 @@ public final class MainXmlParser implements IComponentParser {
         }
         if (strNode.equals("android")) {
             insideAndroid = false;
+        }
+        if (strNode.equals("ios")) {
+            insideIOS = false;
         }
     }
 
