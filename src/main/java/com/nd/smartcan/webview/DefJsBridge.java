@@ -15,6 +15,7 @@ import com.nd.smartcan.webview.webinterface.IWebViewContainer;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,7 +42,7 @@ public final class DefJsBridge implements IBridge {
     public DefJsBridge(IWebViewContainer webViewContainer, Activity activity, IJsAccessControl accessControl) {
         mWebContainer = webViewContainer;
         mJsBridgeMap = new HashMap<String, Object>();
-        mJsInterfaceWrapperMap = new HashMap<String, JsInterfaceWrapper>();
+        mJsInterfaceWrapperMap = Collections.synchronizedMap(new HashMap<String, JsInterfaceWrapper>());
         mContextObjects = new HashMap<String, Object>();
         mActivity = activity;
         mAccessControl = accessControl;
@@ -53,11 +54,13 @@ public final class DefJsBridge implements IBridge {
     @Override
     public void injectToJs(String entry, Object jsBridgeInstance) {
         mJsBridgeMap.put(entry, jsBridgeInstance);
+        mJsInterfaceWrapperMap.remove(entry);
     }
 
     @Override
     public void injectToJs(Map<String, Object> jsBridgeMap) {
         mJsBridgeMap.putAll(jsBridgeMap);
+        mJsInterfaceWrapperMap.keySet().removeAll(jsBridgeMap.keySet());
     }
 
     @Override
@@ -89,7 +92,8 @@ public final class DefJsBridge implements IBridge {
             return JSONOBJECT_ACCESSDENY;
         }
 
-        // Wrappers are built on the first call for an entry and reused after that.
+        // Wrappers are built on the first call for an entry and reused until the entry is injected
+        // again.
         JsInterfaceWrapper jsInterfaceObj = null;
         if (mJsInterfaceWrapperMap.containsKey(entry)) {
             jsInterfaceObj = mJsInterfaceWrapperMap.get(entry);
