@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.Spanned;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.text.style.URLSpan;
 import android.view.LayoutInflater;
@@ -145,7 +146,7 @@ public final class ContentUtils {
 			if (o instanceof URLSpanNoUnderline) {
 				URLSpanNoUnderline us = (URLSpanNoUnderline) o;
 				if (us.type.equals(this.type)) {
-					if (us.getURL().equals(this.getURL())) {
+					if (TextUtils.equals(us.getURL(), this.getURL())) {
 						return true;
 					}
 				}
@@ -157,7 +158,7 @@ public final class ContentUtils {
 		@Override
 		public int hashCode() {
 			
-			return super.hashCode();
+			return type == null ? 0 : type.hashCode();
 		}
 
 		@Override
@@ -168,7 +169,7 @@ public final class ContentUtils {
 			case HASHTAGS:
 				// The tag drops the first and last character, e.g. "#abc#" gives "abc". The length
 				// check keeps substring(1, 0) from throwing on a one-character URL.
-				if (url.length() > 1) {
+				if (url != null && url.length() > 1) {
 					String tag = url.substring(1, url.length() - 1);
 					if (listener != null) {
 						listener.onHashtagClick(activity, tag);
