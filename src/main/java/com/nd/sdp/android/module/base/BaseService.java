@@ -37,7 +37,10 @@ public abstract class BaseService<T> {
             Class thisClass = this.getClass();
             // The resolved DAO class is cached per service class, so the reflection runs once per
             // class.
-            Class tClass = tClassCache.get(thisClass);
+            Class tClass;
+            synchronized (tClassCache) {
+                tClass = tClassCache.get(thisClass);
+            }
             if (tClass == null) {
                 tClass = getTClass(thisClass, 0);
                 synchronized (tClassCache) {
