@@ -45,6 +45,7 @@ public class MiniStarCollection extends StarDao<Integer>{
                     } catch (DaoException e) {
                         e.printStackTrace();
                         subscriber.onError(e);
+                        return;
                     }
                     subscriber.onNext(0);
                     subscriber.onCompleted();
