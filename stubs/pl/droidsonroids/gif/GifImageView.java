@@ -7,7 +7,7 @@ import android.widget.ImageView;
 /**
  * Stand-in for pl.droidsonroids.gif.GifImageView (android-gif-drawable, a library with native code
  * that no registry serves as plain classes): an ImageView whose android:src GIF becomes a GIF
- * drawable (c) that the code can start, stop and rewind.
+ * drawable (GifDrawable) that the code can start, stop and rewind.
  */
 public class GifImageView extends ImageView {
     private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
@@ -20,7 +20,7 @@ public class GifImageView extends ImageView {
         super(context, attrs);
         int src = attrs == null ? 0 : attrs.getAttributeResourceValue(ANDROID_NS, "src", 0);
         if (src != 0) {
-            setImageDrawable(new c(getResources(), src));
+            setImageDrawable(new GifDrawable(getResources(), src));
         }
     }
 }

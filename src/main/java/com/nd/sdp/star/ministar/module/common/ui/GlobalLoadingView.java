@@ -8,7 +8,7 @@ import com.nd.sdp.star.ministar.R;
 import com.nd.sdp.star.ministar.module.topic.commentary.ui.CommonLoadingView;
 
 import pl.droidsonroids.gif.GifImageView;
-import pl.droidsonroids.gif.c;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * Holds five state rows; each show method makes one visible and hides the others.
@@ -29,7 +29,7 @@ public class GlobalLoadingView extends CommonLoadingView {
     private LinearLayout mLayoutPullDownRelease;//释放刷新
     private LinearLayout mLayoutRefresh;//刷新
     private GifImageView gifImageView;
-    private c gifDrawable;
+    private GifDrawable gifDrawable;
 
     @Override
     public void initView(Context context) {
@@ -54,15 +54,16 @@ public class GlobalLoadingView extends CommonLoadingView {
         gifImageView = (GifImageView) mLayoutSlideUp.findViewById(R.id.upRoundGif);
 
         if(gifDrawable == null){
-            // Assumes the drawable of upRoundGif is a c; a missing drawable fails at isPlaying.
-            gifDrawable = (c)gifImageView.getDrawable();
+            // Assumes the drawable of upRoundGif is a GifDrawable; a missing drawable fails at
+            // isPlaying.
+            gifDrawable = (GifDrawable)gifImageView.getDrawable();
         }
 
-        // A GIF that is already playing is stopped and passed through c() before start() runs
+        // A GIF that is already playing is stopped and passed through reset() before start() runs
         // again.
         if(gifDrawable.isPlaying()){
             gifDrawable.stop();
-            gifDrawable.c();
+            gifDrawable.reset();
         }
         gifDrawable.start();
 

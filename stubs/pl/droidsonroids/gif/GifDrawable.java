@@ -6,13 +6,13 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.BitmapDrawable;
 
 /**
- * Stand-in for the library's GifDrawable (the code names it by its shrunk name c): shows the GIF's
- * first frame and keeps the play state; c() rewinds (reset).
+ * Stand-in for the library's GifDrawable: shows the GIF's first frame and keeps the play state;
+ * reset() rewinds.
  */
-public class c extends BitmapDrawable implements Animatable {
+public class GifDrawable extends BitmapDrawable implements Animatable {
     private boolean mPlaying;
 
-    public c(Resources res, int id) {
+    public GifDrawable(Resources res, int id) {
         super(res, BitmapFactory.decodeResource(res, id));
     }
 
@@ -36,8 +36,8 @@ public class c extends BitmapDrawable implements Animatable {
         return mPlaying;
     }
 
-    /** reset: back to the first frame. */
-    public void c() {
+    /** Back to the first frame. */
+    public void reset() {
         invalidateSelf();
     }
 }
