@@ -8,6 +8,7 @@ import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.sdp.starjay.pulltorefresh.internal.LoadingLayout;
 import com.sdp.starjay.pulltorefresh.internal.StarAppJayLoadingLayout;
@@ -18,8 +19,7 @@ import java.util.List;
 /**
  * Stand-in for the maker's fork of Android-PullToRefresh (package com.sdp.starjay.pulltorefresh,
  * served by no registry): a view that holds the served library's pull-to-refresh list and hands
- * everything on to it, with the fork's names (a_2 = OnRefreshListener2, d =
- * OnLastItemVisibleListener) and its loading layouts (StarAppJayLoadingLayout).
+ * everything on to it, with the fork's listeners and its loading layouts (StarAppJayLoadingLayout).
  */
 public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
     public enum Mode {
@@ -38,15 +38,13 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
         }
     }
 
-    /** OnRefreshListener2 */
-    public interface a_2<V extends View> {
+    public interface OnRefreshListener2<V extends View> {
         void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
         void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
-    /** OnLastItemVisibleListener */
-    public interface d {
+    public interface OnLastItemVisibleListener {
         void onLastItemVisible();
     }
 
@@ -98,7 +96,7 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
         mInner.setOnScrollListener(listener);
     }
 
-    public final void setOnRefreshListener(final a_2<T> listener) {
+    public final void setOnRefreshListener(final OnRefreshListener2<T> listener) {
         mInner.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase refreshView) {
@@ -112,7 +110,7 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
         });
     }
 
-    public final void setOnLastItemVisibleListener(final d listener) {
+    public final void setOnLastItemVisibleListener(final OnLastItemVisibleListener listener) {
         mInner.setOnLastItemVisibleListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
@@ -121,7 +119,7 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
         });
     }
 
-    public final com.sdp.starjay.pulltorefresh.a_2 getLoadingLayoutProxy(boolean includeStart, boolean includeEnd) {
+    public final ILoadingLayout getLoadingLayoutProxy(boolean includeStart, boolean includeEnd) {
         List<View> layouts = new ArrayList<>();
         if (includeStart) {
             layouts.add(((Inner) mInner).header());
@@ -129,7 +127,7 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
         if (includeEnd) {
             layouts.add(((Inner) mInner).footer());
         }
-        return new b_2(mInner.getLoadingLayoutProxy(includeStart, includeEnd), layouts);
+        return new LoadingLayoutProxy(mInner.getLoadingLayoutProxy(includeStart, includeEnd), layouts);
     }
 
     protected final LoadingLayout getFooterLayout() {

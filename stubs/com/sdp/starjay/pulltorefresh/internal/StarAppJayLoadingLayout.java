@@ -12,7 +12,7 @@ import com.handmark.pulltorefresh.library.R;
 
 /**
  * Stand-in for the fork's loading layout of the app: the library's spinner, turned while pulled
- * and spinning while loading; g() starts the loading animation.
+ * and spinning while loading.
  */
 public class StarAppJayLoadingLayout extends LoadingLayout {
     private final RotateAnimation mSpin;
@@ -23,10 +23,6 @@ public class StarAppJayLoadingLayout extends LoadingLayout {
         mSpin.setInterpolator(new LinearInterpolator());
         mSpin.setDuration(1200);
         mSpin.setRepeatCount(Animation.INFINITE);
-    }
-
-    public void g() {
-        refreshing();
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.nd.sdp.star.ministar.R;
 import com.nd.sdp.star.ministar.module.common.userInterface.IGlobalListViewCallBack;
 import com.sdp.starjay.pulltorefresh.PullToRefreshBase;
 import com.sdp.starjay.pulltorefresh.PullToRefreshListView;
-import com.sdp.starjay.pulltorefresh.a_2;
-import com.sdp.starjay.pulltorefresh.b_2;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
+import com.sdp.starjay.pulltorefresh.LoadingLayoutProxy;
 import com.sdp.starjay.pulltorefresh.internal.LoadingLayout;
 import com.sdp.starjay.pulltorefresh.internal.StarAppJayLoadingLayout;
 
@@ -61,12 +61,12 @@ public class GlobalLoadingListView extends PullToRefreshListView {
     private void init(Context context){
         this.mContext = context;
 
-        com.sdp.starjay.pulltorefresh.a_2 startLabels = this.getLoadingLayoutProxy(true, false);
+        ILoadingLayout startLabels = this.getLoadingLayoutProxy(true, false);
         startLabels.setPullLabel("诶 下拉看看");
         startLabels.setReleaseLabel(getResources().getString(R.string.starapp_jay_loading_pull_down_loose_hand));
         startLabels.setRefreshingLabel(getResources().getString(R.string.loading_pull_down_refresh_yeah));
 
-        com.sdp.starjay.pulltorefresh.a_2 endLabels = this.getLoadingLayoutProxy(false, true);
+        ILoadingLayout endLabels = this.getLoadingLayoutProxy(false, true);
         endLabels.setPullLabel(getResources().getString(R.string.loading_slide_up_ing));
         endLabels.setRefreshingLabel(getResources().getString(R.string.loading_slide_up_ing));
         endLabels.setReleaseLabel(getResources().getString(R.string.loading_slide_up_ing));
@@ -95,8 +95,8 @@ public class GlobalLoadingListView extends PullToRefreshListView {
 
         mPullFromEndLayout.setVisibility(View.GONE);
 
-        b_2 lpp = (b_2) getLoadingLayoutProxy(false, true);
-        lpp.a();
+        LoadingLayoutProxy lpp = (LoadingLayoutProxy) getLoadingLayoutProxy(false, true);
+        lpp.hideAllViews();
 
         setMode(Mode.PULL_FROM_START);
     }
@@ -110,8 +110,8 @@ public class GlobalLoadingListView extends PullToRefreshListView {
             mFootLayout.setVisibility(View.VISIBLE);
             mFootLayout.showLoadingLayout();
 
-            b_2 lpp = (b_2) getLoadingLayoutProxy(false, true);
-            lpp.a();
+            LoadingLayoutProxy lpp = (LoadingLayoutProxy) getLoadingLayoutProxy(false, true);
+            lpp.hideAllViews();
             mPullFromEndLayout.setVisibility(View.GONE);
 
         }
@@ -170,7 +170,7 @@ public class GlobalLoadingListView extends PullToRefreshListView {
      */
     public void playGifLoading(){
         StarAppJayLoadingLayout endLabels = (StarAppJayLoadingLayout) this.getFooterLayout();
-        endLabels.g();
+        endLabels.refreshing();
     }
 
     private AbsListView.OnScrollListener fansScrollListener = new AbsListView.OnScrollListener() {

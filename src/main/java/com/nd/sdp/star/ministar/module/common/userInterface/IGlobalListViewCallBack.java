@@ -6,6 +6,6 @@ import com.sdp.starjay.pulltorefresh.PullToRefreshBase;
  * Lets one implementer satisfy both PullToRefreshBase interfaces through a single type.
  */
 public interface IGlobalListViewCallBack extends
-		PullToRefreshBase.a_2,
-		PullToRefreshBase.d {
+		PullToRefreshBase.OnRefreshListener2,
+		PullToRefreshBase.OnLastItemVisibleListener {
 }

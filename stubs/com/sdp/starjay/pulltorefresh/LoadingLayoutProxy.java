@@ -9,19 +9,19 @@ import com.handmark.pulltorefresh.library.ILoadingLayout;
 import java.util.List;
 
 /**
- * Stand-in for the pull-to-refresh fork's LoadingLayoutProxy (shrunk name b_2): hands the labels
- * on to Android-PullToRefresh's proxy; a() hides the layouts it covers.
+ * Stand-in for the pull-to-refresh fork's LoadingLayoutProxy: hands the labels on to
+ * Android-PullToRefresh's proxy; hideAllViews() hides the layouts it covers.
  */
-public class b_2 implements a_2 {
+public class LoadingLayoutProxy implements ILoadingLayout {
     private final ILoadingLayout mProxy;
     private final List<? extends View> mLayouts;
 
-    b_2(ILoadingLayout proxy, List<? extends View> layouts) {
+    LoadingLayoutProxy(ILoadingLayout proxy, List<? extends View> layouts) {
         mProxy = proxy;
         mLayouts = layouts;
     }
 
-    public void a() {
+    public void hideAllViews() {
         for (View layout : mLayouts) {
             layout.setVisibility(View.GONE);
         }
