@@ -1,6 +1,6 @@
 package localserver;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -131,6 +131,6 @@ public class LiveServer extends JsonServer {
         inner.set("body", content);
         ObjectNode extras = JSON.createObjectNode().put("display_type", "0").put("event_addr", event);
         extras.set("body", inner);
-        d.push(show.path("tag").asText(), extras.toString());
+        JPushInterface.push(show.path("tag").asText(), extras.toString());
     }
 }

@@ -3,8 +3,8 @@ package com.nd.sdp.android.push;
 import android.content.Context;
 import android.util.Log;
 
-import cn.jpush.android.api.d;
-import cn.jpush.android.api.f;
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.TagAliasCallback;
 
 import com.nd.sdp.android.push.impl.PushMananager;
 import com.nd.sdp.android.push.inf.IPushInterface;
@@ -71,10 +71,10 @@ public class MessageChannelComponent extends ComponentBase {
 			Set<String> tags = new HashSet<String>();
 			tags.add(tag_msg_channel_uid);
 			allTags.addAll(tags);
-			d.a(getContext());
-			d.a(getContext(), allTags, new f() {
+			JPushInterface.init(getContext());
+			JPushInterface.setTags(getContext(), allTags, new TagAliasCallback() {
 				@Override
-				public void a(int i, String s, Set<String> set) {
+				public void gotResult(int i, String s, Set<String> set) {
 					// The result code is only logged; nothing retries on a non-zero code.
 					Log.d(TAG, "注册初始化tag" + tag_msg_channel_uid + "结果为" + i);
 				}
@@ -137,10 +137,10 @@ public class MessageChannelComponent extends ComponentBase {
 
 	public void logOutEvent(MapScriptable data) {
 		//清空所有的tag,
-		d.a(getContext());
-		d.a(true);
-		d.a(getContext(), new HashSet<String>(), new f() {
-			public void a(int code, String alias, Set<String> tagSet) {
+		JPushInterface.init(getContext());
+		JPushInterface.setDebugMode(true);
+		JPushInterface.setTags(getContext(), new HashSet<String>(), new TagAliasCallback() {
+			public void gotResult(int code, String alias, Set<String> tagSet) {
 				if(code == 0){
 					Log.d(TAG, "清除所有TAG成功");
 				}else{

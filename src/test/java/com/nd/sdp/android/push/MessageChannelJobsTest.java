@@ -11,7 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.nd.component.MainContainerActivity;
 import com.nd.sdp.android.module.app.ModuleLiveApplication;
@@ -41,74 +41,74 @@ public class MessageChannelJobsTest {
 
     @Test
     public void signInRegistersTheUsersPushTagAndLogoutClearsTheTags() throws Exception {
-        d.a(RuntimeEnvironment.getApplication(), new HashSet<String>(), null);
+        JPushInterface.setTags(RuntimeEnvironment.getApplication(), new HashSet<String>(), null);
         AppDriver.signedIn();
-        AppDriver.waitFor("the user's tag", () -> d.tags().contains(USER_TAG));
+        AppDriver.waitFor("the user's tag", () -> JPushInterface.tags().contains(USER_TAG));
 
         AppDriver.open("cmp://com.nd.sdp.uc_component/logout");
         Activity login = AppDriver.waitForScreen(UcLoginActivity.class);
-        AppDriver.waitFor("no tags", () -> d.tags().isEmpty());
+        AppDriver.waitFor("no tags", () -> JPushInterface.tags().isEmpty());
 
         AppDriver.signIn(login, "fan01", "fan01pass");
         AppDriver.waitForScreen(MainContainerActivity.class);
-        AppDriver.waitFor("the user's tag again", () -> d.tags().contains(USER_TAG));
+        AppDriver.waitFor("the user's tag again", () -> JPushInterface.tags().contains(USER_TAG));
     }
 
     @Test
     public void aNewProcessSetsOnlyTheTagsOfItsOwnSignIn() {
         Activity main = AppDriver.signedIn();
         AppFactory.instance().triggerEvent(main, "event_msg_channel_tag_reg", tags("tag_live_room_1001"));
-        AppDriver.waitFor("the room tag", () -> d.tags().contains("tag_live_room_1001"));
+        AppDriver.waitFor("the room tag", () -> JPushInterface.tags().contains("tag_live_room_1001"));
 
-        d.a(RuntimeEnvironment.getApplication(), new HashSet<String>(), null);
+        JPushInterface.setTags(RuntimeEnvironment.getApplication(), new HashSet<String>(), null);
         assertEquals(MainContainerActivity.class, AppDriver.restart().getClass()); // still signed in
-        AppDriver.waitFor("the user's tag", () -> d.tags().contains(USER_TAG));
-        assertFalse("the room of the earlier process", d.tags().contains("tag_live_room_1001"));
+        AppDriver.waitFor("the user's tag", () -> JPushInterface.tags().contains(USER_TAG));
+        assertFalse("the room of the earlier process", JPushInterface.tags().contains("tag_live_room_1001"));
     }
 
     @Test
     public void theTagUnregisterEventRemovesOnlyItsTags() {
         Activity main = AppDriver.signedIn();
         AppFactory.instance().triggerEvent(main, "event_msg_channel_tag_reg", tags("tag_a", "tag_b"));
-        AppDriver.waitFor("both tags", () -> d.tags().containsAll(Arrays.asList("tag_a", "tag_b", USER_TAG)));
+        AppDriver.waitFor("both tags", () -> JPushInterface.tags().containsAll(Arrays.asList("tag_a", "tag_b", USER_TAG)));
 
         AppFactory.instance().triggerEvent(main, "event_msg_channel_tag_unreg", tags("tag_a"));
-        AppDriver.waitFor("tag_a removed", () -> !d.tags().contains("tag_a"));
-        assertTrue(d.tags().containsAll(Arrays.asList("tag_b", USER_TAG)));
+        AppDriver.waitFor("tag_a removed", () -> !JPushInterface.tags().contains("tag_a"));
+        assertTrue(JPushInterface.tags().containsAll(Arrays.asList("tag_b", USER_TAG)));
     }
 
     @Test
     public void aPushWithAnEventAddrTriggersThatEventAndTheChannelsOwnEventSetsTags() throws Exception {
         AppDriver.signedIn();
-        AppDriver.waitFor("the user's tag", () -> d.tags().contains(USER_TAG));
+        AppDriver.waitFor("the user's tag", () -> JPushInterface.tags().contains(USER_TAG));
         Application app = RuntimeEnvironment.getApplication();
 
         JSONObject line = new JSONObject().put("uid", "7").put("level", "2").put("name", "Star").put("message", "hi");
-        assertTrue(d.push(USER_TAG, extras("event_chatroom_sendmsg", line, true)));
+        assertTrue(JPushInterface.push(USER_TAG, extras("event_chatroom_sendmsg", line, true)));
         AppDriver.waitFor("the chat broadcast", () -> chatBroadcast(app) != null);
         JSONObject message = new JSONObject(chatBroadcast(app).getStringExtra("key_message"));
         assertEquals("event_chatroom_sendmsg", message.getString("event_addr"));
         assertEquals("hi", message.getJSONObject("body").getString("message"));
 
         JSONObject news = new JSONObject().put("tags", new JSONArray().put("tag_news"));
-        d.push(USER_TAG, extras("event_msg_channel_me", news, true));
-        AppDriver.waitFor("the pushed tag", () -> d.tags().contains("tag_news"));
+        JPushInterface.push(USER_TAG, extras("event_msg_channel_me", news, true));
+        AppDriver.waitFor("the pushed tag", () -> JPushInterface.tags().contains("tag_news"));
 
         JSONObject ignored = new JSONObject().put("tags", new JSONArray().put("tag_ignored"));
-        d.push(USER_TAG, extras("event_msg_channel_me", ignored, false));
+        JPushInterface.push(USER_TAG, extras("event_msg_channel_me", ignored, false));
         AppDriver.idle();
-        assertFalse("no display_type: not a channel message", d.tags().contains("tag_ignored"));
+        assertFalse("no display_type: not a channel message", JPushInterface.tags().contains("tag_ignored"));
     }
 
     @Test
     @Config(application = MessageChannelApplication.class)
     public void thePushSampleApplicationSetsUpTheFactoryAndStartsThePushService() {
         Application app = AppDriver.newProcess();
-        ReflectionHelpers.setStaticField(d.class, "debugMode", false);
+        ReflectionHelpers.setStaticField(JPushInterface.class, "debugMode", false);
         app.onCreate();
         assertTrue(AppFactory.instance().isInited());
         assertNotNull(AppFactory.instance().getComponent("com.nd.sdp.component.message_channel"));
-        assertTrue("JPush set up in debug mode", (Boolean) ReflectionHelpers.getStaticField(d.class, "debugMode"));
+        assertTrue("JPush set up in debug mode", (Boolean) ReflectionHelpers.getStaticField(JPushInterface.class, "debugMode"));
     }
 
     @Test

@@ -2,8 +2,8 @@ package com.nd.sdp.android.push.impl;
 
 import android.content.Context;
 
-import cn.jpush.android.api.d;
-import cn.jpush.android.api.f;
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.TagAliasCallback;
 
 import com.nd.sdp.android.push.inf.IPushInterface;
 import com.nd.sdp.android.push.inf.SetTagAndAliaCallback;
@@ -18,17 +18,17 @@ class JpushPushService implements IPushInterface{
 
 	@Override
 	public void init() {
-		d.a(context);
-		d.a(true);
+		JPushInterface.init(context);
+		JPushInterface.setDebugMode(true);
 	}
 
 	@Override
 	public void setTag(final Set<String> tags, final SetTagAndAliaCallback callback) {
-		d.a(context);
-		d.a(true);
-		d.a( context, tags, new f(){
+		JPushInterface.init(context);
+		JPushInterface.setDebugMode(true);
+		JPushInterface.setTags(context, tags, new TagAliasCallback(){
 			@Override
-			public void a( int  status ,  String  desc ,  Set < String >  tags){
+			public void gotResult( int  status ,  String  desc ,  Set < String >  tags){
 				if(status == 0){
 					callback.onSuccess(desc,tags);
 				}else{
@@ -40,9 +40,9 @@ class JpushPushService implements IPushInterface{
 
 	@Override
 	public void setAlias(String aliaName,final SetTagAndAliaCallback callback) {
-		d.a(context,aliaName,new f(){
+		JPushInterface.setAlias(context,aliaName,new TagAliasCallback(){
 			@Override
-			public void a( int  status ,  String  desc ,  Set < String >  tags){
+			public void gotResult( int  status ,  String  desc ,  Set < String >  tags){
 				if(status == 0){
 					callback.onSuccess(desc,tags);
 				}else{
@@ -54,10 +54,10 @@ class JpushPushService implements IPushInterface{
 
 	@Override
 	public void setAliasAndTag(Set<String> tags, String aliasName,final SetTagAndAliaCallback callback) {
-		d.a(context,aliasName,
-				tags,new f(){
+		JPushInterface.setAliasAndTags(context,aliasName,
+				tags,new TagAliasCallback(){
 					@Override
-					public void a( int  status ,  String  desc ,  Set < String >  tags){
+					public void gotResult( int  status ,  String  desc ,  Set < String >  tags){
 						if(status == 0){
 							callback.onSuccess(desc,tags);
 						}else{
@@ -69,16 +69,16 @@ class JpushPushService implements IPushInterface{
 
 	@Override
 	public boolean isPushStoped() {
-		return d.d(context);
+		return JPushInterface.isPushStopped(context);
 	}
 
 	@Override
 	public void stopPush() {
-		d.c(context);
+		JPushInterface.stopPush(context);
 	}
 
 	@Override
 	public void resumePush() {
-		d.b(context);
+		JPushInterface.resumePush(context);
 	}
 }

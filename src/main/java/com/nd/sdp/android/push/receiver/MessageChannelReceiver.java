@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.nd.sdp.android.push.util.MessageChannelConstants;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -30,7 +30,7 @@ public class MessageChannelReceiver extends BroadcastReceiver {
             Bundle bundle = intent.getExtras();
             Log.d(TAG,"应答消息返回的action为："+intent.getAction());
             Log.d(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
-	   	    String extras = bundle.getString(d.w);
+	   	    String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
 	   	    Log.d(TAG,"接收到极光服务器推送的结构化数据内容为"+extras);
 	   	    if (!(extras==null || "".equals(extras) || extras.indexOf("event_addr")==-1|| extras.indexOf("body")==-1 || extras.indexOf("display_type")== -1)) {
 	             JSONObject JSONExtras = new JSONObject(extras);
@@ -67,18 +67,18 @@ public class MessageChannelReceiver extends BroadcastReceiver {
 		StringBuilder sb = new StringBuilder();
 		for (String key : bundle.keySet()) {
 			Log.d(TAG,"Bundle-key = "+key);
-			if (key.equals(d.x)) {
+			if (key.equals(JPushInterface.EXTRA_NOTIFICATION_ID)) {
 				sb.append("\nkey:" + key + ", value:" + bundle.getInt(key));
-			} else if(key.equals(d.k_2)){
+			} else if(key.equals(JPushInterface.EXTRA_CONNECTION_CHANGE)){
 				sb.append("\nkey:" + key + ", value:" + bundle.getBoolean(key));
-			}else if (key.equals(d.w)) {
-				if (bundle.getString(d.w).isEmpty()) {
+			}else if (key.equals(JPushInterface.EXTRA_EXTRA)) {
+				if (bundle.getString(JPushInterface.EXTRA_EXTRA).isEmpty()) {
 					Log.i(TAG, "This message has no Extra data");
 					continue;
 				}
 
 				try {
-					JSONObject json = new JSONObject(bundle.getString(d.w));
+					JSONObject json = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
 					Iterator<String> it = json.keys();
 
 					while (it.hasNext()) {

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -277,11 +277,11 @@ public class LifeJobsTest {
 
     @Test
     public void aLevelUpPushedToTheUsersLifeTagOpensTheLevelUpScreen() {
-        d.a(RuntimeEnvironment.getApplication(), new HashSet<String>(), null); // this device holds no tags of earlier tests
+        JPushInterface.setTags(RuntimeEnvironment.getApplication(), new HashSet<String>(), null); // this device holds no tags of earlier tests
         AppDriver.signedIn();
         // sign-in registers the life tags with the message channel, which pushes reach the app through
-        AppDriver.waitFor("the life tags", () -> d.tags().contains("tag_pblcomponent_10001"));
-        assertTrue(d.push("tag_pblcomponent_10001", "{\"event_addr\":\"event_pblcomponent_levelup\",\"display_type\":\"0\","
+        AppDriver.waitFor("the life tags", () -> JPushInterface.tags().contains("tag_pblcomponent_10001"));
+        assertTrue(JPushInterface.push("tag_pblcomponent_10001", "{\"event_addr\":\"event_pblcomponent_levelup\",\"display_type\":\"0\","
                 + "\"body\":{\"event_addr\":\"event_pblcomponent_levelup\",\"body\":{\"rewards_desc\":\"<b>Lv4</b> reached: +20 gold\"}}}"));
         Activity levelUp = AppDriver.waitForScreen(LevelUpActivity.class);
         assertEquals(Arrays.asList("Level up!", "Lv4 reached: +20 gold", "Great"), AppDriver.texts(levelUp));

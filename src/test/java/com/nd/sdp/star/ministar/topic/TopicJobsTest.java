@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 import localserver.LocalServers;
 import localserver.StarServer;
 import uk.co.senab.photoview.PhotoView;
@@ -207,18 +207,18 @@ public class TopicJobsTest {
         MainContainerActivity main = AppDriver.signedIn();
         OverscrollViewPager pager = topicTab(main);
         long uid = UCManager.getInstance().getCurrentUser().getUser().getUid();
-        AppDriver.waitFor("the topic tags", () -> d.tags().containsAll(List.of("tag_topic_all", "tag_topic_" + uid)));
+        AppDriver.waitFor("the topic tags", () -> JPushInterface.tags().containsAll(List.of("tag_topic_all", "tag_topic_" + uid)));
         TextView badge = tab(main, "Topic").findViewById(com.nd.component.R.id.main_foot_count_msg);
 
         server.addTopic("t5", 1450000005000L, "Thank you all");
-        assertTrue(d.push("tag_topic_all", push("event_topic_all", new JSONObject())));
+        assertTrue(JPushInterface.push("tag_topic_all", push("event_topic_all", new JSONObject())));
         AppDriver.waitFor("the badge", badge::isShown);
         tab(main, "Topic").performClick();
         AppDriver.waitFor("the refresh", () -> ids(pager).equals(List.of("t5", "t4", "t3")));
         assertFalse(badge.isShown());
 
         JSONObject reply = new JSONObject().put("data", "Thanks for the flowers").put("exp", 5).put("topicId", "t4");
-        assertTrue(d.push("tag_topic_" + uid, push("event_topic_one", reply)));
+        assertTrue(JPushInterface.push("tag_topic_" + uid, push("event_topic_one", reply)));
         AppDriver.waitFor("the reply", () -> ShadowDialog.getLatestDialog() instanceof TopicMainStarReplayDlg);
         Dialog notice = ShadowDialog.getLatestDialog();
         assertEquals("Thanks for the flowers", ((TextView) notice.findViewById(R.id.topic_main_tv_tip)).getText().toString());

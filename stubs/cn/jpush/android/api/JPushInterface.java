@@ -11,18 +11,16 @@ import java.util.Set;
 import java.util.regex.Pattern;
 
 /**
- * Stand-in for the JPush SDK's JPushInterface, under the shrunk names the code calls (d with
- * a = init, setDebugMode, setTags, setAlias, setAliasAndTags; b/c/d = resumePush, stopPush,
- * isPushStopped; w, x, k_2 = the intent extras). The device keeps the tags and alias it is given
+ * Stand-in for the JPush SDK's JPushInterface. The device keeps the tags and alias it is given
  * (a null set or alias leaves them, an empty one clears them) and reports them to the callback on
  * the main thread; an invalid tag or alias is refused with JPush's error code and changes nothing.
  * The push service's side, {@link #push}, delivers a message sent to one of the device's tags to
  * the app as JPush's custom-message broadcast with the message's extras.
  */
-public class d {
-    public static final String w = "cn.jpush.android.EXTRA";
-    public static final String x = "cn.jpush.android.NOTIFICATION_ID";
-    public static final String k_2 = "cn.jpush.android.CONNECTION_CHANGE";
+public class JPushInterface {
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+    public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
+    public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
     /** The broadcast a pushed custom message arrives as. */
     public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
     static final String EXTRA_MSG_ID = "cn.jpush.android.MSG_ID";
@@ -41,32 +39,28 @@ public class d {
     private static Set<String> tags = new LinkedHashSet<>();
     private static int messageCount;
 
-    /** init */
-    public static synchronized void a(Context c) {
+    public static synchronized void init(Context c) {
         context = c.getApplicationContext();
     }
 
-    /** setDebugMode */
-    public static void a(boolean debug) {
+    public static void setDebugMode(boolean debug) {
         debugMode = debug;
     }
 
-    /** setTags */
-    public static void a(Context c, Set<String> newTags, f callback) {
-        a(c, null, newTags, callback);
+    public static void setTags(Context c, Set<String> newTags, TagAliasCallback callback) {
+        setAliasAndTags(c, null, newTags, callback);
     }
 
-    /** setAlias */
-    public static void a(Context c, String newAlias, f callback) {
-        a(c, newAlias, null, callback);
+    public static void setAlias(Context c, String newAlias, TagAliasCallback callback) {
+        setAliasAndTags(c, newAlias, null, callback);
     }
 
-    /** setAliasAndTags */
-    public static void a(Context c, String newAlias, Set<String> newTags, f callback) {
+    public static void setAliasAndTags(Context c, String newAlias, Set<String> newTags,
+                                       TagAliasCallback callback) {
         final int code;
         final String aliasNow;
         final Set<String> tagsNow;
-        synchronized (d.class) {
+        synchronized (JPushInterface.class) {
             context = c.getApplicationContext();
             code = check(newAlias, newTags);
             if (code == 0) {
@@ -81,7 +75,7 @@ public class d {
             tagsNow = Collections.unmodifiableSet(new LinkedHashSet<>(tags));
         }
         if (callback != null) {
-            new Handler(Looper.getMainLooper()).post(() -> callback.a(code, aliasNow, tagsNow));
+            new Handler(Looper.getMainLooper()).post(() -> callback.gotResult(code, aliasNow, tagsNow));
         }
     }
 
@@ -105,18 +99,15 @@ public class d {
         return 0;
     }
 
-    /** isPushStopped */
-    public static synchronized boolean d(Context c) {
+    public static synchronized boolean isPushStopped(Context c) {
         return stopped;
     }
 
-    /** stopPush */
-    public static synchronized void c(Context c) {
+    public static synchronized void stopPush(Context c) {
         stopped = true;
     }
 
-    /** resumePush */
-    public static synchronized void b(Context c) {
+    public static synchronized void resumePush(Context c) {
         stopped = false;
     }
 
@@ -132,7 +123,7 @@ public class d {
     public static boolean push(String tag, String extras) {
         final Context target;
         final int id;
-        synchronized (d.class) {
+        synchronized (JPushInterface.class) {
             if (context == null || stopped || !tags.contains(tag)) {
                 return false;
             }
@@ -142,7 +133,7 @@ public class d {
         new Handler(Looper.getMainLooper()).post(() -> {
             Intent intent = new Intent(ACTION_MESSAGE_RECEIVED);
             intent.setPackage(target.getPackageName());
-            intent.putExtra(w, extras);
+            intent.putExtra(EXTRA_EXTRA, extras);
             intent.putExtra(EXTRA_MSG_ID, String.valueOf(id));
             target.sendBroadcast(intent);
         });
