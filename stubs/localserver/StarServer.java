@@ -165,7 +165,7 @@ public class StarServer extends JsonServer {
                 "UserReward", Map.of("exp", changed && like ? 1 : 0, "gold", 0));
     }
 
-    // ---- comments, gifts and the person (fan topics part 2) ----
+    // ---- comments, gifts and the person ----
 
     private static final Pattern COMMENT_QUERY = Pattern.compile(".*/data/query/(\\d+)/(\\d+)/(starcomment|giftcomment|usercomment)");
     private static final Pattern SEND_COMMENT = Pattern.compile(".*/v0\\.8/[^/]*/data(/star)?");
