@@ -108,7 +108,7 @@ public class PinkGiftListItemView extends LinearLayout {
         TextView targetContent = (TextView) findViewById(R.id.target_content);
         TextView postman = (TextView) findViewById(R.id.postman);
         TextView postmanTime = (TextView) findViewById(R.id.postman_time);
-        View divLine = (View) findViewById(R.id.div_line_1);
+        View divLine = findViewById(R.id.div_line_1);
         TextView responder = (TextView) findViewById(R.id.responder);
         ImageView res_xx_image = (ImageView) findViewById(R.id.res_xx_image);
         TextView responderContent = (TextView) findViewById(R.id.responder_content);

@@ -1,7 +1,6 @@
 package com.nd.sdp.star.ministar.module.topic.main.ui.activity;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -190,7 +189,7 @@ public class TopicMainActivity extends SmartCanActivity implements TopicMvpView,
             strCreateTime = "0";
         }else {
             if (iOffset < mAdapter.getCount()) {
-                TopicItem itemTopic = (TopicItem)mAdapter.getList().get(iOffset);
+                TopicItem itemTopic = mAdapter.getList().get(iOffset);
                 strCreateTime = itemTopic.getCreateTime();
             }else{
                 strCreateTime = "0";
@@ -351,7 +350,7 @@ public class TopicMainActivity extends SmartCanActivity implements TopicMvpView,
             //刷新该条数据
             StarParam param = new StarParam();
             // Re-fetches the current topic by id, and the result comes back through updateTopic.
-            param.put("topicId", ((TopicItem)mAdapter.getList().get(iIndex)).getTopicId());
+            param.put("topicId", mAdapter.getList().get(iIndex).getTopicId());
             mPresenter.getTopicData(param);
         }
         showReplyDlgIfNecessary();
@@ -371,7 +370,7 @@ public class TopicMainActivity extends SmartCanActivity implements TopicMvpView,
         if(mAdapter.getCount() != 0){
             StarParam param = new StarParam();
             // The topic id is sent in the "uid" field of the delete request.
-            param.put("uid", ((TopicItem)mAdapter.getList().get(iIndex)).getTopicId());
+            param.put("uid", mAdapter.getList().get(iIndex).getTopicId());
             param.put("event_type", "10012003");
             param.put("change_property_val", 1);
             param.put("operator", "Update");
@@ -427,7 +426,7 @@ public class TopicMainActivity extends SmartCanActivity implements TopicMvpView,
         public void reset(OverscrollContainer.OverScrollResetPos pos) {
             // The current index is the paging offset, so the next page starts from that item's
             // createTime.
-            int iIndex = ((ViewPager)(mViewPager.getOverscrollView())).getCurrentItem();
+            int iIndex = mViewPager.getOverscrollView().getCurrentItem();
             if (OverscrollContainer.OverScrollResetPos.ResetLeft == pos) {
                 //尝试去拉去新话题，偏移量为向左限定长度限制
                 getTopicList(-1, TOPIC_LIST_SIZE);
