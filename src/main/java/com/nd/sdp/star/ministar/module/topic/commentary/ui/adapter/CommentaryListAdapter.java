@@ -110,8 +110,7 @@ public class CommentaryListAdapter extends BaseAdapter {
      * A tag row holds only the tag text and gets no click listener.
      */
     private View getTagView(int position , View convertView , String tag){
-        TagItemView tagImageView = new TagItemView(mContext, tag);
-        return tagImageView;
+        return new TagItemView(mContext, tag);
     }
 
     @Override
