@@ -43,6 +43,7 @@ import com.nd.sdp.star.ministar.module.topic.main.ui.TopicMainPagerItemMvpView;
 import com.nd.sdp.star.ministar.module.topic.main.ui.activity.TopicMainOriginalPicActivity;
 import com.nd.sdp.star.ministar.module.topic.main.ui.activity.TopicMainPlayVideoActivity;
 import com.nd.sdp.star.ministar.module.topic.main.ui.dialog.TopicMainTipDlg;
+import com.nd.sdp.star.ministar.module.topic.main.util.TopicMainConstants;
 import com.nd.sdp.star.ministar.module.topic.main.util.TopicMainUtils;
 import com.nd.sdp.star.starmodule.dao.StarParam;
 import com.nd.sdp.star.starmodule.util.ImageLoaderUtils;
@@ -206,15 +207,15 @@ public class TopicMainPagerItem extends RelativeLayout implements TopicMainPager
     private void initData() {
         if(null != mItem) {
             showCommonData();
-            // 1: 文字贴, 2: 音频贴, 3: 视频贴
+            // TYPE_TEXT: 文字贴, TYPE_AUDIO: 音频贴, TYPE_VIDEO: 视频贴
             switch (mItem.getType()){
-                case 1:
+                case TopicMainConstants.Topic_Type.TYPE_TEXT:
                     showTextTopic();
                     break;
-                case 2:
+                case TopicMainConstants.Topic_Type.TYPE_AUDIO:
                     showAudioTopic();
                     break;
-                case 3:
+                case TopicMainConstants.Topic_Type.TYPE_VIDEO:
                     showVideoTopic();
                     break;
                 // Any other type code shows only the common date and count data.
@@ -480,7 +481,7 @@ public class TopicMainPagerItem extends RelativeLayout implements TopicMainPager
             int id = view.getId();
             if (id == R.id.topic_main_pager_iv_content) {
                 //缩列图
-                if (3 == mItem.getType()) {
+                if (TopicMainConstants.Topic_Type.TYPE_VIDEO == mItem.getType()) {
                     playVideo(new TopicMainVideoItemData(mItem.getData()));
                 } else {
                     //查看原图
