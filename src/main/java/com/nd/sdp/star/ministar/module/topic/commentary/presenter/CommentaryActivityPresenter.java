@@ -10,6 +10,7 @@ import com.nd.sdp.star.ministar.module.topic.commentary.entity.GiftSend;
 import com.nd.sdp.star.ministar.module.topic.commentary.injection.module.CommentaryManagerModule;
 import com.nd.sdp.star.ministar.module.topic.commentary.injection.module.GiftManagerModule;
 import com.nd.sdp.star.ministar.module.topic.commentary.ui.CommetaryMvpView;
+import com.nd.sdp.star.ministar.module.util.AppConstants;
 import com.nd.sdp.star.starmodule.dao.StarParam;
 import com.nd.sdp.star.starmodule.presenter.BasePresenter;
 import com.nd.sdp.star.starmodule.util.LogUtils;
@@ -86,8 +87,8 @@ public class CommentaryActivityPresenter extends BasePresenter<CommetaryMvpView>
     Map<String, GiftInfo> giftMap = new HashMap<String, GiftInfo>();
 
     /**
-     * iStartAt counts user comments received, advanced by at most 20 per page. location tracks how
-     * many rows the list holds. reLocationListView resets both to 0.
+     * iStartAt counts user comments received, advanced by at most LOADING_PAGE_SIZE per page.
+     * location tracks how many rows the list holds. reLocationListView resets both to 0.
      */
     public  int iStartAt = 0;
     public  int location = 0;
@@ -119,10 +120,10 @@ public class CommentaryActivityPresenter extends BasePresenter<CommetaryMvpView>
                     public void onCompleted() {
                         mbGettingMore = false;
                         if (pageStored && getUserCommentary() != null && getUserCommentary().getCommentaryInfos()!=null &&getUserCommentary().getCommentaryInfos().length > 0) {
-                            // The offset is capped at the page size of 20. Example: pages of 20
-                            // and then 7 items give iStartAt 27.
+                            // The offset is capped at the page size, LOADING_PAGE_SIZE (20).
+                            // Example: pages of 20 and then 7 items give iStartAt 27.
                             iStartAt += Math.min(getUserCommentary().getCommentaryInfos().length,
-                                    20);
+                                    AppConstants.LOADING_PAGE_SIZE);
                             if (!isFrist) {
                                 location += getUserCommentary().getCommentaryInfos().length;
                             }
@@ -179,9 +180,10 @@ public class CommentaryActivityPresenter extends BasePresenter<CommetaryMvpView>
                         // This also clears mbGettingMore, the flag the user loader relies on.
                         mbGettingMore = false;
                         // The star-query keys stay in param, and the first-page user keys (startAt
-                        // "0", 20 items) are added on top before it goes to the view.
+                        // "0", LOADING_PAGE_SIZE items) are added on top before it goes to the
+                        // view.
                         param.put("startAt", "0");
-                        param.put("itemCnt",20);
+                        param.put("itemCnt",AppConstants.LOADING_PAGE_SIZE);
                         param.put("userType","usercomment");
                         getMvpView().setLoadingUserComment(true, param,isLoadingUser);
                     }
@@ -363,15 +365,15 @@ public class CommentaryActivityPresenter extends BasePresenter<CommetaryMvpView>
     }
 
     /**
-     * Does nothing for a null or empty topic id. Asks for 20 more user comments, adding the
-     * createTime cursor only after a page has set it. isFrist is false, so the results are
-     * appended.
+     * Does nothing for a null or empty topic id. Asks for LOADING_PAGE_SIZE more user comments,
+     * adding the createTime cursor only after a page has set it. isFrist is false, so the results
+     * are appended.
      */
     public void getMoreData() {
         if(getTopicId()!=null&&!getTopicId().equals("")) {
             final StarParam param = new StarParam();
             param.put("startAt", 0);
-            param.put("itemCnt", 20);
+            param.put("itemCnt", AppConstants.LOADING_PAGE_SIZE);
             param.put("userType", "usercomment");
             param.put("userProperty.topicId", getTopicId());
             param.put("operation", -1);
@@ -425,9 +427,9 @@ public class CommentaryActivityPresenter extends BasePresenter<CommetaryMvpView>
              setGiftInfoType(commentaryInfo);
          }
          // The current page is appended as is. hasNoMoreData is called after a page shorter than
-         // the 20 items requested.
+         // the LOADING_PAGE_SIZE items requested.
          getMvpView().setListViewComments(Arrays.asList(getUserCommentary().getCommentaryInfos()));
-         if (getUserCommentary().getCommentaryInfos().length < 20) {
+         if (getUserCommentary().getCommentaryInfos().length < AppConstants.LOADING_PAGE_SIZE) {
              getMvpView().hasNoMoreData();
          }
      }

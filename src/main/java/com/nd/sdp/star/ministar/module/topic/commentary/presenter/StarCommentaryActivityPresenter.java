@@ -10,6 +10,7 @@ import com.nd.sdp.star.ministar.module.topic.commentary.entity.GiftSend;
 import com.nd.sdp.star.ministar.module.topic.commentary.injection.module.CommentaryManagerModule;
 import com.nd.sdp.star.ministar.module.topic.commentary.injection.module.GiftManagerModule;
 import com.nd.sdp.star.ministar.module.topic.commentary.ui.StarCommetaryMvpView;
+import com.nd.sdp.star.ministar.module.util.AppConstants;
 import com.nd.sdp.star.starmodule.dao.StarParam;
 import com.nd.sdp.star.starmodule.presenter.BasePresenter;
 import com.nd.sdp.star.starmodule.util.LogUtils;
@@ -113,9 +114,9 @@ public class StarCommentaryActivityPresenter extends BasePresenter<StarCommetary
                     mbGettingMore = false;
 
                     if (pageStored && getUserCommentary() != null && getUserCommentary().getCommentaryInfos() != null && getUserCommentary().getCommentaryInfos().length >0) {
-                        // The offset grows by at most 20 per page, the page size requested
-                        // elsewhere: 25 returned items add 20, 7 add 7.
-                        iStartAt += Math.min(getUserCommentary().getCommentaryInfos().length, 20);
+                        // The offset grows by at most LOADING_PAGE_SIZE (20) per page, the page
+                        // size requested elsewhere: 25 returned items add 20, 7 add 7.
+                        iStartAt += Math.min(getUserCommentary().getCommentaryInfos().length, AppConstants.LOADING_PAGE_SIZE);
                         if (!isFrist) {
                             location += getUserCommentary().getCommentaryInfos().length;
                         }
@@ -172,10 +173,10 @@ public class StarCommentaryActivityPresenter extends BasePresenter<StarCommetary
             @Override
             public void onCompleted() {
                 mbGettingMore = false;
-                // Reuses the star request's param for the first user page: offset "0", 20 items,
-                // user comments only.
+                // Reuses the star request's param for the first user page: offset "0",
+                // LOADING_PAGE_SIZE items, user comments only.
                 param.put("startAt", "0");
-                param.put("itemCnt", 20);
+                param.put("itemCnt", AppConstants.LOADING_PAGE_SIZE);
                 param.put("userType", "usercomment");
                 getMvpView().setLoadingUserComment(true, param,isLoadingUser);
             }
@@ -350,7 +351,7 @@ public class StarCommentaryActivityPresenter extends BasePresenter<StarCommetary
         if (getTopicId() != null && !getTopicId().equals("")) {
             StarParam param = new StarParam();
             param.put("startAt", 0);
-            param.put("itemCnt", 20);
+            param.put("itemCnt", AppConstants.LOADING_PAGE_SIZE);
             param.put("userType", "usercomment");
             param.put("userProperty.topicId", getTopicId());
             param.put("operation", -1);
@@ -398,7 +399,7 @@ public class StarCommentaryActivityPresenter extends BasePresenter<StarCommetary
 
     /**
      * Applies gift types to the latest page and passes it to the view as a page. hasNoMoreData is
-     * called after a page shorter than the 20 items requested.
+     * called after a page shorter than the LOADING_PAGE_SIZE items requested.
      */
     public void loadMoreData(){
         if(getUserCommentary().getCommentaryInfos() != null){
@@ -406,7 +407,7 @@ public class StarCommentaryActivityPresenter extends BasePresenter<StarCommetary
                 setGiftInfoType(userCommentaryInfo);
             }
             getMvpView().setListViewComments(Arrays.asList(getUserCommentary().getCommentaryInfos()));
-            if (getUserCommentary().getCommentaryInfos().length < 20) {
+            if (getUserCommentary().getCommentaryInfos().length < AppConstants.LOADING_PAGE_SIZE) {
                 getMvpView().hasNoMoreData();
             }
         }
