@@ -97,7 +97,7 @@ public class CommentaryActivity extends SmartCanActivity implements CommetaryMvp
 	protected void onBaseCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.commentary_listview);
 		listView = (GlobalLoadingListView) findViewById(R.id.listview);
-		listView.setCallBack(mCallBack2);
+		listView.setCallBack(mListViewCallBack);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		commentaryListAdapter = new CommentaryListAdapter(mListener,this);
 		listView.setAdapter(commentaryListAdapter);
@@ -478,7 +478,7 @@ public class CommentaryActivity extends SmartCanActivity implements CommetaryMvp
 		// Every gift send adds 1 to salesNum for the selected giftId, tagged with the topic as its
 		// event source.
 		giftSend.setGid(giftId);
-		giftSend.setUserId(""+getUserId_2());
+		giftSend.setUserId(""+getCurrentUserId());
 		giftSend.setChangePropertyVal(1);
 		giftSend.setOperator("Add");
 		giftSend.setPropertyCode("salesNum");
@@ -496,8 +496,8 @@ public class CommentaryActivity extends SmartCanActivity implements CommetaryMvp
 			commentaryInfo.setTopicId(presenter.topicId);
 			commentaryInfo.setAuthorType("1");
 			commentaryInfo.setCommentType(giftId);
-			commentaryInfo.setAuthor(getUserName());
-			commentaryInfo.setAuthorUID("" + getUserId_2());
+			commentaryInfo.setAuthor(getNickName());
+			commentaryInfo.setAuthorUID("" + getCurrentUserId());
 			commentaryInfo.setAuthorPic("");
 			commentaryInfo.setContent(comment_edt.getText().toString().trim());
 			commentaryInfo.setTargetAuthor("");
@@ -515,7 +515,7 @@ public class CommentaryActivity extends SmartCanActivity implements CommetaryMvp
 		GiftSend giftSend = new GiftSend();
 		giftSend.setEventSource(presenter.topicId);
 		giftSend.setGid(giftId);
-		giftSend.setUserId(""+getUserId_2());
+		giftSend.setUserId(""+getCurrentUserId());
 		giftSend.setChangePropertyVal(1);
 		giftSend.setOperator("Add");
 		giftSend.setPropertyCode("salesNum");
@@ -541,7 +541,7 @@ public class CommentaryActivity extends SmartCanActivity implements CommetaryMvp
 		GiftSend giftSend = new GiftSend();
 		giftSend.setEventSource(presenter.topicId);
 		giftSend.setGid(giftId);
-		giftSend.setUserId(""+getUserId_2());
+		giftSend.setUserId(""+getCurrentUserId());
 		giftSend.setChangePropertyVal(1);
 		giftSend.setOperator("Add");
 		giftSend.setPropertyCode("salesNum");
@@ -550,8 +550,8 @@ public class CommentaryActivity extends SmartCanActivity implements CommetaryMvp
 		commentaryInfo.setTopicId(presenter.topicId);
 		commentaryInfo.setAuthorType("1");
 		commentaryInfo.setCommentType(giftId);
-		commentaryInfo.setAuthor(getUserName());
-		commentaryInfo.setAuthorUID("" + getUserId_2());
+		commentaryInfo.setAuthor(getNickName());
+		commentaryInfo.setAuthorUID("" + getCurrentUserId());
 		commentaryInfo.setAuthorPic("");
 		commentaryInfo.setTargetAuthor("");
 		commentaryInfo.setTargetAuthorUID("");
@@ -582,8 +582,8 @@ public class CommentaryActivity extends SmartCanActivity implements CommetaryMvp
 			commentaryInfo.setTopicId(presenter.topicId);
 			commentaryInfo.setAuthorType("1");
 			commentaryInfo.setCommentType(giftId);
-			commentaryInfo.setAuthor(getUserName());
-			commentaryInfo.setAuthorUID("" + getUserId_2());
+			commentaryInfo.setAuthor(getNickName());
+			commentaryInfo.setAuthorUID("" + getCurrentUserId());
 			commentaryInfo.setAuthorPic("");
 			commentaryInfo.setContent(comment_edt.getText().toString().trim());
 			commentaryInfo.setTargetAuthor("");
@@ -659,7 +659,7 @@ public class CommentaryActivity extends SmartCanActivity implements CommetaryMvp
 		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 
-	private IGlobalListViewCallBack mCallBack2 = new IGlobalListViewCallBack() {
+	private IGlobalListViewCallBack mListViewCallBack = new IGlobalListViewCallBack() {
 
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase pullToRefreshBase) {
@@ -737,8 +737,8 @@ public class CommentaryActivity extends SmartCanActivity implements CommetaryMvp
 				comminfo.setTopicId(presenter.topicId);
 				comminfo.setAuthorType("1");
 				comminfo.setCommentType(giftId);
-				comminfo.setAuthor(getUserName());
-				comminfo.setAuthorUID("" + getUserId_2());
+				comminfo.setAuthor(getNickName());
+				comminfo.setAuthorUID("" + getCurrentUserId());
 				comminfo.setAuthorPic(info.getAuthorPic());
 			}
 			LogUtils.e("ipos",""+iPos+"上");
@@ -747,8 +747,8 @@ public class CommentaryActivity extends SmartCanActivity implements CommetaryMvp
 					comminfo.setTopicId(presenter.topicId);
 					comminfo.setAuthorType("1");
 					comminfo.setCommentType(giftId);
-					comminfo.setAuthor(getUserName());
-					comminfo.setAuthorUID("" + getUserId_2());
+					comminfo.setAuthor(getNickName());
+					comminfo.setAuthorUID("" + getCurrentUserId());
 					comminfo.setAuthorPic(info.getAuthorPic());
 					comminfo.setTargetContent(info.getContent());
 					comminfo.setTargetAuthor(info.getAuthor());
@@ -763,7 +763,7 @@ public class CommentaryActivity extends SmartCanActivity implements CommetaryMvp
 			LogUtils.e("ipos",""+iPos+"下");
 		}
 	};
-	public long getUserId_2() {
+	public long getCurrentUserId() {
 		try {
 			// When there is no current user, or on any exception, the id falls back to
 			// TopicConstants.getUserId().
@@ -781,7 +781,7 @@ public class CommentaryActivity extends SmartCanActivity implements CommetaryMvp
 		return TopicConstants.getUserId();
 	}
 
-	public String getUserName() {
+	public String getNickName() {
 		try {
 			// The nickname is returned, not the user name. When there is no user or an error
 			// occurs, an empty string is returned.

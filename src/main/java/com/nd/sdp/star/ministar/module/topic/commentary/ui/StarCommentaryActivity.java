@@ -88,7 +88,7 @@ public class StarCommentaryActivity extends SmartCanActivity implements StarComm
 	protected void onBaseCreate(Bundle savedInstanceState) {
 		setContentView( R.layout.starcommentary_listview );
 		listView = (GlobalLoadingListView) findViewById(R.id.listview);
-		listView.setCallBack(mCallBack2);
+		listView.setCallBack(mListViewCallBack);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 
 		commentaryListAdapter = new CommentaryListAdapter(mListener,StarCommentaryActivity.this);
@@ -428,7 +428,7 @@ public class StarCommentaryActivity extends SmartCanActivity implements StarComm
 				comminfo.setTopicId(presenter.topicId);
 				comminfo.setAuthorType("1");
 				comminfo.setCommentType(info.getCommentType());
-				comminfo.setAuthor(getUserName());
+				comminfo.setAuthor(getNickName());
 				comminfo.setAuthorUID("" + TopicConstants.getUserId());
 				comminfo.setAuthorPic(info.getAuthorPic());
 				comminfo.setContent(comment_edt.getText().toString().trim());
@@ -441,7 +441,7 @@ public class StarCommentaryActivity extends SmartCanActivity implements StarComm
 				comminfo.setTopicId(presenter.topicId);
 				comminfo.setAuthorType("1");
 				comminfo.setCommentType(info.getCommentType());
-				comminfo.setAuthor(getUserName());
+				comminfo.setAuthor(getNickName());
 				comminfo.setAuthorUID("" + TopicConstants.getUserId());
 				comminfo.setAuthorPic(info.getAuthorPic());
 				comminfo.setTargetContent(info.getContent());
@@ -490,7 +490,7 @@ public class StarCommentaryActivity extends SmartCanActivity implements StarComm
 			commentaryInfo.setAuthorType("1");
 			// giftId starts as "0" and serves as the comment type for a top-level comment.
 			commentaryInfo.setCommentType(giftId);
-			commentaryInfo.setAuthor(getUserName());
+			commentaryInfo.setAuthor(getNickName());
 			commentaryInfo.setAuthorUID("" + TopicConstants.getUserId());
 			commentaryInfo.setAuthorPic("");
 			commentaryInfo.setContent(comment_edt.getText().toString().trim());
@@ -515,7 +515,7 @@ public class StarCommentaryActivity extends SmartCanActivity implements StarComm
 		EventBus.getDefault().post(finishCommentActivityEvent);
 	}
 
-	private IGlobalListViewCallBack mCallBack2 = new IGlobalListViewCallBack() {
+	private IGlobalListViewCallBack mListViewCallBack = new IGlobalListViewCallBack() {
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			//下拉刷新
@@ -658,7 +658,7 @@ public class StarCommentaryActivity extends SmartCanActivity implements StarComm
         }
     }
 
-    public String getUserName(){
+    public String getNickName(){
 		CurrentUser currentUser = UCManager.getInstance().getCurrentUser();
 		return currentUser == null || currentUser.getUser() == null ? "" : currentUser.getUser().getNickName();
 	}
