@@ -66,7 +66,7 @@ public class TopicMainAudioPlay {
     private MediaPlayer.OnErrorListener mErrListener = new MediaPlayer.OnErrorListener() {
 
         @Override
-        public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+        public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
             if (mCallBack != null) {
                 mCallBack.playErr();
             }
