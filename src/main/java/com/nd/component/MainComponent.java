@@ -228,10 +228,10 @@ public final class MainComponent extends ComponentBase implements IBadget {
             Intent intent = new Intent();
             intent.setClassName(context, pageWrapper.getClassName());
             // For the set tab, source_uri is the only extra passed through. Its value must be a
-            // String or the cast throws.
+            // String, or the implicit cast to String throws.
             if (SET_TAB.equals(pageUri.getPageName())) {
                 if ((pageUri.getParam() != null) && pageUri.getParam().containsKey("source_uri")) {
-                    intent.putExtra("source_uri", (String)pageUri.getParam().get("source_uri"));
+                    intent.putExtra("source_uri", pageUri.getParam().get("source_uri"));
                 }
             } else {
                 if (pageWrapper.getClassName().equals(DragGridViewActivity.class.getName())) {
@@ -262,7 +262,7 @@ public final class MainComponent extends ComponentBase implements IBadget {
                 if ((pageUri.getParam() != null) && pageUri.getParam().containsKey(MainContainerConstant.OPEN_GUEST_MODE)) {
                     // The parameter must be a String. Only "true" in any case gives true, and null
                     // or any other text gives false.
-                    boolean open_guest_mode = Boolean.valueOf((String) pageUri.getParam().get(MainContainerConstant.OPEN_GUEST_MODE));
+                    boolean open_guest_mode = Boolean.valueOf(pageUri.getParam().get(MainContainerConstant.OPEN_GUEST_MODE));
                     // Guest mode is refused while a user is logged in, so no page is returned.
                     if (open_guest_mode && (UCManager.getInstance().getCurrentUser() != null)) {
                         return null;
@@ -296,7 +296,7 @@ public final class MainComponent extends ComponentBase implements IBadget {
         if (iCallBackListener.getRequestCode() == 101) {
             Intent intent = new Intent(iCallBackListener.getActivityContext(), DragGridViewActivity.class);
             if ((pageUri.getParam() != null) && pageUri.getParam().containsKey("source_uri")) {
-                intent.putExtra("source_uri", (String)pageUri.getParam().get("source_uri"));
+                intent.putExtra("source_uri", pageUri.getParam().get("source_uri"));
             }
             // Prefers the saved Activity, then the callback Activity's parent, so the result
             // returns to whichever Activity started it.

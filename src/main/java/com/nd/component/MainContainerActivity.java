@@ -651,7 +651,7 @@ public final class MainContainerActivity extends FragmentActivity implements Vie
                 // Animations are cleared before removing the views, so the old tab's view is not
                 // kept around as a disappearing child.
                 for (int i = 0; i < mContainer.getChildCount(); i++) {
-                    View v = (View) mContainer.getChildAt(i);
+                    View v = mContainer.getChildAt(i);
                     v.clearAnimation();
                 }
                 mContainer.clearAnimation();

@@ -39,7 +39,7 @@ public class SettingActivity extends FragmentActivity{
 		mHeaderLayout = (LinearLayout) findViewById(R.id.header_layout);
 		mFooterLayout = (LinearLayout) findViewById(R.id.footer_layout);
 		mTVTilte = (TextView) findViewById(R.id.txt_title);
-		View activity_body = (View)findViewById(R.id.activity_body);
+		View activity_body = findViewById(R.id.activity_body);
 		// init runs before getConfigInfo. With null info the screen stays as the bare layout, with
 		// no items.
 		ConfigManager.getInstance().init();

@@ -179,7 +179,7 @@ public final class UcComponentUtils {
 			LogHandler.d(TAG,"uc登录成功事件消息同步-------------------------------------");
 			
 			//通知系统事件组件登录成功
-			ComponentBase component = (ComponentBase) AppFactory.instance().getComponent("KEY_APP_FACTORY_SystemEventCom_ID");
+			ComponentBase component = AppFactory.instance().getComponent("KEY_APP_FACTORY_SystemEventCom_ID");
 			((SystemEventCom)component).sentLoginEvent(context, map);
 			LogHandler.d(TAG,"uc登录成功事件消息（和基类方法loginInEvent均）结束-------------------------------------");
 			Log.w("appPerformance", "  UcComponent  uc登录成功事件消息（和基类方法loginInEvent均）结束 ");

@@ -325,7 +325,7 @@ public class ShoppingCartAdapter extends StoreBaseAdapter<CartInfo> implements V
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            CartInfo cartInfoModel = (CartInfo) getItem(position);
+            CartInfo cartInfoModel = getItem(position);
             GoodsSummaryInfo goodsSummaryInfo = cartInfoModel.getGoodsInfo();
             // In BUY mode, invalid goods lose their checkbox, price and quantity control. The row
             // is disabled so clicks are not delivered.
@@ -437,7 +437,7 @@ public class ShoppingCartAdapter extends StoreBaseAdapter<CartInfo> implements V
             return;
         }
         int position = viewHolder.position;
-        CartInfo cartInfoModel = (CartInfo) getItem(position);
+        CartInfo cartInfoModel = getItem(position);
         if (cartInfoModel == null) {
             return;
         }

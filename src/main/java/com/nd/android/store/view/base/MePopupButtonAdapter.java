@@ -61,7 +61,7 @@ public class MePopupButtonAdapter extends SimpleAdapter {
 		// resId -1 means no button id was given; rows then get no click listener and onItemClick
 		// is never called.
 		if (resId != -1) {
-			View btnView =(View)view.findViewById(resId);
+			View btnView =view.findViewById(resId);
 			btnView.setOnClickListener(new PositionClickListener(position));
 		}
 		

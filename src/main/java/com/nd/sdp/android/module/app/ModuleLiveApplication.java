@@ -85,8 +85,7 @@ public class ModuleLiveApplication extends SmartCanApp {
             Log.i(TAG, "doInBackground--------begin----------------");
             LogHandler.i(TAG, "开始异步初始化应用工厂---------------------------");
             if (params != null && params.length == 1 && params[0] instanceof AppFactoryConfig) {
-                AppFactoryConfig appFactoryConfig = (AppFactoryConfig) params[0];
-                AppFactory.instance().init(appFactoryConfig);
+                AppFactory.instance().init(params[0]);
             }
 
            

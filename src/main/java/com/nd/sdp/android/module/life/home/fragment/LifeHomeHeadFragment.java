@@ -86,7 +86,7 @@ public class LifeHomeHeadFragment extends StarFragment implements View.OnClickLi
         // honor
         starapp_life_fragment_head_honor = (TextView) findById(R.id.starapp_life_fragment_head_honor);
         // 编辑ll
-        starapp_life_fragment_head_edit_ll = (View) findById(R.id.starapp_life_fragment_head_edit_ll);
+        starapp_life_fragment_head_edit_ll = findById(R.id.starapp_life_fragment_head_edit_ll);
         // 编辑
         starapp_life_fragment_head_edit = (ImageView) findById(R.id.starapp_life_fragment_head_edit);
         // 级别 鲜花 金币大容器
@@ -98,7 +98,7 @@ public class LifeHomeHeadFragment extends StarFragment implements View.OnClickLi
         // 级别 Value
         starapp_life_fragment_head_rank_tv = (TextView) findById(R.id.starapp_life_fragment_head_rank_tv);
         // 线
-        starapp_life_fragment_head_bottom_line_1 = (View) findById(R.id.starapp_life_fragment_head_bottom_line_1);
+        starapp_life_fragment_head_bottom_line_1 = findById(R.id.starapp_life_fragment_head_bottom_line_1);
         // 鲜花 容器
         starapp_life_fragment_head_bottom_flower = (ViewGroup) findById(R.id.starapp_life_fragment_head_bottom_flower);
         // 鲜花 icon
@@ -106,7 +106,7 @@ public class LifeHomeHeadFragment extends StarFragment implements View.OnClickLi
         // 鲜花 Value
         starapp_life_fragment_head_bottom_flower_tv = (TextView) findById(R.id.starapp_life_fragment_head_bottom_flower_tv);
         // 线
-        starapp_life_fragment_head_bottom_line_2 = (View) findById(R.id.starapp_life_fragment_head_bottom_line_2);
+        starapp_life_fragment_head_bottom_line_2 = findById(R.id.starapp_life_fragment_head_bottom_line_2);
         // 金币 容器
         starapp_life_fragment_head_bottom_gold = (ViewGroup) findById(R.id.starapp_life_fragment_head_bottom_gold);
         // 金币 icon
