@@ -158,8 +158,7 @@ public final class AppFactory {
         // key.
         IResourceProtocol mm2 = null;
         if (key != null) {
-        	String v = key.toString();
-            mm2 = mProtocolManager.getProtocol(v);
+            mm2 = mProtocolManager.getProtocol(key.toString());
         }
         return mm2;
     }

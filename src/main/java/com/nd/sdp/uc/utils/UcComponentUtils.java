@@ -259,8 +259,7 @@ public final class UcComponentUtils {
 		// 'IMG' is quoted so it is written literally, giving names like IMG_yyyyMMdd_HHmmss.jpg.
 		// Two calls within the same second give the same name.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
-		String fileName = dateFormat.format(date) + ".jpg";
-		return fileName;
+		return dateFormat.format(date) + ".jpg";
 	}
 	
 	public static int dipToPx(Context context, int dip) {
@@ -278,8 +277,7 @@ public final class UcComponentUtils {
 	 */
 	public static float getDiminesSpValue(Context context, int myDemisId) {
 		float dimensionValue = context.getResources().getDimension(myDemisId);
-		float magnitude = getDiminesOriginalValue(context, TypedValue.COMPLEX_UNIT_SP, dimensionValue);
-		return magnitude;
+		return getDiminesOriginalValue(context, TypedValue.COMPLEX_UNIT_SP, dimensionValue);
 	}
 	
 	/**
@@ -371,8 +369,7 @@ public final class UcComponentUtils {
 	 * @return false
 	 */
 	public static boolean isChinese(String text) {
-		boolean result = false;
-		return result;
+		return false;
 	}
 	
 	/**

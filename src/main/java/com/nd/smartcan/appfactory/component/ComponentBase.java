@@ -251,8 +251,7 @@ public abstract class ComponentBase {
      */
     protected MapScriptable receiveEvent(Context mContext, String actionName, MapScriptable param) {
         // 查找type对应类的方法，如可以找到按照方法名调用
-        MapScriptable mapScriptable = receiveEventEx(mContext, actionName, param);
-        return mapScriptable;
+        return receiveEventEx(mContext, actionName, param);
     }
 
     /**

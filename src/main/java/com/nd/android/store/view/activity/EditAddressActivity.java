@@ -200,9 +200,8 @@ public class EditAddressActivity extends StoreBaseActivity {
                 public DistrictList executeRequest() throws Exception {
                     // The province list is requested with 100000 as parent code, the same value
                     // commitAddress stores as the country code.
-                    DistrictList info = ServiceFactory.INSTANCE.getAddressService().getDistrictList(
+                    return ServiceFactory.INSTANCE.getAddressService().getDistrictList(
                             String.valueOf(100000));
-                    return info;
                 }
             }, new CmdCallback<DistrictList>() {
                 @Override
@@ -243,9 +242,8 @@ public class EditAddressActivity extends StoreBaseActivity {
             postCommand(new CmdRequest<DistrictList>(EditAddressActivity.this) {
                 @Override
                 public DistrictList executeRequest() throws Exception {
-                    DistrictList info = ServiceFactory.INSTANCE.getAddressService().getDistrictList(
+                    return ServiceFactory.INSTANCE.getAddressService().getDistrictList(
                             String.valueOf(iProvinceCode));
-                    return info;
                 }
             }, new CmdCallback<DistrictList>() {
                 @Override
@@ -282,9 +280,8 @@ public class EditAddressActivity extends StoreBaseActivity {
             postCommand(new CmdRequest<DistrictList>(EditAddressActivity.this) {
                 @Override
                 public DistrictList executeRequest() throws Exception {
-                    DistrictList info = ServiceFactory.INSTANCE.getAddressService().getDistrictList(
+                    return ServiceFactory.INSTANCE.getAddressService().getDistrictList(
                             String.valueOf(iCityCode));
-                    return info;
                 }
             }, new CmdCallback<DistrictList>() {
                 @Override
@@ -366,9 +363,8 @@ public class EditAddressActivity extends StoreBaseActivity {
         postCommand(new CmdRequest<DistrictList>(EditAddressActivity.this) {
             @Override
             public DistrictList executeRequest() throws Exception {
-                DistrictList info = ServiceFactory.INSTANCE.getAddressService().getDistrictList(
+                return ServiceFactory.INSTANCE.getAddressService().getDistrictList(
                         String.valueOf(100000));
-                return info;
             }
         }, new CmdCallback<DistrictList>() {
             @Override
@@ -401,9 +397,8 @@ public class EditAddressActivity extends StoreBaseActivity {
         postCommand(new CmdRequest<DistrictList>(EditAddressActivity.this) {
             @Override
             public DistrictList executeRequest() throws Exception {
-                DistrictList info = ServiceFactory.INSTANCE.getAddressService().getDistrictList(
+                return ServiceFactory.INSTANCE.getAddressService().getDistrictList(
                         String.valueOf(100000));
-                return info;
             }
         }, new CmdCallback<DistrictList>() {
             @Override
@@ -504,8 +499,7 @@ public class EditAddressActivity extends StoreBaseActivity {
                 postCommand(new CmdRequest<ReceiptAddressInfo>(EditAddressActivity.this) {
                     @Override
                     public ReceiptAddressInfo executeRequest() throws Exception {
-                        ReceiptAddressInfo result = ServiceFactory.INSTANCE.getAddressService().modifyAddressByPut(info);
-                        return result;
+                        return ServiceFactory.INSTANCE.getAddressService().modifyAddressByPut(info);
                     }
                 }, new CmdCallback<ReceiptAddressInfo>() {
                     @Override

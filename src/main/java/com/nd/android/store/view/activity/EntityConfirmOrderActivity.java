@@ -308,8 +308,7 @@ public class EntityConfirmOrderActivity extends MallPayActivityAbstract implemen
         postCommand(new CmdRequest<OrderDetail>(this) {
                         @Override
                         public OrderDetail executeRequest() throws Exception {
-                            OrderDetail info = ServiceFactory.INSTANCE.getOrdersService().getOrderDetail(orderId);
-                            return info;
+                            return ServiceFactory.INSTANCE.getOrdersService().getOrderDetail(orderId);
                         }
                     },
                 new CmdCallback<OrderDetail>() {

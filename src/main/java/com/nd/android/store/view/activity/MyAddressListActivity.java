@@ -101,8 +101,7 @@ public class MyAddressListActivity extends StoreBaseActivity {
 			postCommand(new CmdRequest<ReceiptAddressInfo>(MyAddressListActivity.this) {
 				@Override
 				public ReceiptAddressInfo executeRequest() throws Exception {
-					ReceiptAddressInfo result = ServiceFactory.INSTANCE.getAddressService().deleteAddress(lDeliveryID);
-					return result;
+					return ServiceFactory.INSTANCE.getAddressService().deleteAddress(lDeliveryID);
 				}
 				
 			}, new CmdCallback<ReceiptAddressInfo>() {

@@ -300,8 +300,7 @@ public class ShoppingCartAdapter extends StoreBaseAdapter<CartInfo> implements V
      * The most that can be bought equals the inventory.
      */
     private int getEnableBuyCount(GoodsSummaryInfo goodsSummaryInfo) {
-        int limitCount = goodsSummaryInfo.getInventory();
-        return limitCount;
+        return goodsSummaryInfo.getInventory();
     }
 
     private static final int PAY_INIT = -1;

@@ -22,20 +22,17 @@ public abstract class BaseDao<T> extends RestDao<T> {
     }
 
     public <P> P doGet(String url, Map<String, Object> param, Class<P> returnClass) throws DaoException {
-        P ret = super.get(url, param, returnClass);
-        return ret;
+        return super.get(url, param, returnClass);
     }
 
     public <P> P doPost(String url, Object bodyObject, Map<String, Object> param, Class<P> returnClass) throws
             DaoException {
-        P ret = super.post(url, bodyObject, param, returnClass);
-        return ret;
+        return super.post(url, bodyObject, param, returnClass);
     }
 
     public <P> P doPut(String url, Object bodyObject, Map<String, Object> param, Class<P> returnClass) throws
             DaoException {
-        P ret = super.put(url, bodyObject, param, returnClass);
-        return ret;
+        return super.put(url, bodyObject, param, returnClass);
     }
 
     /**
@@ -43,16 +40,14 @@ public abstract class BaseDao<T> extends RestDao<T> {
      */
     public <P> P doPatch(String url, Map<String, Object> bodyObject, Map<String, Object> param, Class<P> returnClass)
             throws DaoException {
-        P ret = super.patch(url, bodyObject, param, returnClass);
-        return ret;
+        return super.patch(url, bodyObject, param, returnClass);
     }
 
     /**
      * Kept protected, so only subclasses can issue DELETE requests.
      */
     protected <P> P doDelete(String url, Map<String, Object> param, Class<P> returnClass) throws DaoException {
-        P ret = super.delete(url, param, returnClass);
-        return ret;
+        return super.delete(url, param, returnClass);
     }
 
 }

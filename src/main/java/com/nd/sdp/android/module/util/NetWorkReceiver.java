@@ -22,8 +22,7 @@ public class NetWorkReceiver extends BroadcastReceiver {
         if (!NetworkUtil.isNetworkConnected(context)) { // 没有网络连接
             EventBus.getDefault().post(new NetWorkEvent(state));
         } else {
-            int type = NetworkUtil.getConnectedType(context);
-            state = type;
+            state = NetworkUtil.getConnectedType(context);
             EventBus.getDefault().post(new NetWorkEvent(state));
 
         }

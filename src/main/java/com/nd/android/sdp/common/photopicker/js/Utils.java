@@ -25,7 +25,6 @@ public class Utils {
 		ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bStream);
 		byte[] bytes = bStream.toByteArray();
-		String string64 = Base64.encodeToString(bytes, Base64.DEFAULT);
-		return string64;
+		return Base64.encodeToString(bytes, Base64.DEFAULT);
 	}
 }
