@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.nd.sdp.android.module.R;
 import com.nd.sdp.android.module.base.BaseActivity;
 import com.nd.sdp.android.module.communication.NetWorkEvent;
+import com.nd.sdp.android.module.core.PlayerStatusCode;
 import com.nd.sdp.android.module.dialog.LivePreLoadingDlg;
 import com.nd.sdp.android.module.util.NetWorkReceiver;
 import com.nd.smartcan.frame.view.PageDelegate;
@@ -470,16 +471,16 @@ public class FullScreenLiveActivity extends BaseActivity implements
 				+ " extra = " + extra);
 
 		switch (what) {
-		case -1010:
+		case PlayerStatusCode.MEDIA_ERROR_UNSUPPORTED:
 			Toast.makeText(this, "不支持该种视频格式", Toast.LENGTH_SHORT).show();
 			break;
-		case -1007:
+		case PlayerStatusCode.MEDIA_ERROR_MALFORMED:
 			Toast.makeText(this, "视频格式不正确", Toast.LENGTH_SHORT).show();
 			break;
-		case -5:
+		case PlayerStatusCode.MEDIA_ERROR_IO:
 			Toast.makeText(this, "文件或者网络相关操作错误", Toast.LENGTH_SHORT).show();
 			break;
-		case -110:
+		case PlayerStatusCode.MEDIA_ERROR_TIMED_OUT:
 			Toast.makeText(this, "操作超时", Toast.LENGTH_SHORT).show();
 			break;
 

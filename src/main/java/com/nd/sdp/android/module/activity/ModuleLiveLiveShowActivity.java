@@ -45,6 +45,7 @@ import com.nd.sdp.android.module.base.CmdCallback;
 import com.nd.sdp.android.module.command.SendMessageInfoCmd;
 import com.nd.sdp.android.module.communication.ModuleLiveStatusEvent;
 import com.nd.sdp.android.module.communication.NetWorkEvent;
+import com.nd.sdp.android.module.core.PlayerStatusCode;
 import com.nd.sdp.android.module.dialog.LivePreLoadingDlg;
 import com.nd.sdp.android.module.dialog.ModuleLiveTipDialog;
 import com.nd.sdp.android.module.domain.ModuleLiveSendMessageInfo;
@@ -706,16 +707,16 @@ public class ModuleLiveLiveShowActivity extends BaseActivity implements
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		switch(what){
-        case -110:
+        case PlayerStatusCode.MEDIA_ERROR_TIMED_OUT:
         	Toast.makeText(this, "操作超时", Toast.LENGTH_SHORT).show();
         	break;
-        case -5:
+        case PlayerStatusCode.MEDIA_ERROR_IO:
         	Toast.makeText(this, "文件或者网络相关操作错误", Toast.LENGTH_SHORT).show();
         	break;
-        case -1007:
+        case PlayerStatusCode.MEDIA_ERROR_MALFORMED:
         	Toast.makeText(this, "视频格式不正确", Toast.LENGTH_SHORT).show();
         	break;
-        case -1010:
+        case PlayerStatusCode.MEDIA_ERROR_UNSUPPORTED:
         	Toast.makeText(this, "不支持该种视频格式", Toast.LENGTH_SHORT).show();
         	break;
 		default:
