@@ -783,7 +783,7 @@ public class EntityConfirmOrderActivity extends MallPayActivityAbstract implemen
         unLockLoadDataByBlock();
         ToastUtil.show(R.string.store_pay_success);
         // The order list is told about this order id before moving to the detail screen.
-        OrderListUpdateEvent event = new OrderListUpdateEvent(1, 0);
+        OrderListUpdateEvent event = new OrderListUpdateEvent(OrderListUpdateEvent.EVENT_TYPE.ORDER_PAY, 0);
         event.setOrderId(mOrderId);
         EventBus.getDefault().post(event);
         toOrderDetail();

@@ -89,7 +89,7 @@ public class OrderDetailActivity extends StoreBaseActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                EventBus.getDefault().post(new OrderListUpdateEvent(2, mOrderIndex, result));
+                                EventBus.getDefault().post(new OrderListUpdateEvent(OrderListUpdateEvent.EVENT_TYPE.ORDER_DELETE, mOrderIndex, result));
                                 OrderDetailActivity.this.finish();
                             }
                         }, 100);
@@ -199,7 +199,7 @@ public class OrderDetailActivity extends StoreBaseActivity {
                                         // the new status maps to WAIT_PAY or WAIT_RECEIVE.
                                         mOrderDetail.setStatus(ServiceFactory.INSTANCE.getOrderStatusValue(ServiceFactory.ORDER_STATUS.FINISH_RECEIVE));
                                         updateOrderStatus();
-                                        EventBus.getDefault().post(new OrderListUpdateEvent(4, mOrderIndex));
+                                        EventBus.getDefault().post(new OrderListUpdateEvent(OrderListUpdateEvent.EVENT_TYPE.ORDER_FINISH_RECEIVE, mOrderIndex));
                                     }
 
                                     @Override

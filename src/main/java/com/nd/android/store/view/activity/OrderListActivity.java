@@ -139,7 +139,7 @@ public class OrderListActivity extends StoreBaseActivity {
 								unLockLoadDataByBlock();
 								// The row is updated by the index captured when the dialog opened,
 								// not by reloading the list.
-								mOrderListAdapter.update(new OrderListUpdateEvent(4, orderIndex));
+								mOrderListAdapter.update(new OrderListUpdateEvent(OrderListUpdateEvent.EVENT_TYPE.ORDER_FINISH_RECEIVE, orderIndex));
 							}
 
 							@Override
@@ -293,16 +293,16 @@ public class OrderListActivity extends StoreBaseActivity {
 
 	@SuppressWarnings("unused")
 	public void onEventMainThread(final OrderListUpdateEvent orderListUpdateEvent) {
-		// Type 3 reloads from offset 0, but that is dropped while another load is in flight. Every
+		// ORDER_MORE reloads from offset 0, but that is dropped while another load is in flight. Every
 		// other type goes to the adapter.
-		if (orderListUpdateEvent.getEventType() == 3) {
+		if (orderListUpdateEvent.getEventType() == OrderListUpdateEvent.EVENT_TYPE.ORDER_MORE) {
 			mCallBack.pullDownRefresh();
 		}
 		else {
 			mOrderListAdapter.update(orderListUpdateEvent);
 		}
-		// If a type 2 update leaves no rows, the empty view is shown.
-		if (orderListUpdateEvent.getEventType() == 2) {
+		// If an ORDER_DELETE update leaves no rows, the empty view is shown.
+		if (orderListUpdateEvent.getEventType() == OrderListUpdateEvent.EVENT_TYPE.ORDER_DELETE) {
 			if (mOrderListAdapter.getCount() == 0) {
 				checkListIsEmpty();
 			}
