@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.nd.android.store.NDConstants;
 import com.nd.android.store.R;
 import com.nd.android.store.command.CmdCallback;
 import com.nd.android.store.command.CmdRequest;
@@ -198,26 +199,27 @@ public class EditAddressActivity extends StoreBaseActivity {
             postCommand(new CmdRequest<DistrictList>(EditAddressActivity.this) {
                 @Override
                 public DistrictList executeRequest() throws Exception {
-                    // The province list is requested with 100000 as parent code, the same value
-                    // commitAddress stores as the country code.
+                    // The province list is requested with AREAS_CHINA_CODE as parent code, the same
+                    // value commitAddress stores as the country code.
                     return ServiceFactory.INSTANCE.getAddressService().getDistrictList(
-                            String.valueOf(100000));
+                            String.valueOf(NDConstants.AREAS_CHINA_CODE));
                 }
             }, new CmdCallback<DistrictList>() {
                 @Override
                 public void onSuccess(DistrictList listDistrict) {
                     if (listDistrict != null) {
-                        // One map caches all three levels: the province list under 100000, each
-                        // city list under its province code and each town list under its city
-                        // code, so codes must not repeat across levels. Only non-empty lists are
-                        // stored, so an empty answer is requested again next time.
+                        // One map caches all three levels: the province list under
+                        // AREAS_CHINA_CODE, each city list under its province code and each town
+                        // list under its city code, so codes must not repeat across levels. Only
+                        // non-empty lists are stored, so an empty answer is requested again next
+                        // time.
                         List<DistrictInfo> arrayItem = listDistrict.getItems();
                         if ((arrayItem != null) && (arrayItem.size() > 0)) {
                             mSelectDistrictView.setCityEnable(true);
                             // 缓存
-                            mmapDistrictData.put(100000, arrayItem);
+                            mmapDistrictData.put(NDConstants.AREAS_CHINA_CODE, arrayItem);
                             // 显示
-                            mSelectDistrictView.showData(1, arrayItem);
+                            mSelectDistrictView.showData(NDConstants.MALL_ADDRESS_CONSTANTS.DISTRICT_TYPE_PROVINCE, arrayItem);
                         }
                     }
                     dismissProgressDlg();
@@ -256,7 +258,7 @@ public class EditAddressActivity extends StoreBaseActivity {
                             // 显示
                             mSelectDistrictView.setTownEnable(true);
                             // showData levels 1, 2 and 3 are the province, city and town lists.
-                            mSelectDistrictView.showData(2, arrayItem);
+                            mSelectDistrictView.showData(NDConstants.MALL_ADDRESS_CONSTANTS.DISTRICT_TYPE_CITY, arrayItem);
                         }
                     }
                     dismissProgressDlg();
@@ -294,7 +296,7 @@ public class EditAddressActivity extends StoreBaseActivity {
                             mmapDistrictData.put(iCityCode, arrayItem);
                             // 显示
                             mSelectDistrictView.setTownEnable(true);
-                            mSelectDistrictView.showData(3, arrayItem);
+                            mSelectDistrictView.showData(NDConstants.MALL_ADDRESS_CONSTANTS.DISTRICT_TYPE_TOWN, arrayItem);
                         } else {
                             // A null or empty item list marks this city as having no town level,
                             // which lets checkAddress skip the town step.
@@ -317,10 +319,10 @@ public class EditAddressActivity extends StoreBaseActivity {
         @Override
         public void getProvinceListFromMap() {
             // 判断map是否有数据
-            if (mmapDistrictData.containsKey(100000)) {
+            if (mmapDistrictData.containsKey(NDConstants.AREAS_CHINA_CODE)) {
                 // 显示
                 mSelectDistrictView.setCityEnable(true);
-                mSelectDistrictView.showData(1, mmapDistrictData.get(100000));
+                mSelectDistrictView.showData(NDConstants.MALL_ADDRESS_CONSTANTS.DISTRICT_TYPE_PROVINCE, mmapDistrictData.get(NDConstants.AREAS_CHINA_CODE));
             } else { // 从服务器获取
                 getProvinceListFromServer();
             }
@@ -332,7 +334,7 @@ public class EditAddressActivity extends StoreBaseActivity {
             if (mmapDistrictData.containsKey(iProvinceCode)) {
                 // 显示
                 mSelectDistrictView.setTownEnable(true);
-                mSelectDistrictView.showData(2, mmapDistrictData.get(iProvinceCode));
+                mSelectDistrictView.showData(NDConstants.MALL_ADDRESS_CONSTANTS.DISTRICT_TYPE_CITY, mmapDistrictData.get(iProvinceCode));
             } else { // 从服务器获取
                 getCityListFromServer(iProvinceCode);
             }
@@ -345,7 +347,7 @@ public class EditAddressActivity extends StoreBaseActivity {
                 mbHasOnlyTwoLevel = false;
                 // 显示
                 mSelectDistrictView.setTownEnable(true);
-                mSelectDistrictView.showData(3, mmapDistrictData.get(iCityCode));
+                mSelectDistrictView.showData(NDConstants.MALL_ADDRESS_CONSTANTS.DISTRICT_TYPE_TOWN, mmapDistrictData.get(iCityCode));
             } else { // 从服务器获取
                 getTownListFromServer(iProvinceCode, iCityCode);
             }
@@ -364,7 +366,7 @@ public class EditAddressActivity extends StoreBaseActivity {
             @Override
             public DistrictList executeRequest() throws Exception {
                 return ServiceFactory.INSTANCE.getAddressService().getDistrictList(
-                        String.valueOf(100000));
+                        String.valueOf(NDConstants.AREAS_CHINA_CODE));
             }
         }, new CmdCallback<DistrictList>() {
             @Override
@@ -398,7 +400,7 @@ public class EditAddressActivity extends StoreBaseActivity {
             @Override
             public DistrictList executeRequest() throws Exception {
                 return ServiceFactory.INSTANCE.getAddressService().getDistrictList(
-                        String.valueOf(100000));
+                        String.valueOf(NDConstants.AREAS_CHINA_CODE));
             }
         }, new CmdCallback<DistrictList>() {
             @Override
@@ -436,7 +438,7 @@ public class EditAddressActivity extends StoreBaseActivity {
             // while the checks only looked at a trimmed copy.
             addrInfo.setConsignee(metReceiver.getText().toString());
             addrInfo.setMobile(metMobile.getText().toString());
-            addrInfo.setCountryCode(100000);
+            addrInfo.setCountryCode(NDConstants.AREAS_CHINA_CODE);
             addrInfo.setCountryName(getString(R.string.store_china));
             addrInfo.setProvinceCode(mSelectDistrictView.getDistrictProvince().getId());
             addrInfo.setProvinceName(mSelectDistrictView.getDistrictProvince().getName());

@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nd.android.store.NDConstants;
 import com.nd.android.store.R;
 import com.nd.android.store.command.IMallDistrictSelectCallBack;
 import com.nd.android.store.view.adapter.SelectAddressListAdapter;
@@ -240,18 +241,19 @@ public class SelectDistrictView extends LinearLayout
     private View getAnchorByDistrictType(int iDistrictType)
     {
 
-        // Any type other than 2 or 3 anchors the dropdown under the province field.
+        // Any type other than DISTRICT_TYPE_CITY or DISTRICT_TYPE_TOWN anchors the dropdown under
+        // the province field.
         View view;
         switch (iDistrictType)
         {
-        case 1:
+        case NDConstants.MALL_ADDRESS_CONSTANTS.DISTRICT_TYPE_PROVINCE:
             view = findViewById(R.id.tv_province);
             break;
 
-        case 2:
+        case NDConstants.MALL_ADDRESS_CONSTANTS.DISTRICT_TYPE_CITY:
             view = findViewById(R.id.tv_city);
             break;
-        case 3:
+        case NDConstants.MALL_ADDRESS_CONSTANTS.DISTRICT_TYPE_TOWN:
             view = findViewById(R.id.tv_town);
             break;
         default:
@@ -272,14 +274,14 @@ public class SelectDistrictView extends LinearLayout
         String title;
         switch (iDistrictType)
         {
-        case 1:
+        case NDConstants.MALL_ADDRESS_CONSTANTS.DISTRICT_TYPE_PROVINCE:
             title = getResources().getString(R.string.store_mall_province);
             break;
 
-        case 2:
+        case NDConstants.MALL_ADDRESS_CONSTANTS.DISTRICT_TYPE_CITY:
             title = getResources().getString(R.string.store_mall_city);
             break;
-        case 3:
+        case NDConstants.MALL_ADDRESS_CONSTANTS.DISTRICT_TYPE_TOWN:
             title = getResources().getString(R.string.store_mall_town);
             break;
         default:
@@ -369,7 +371,7 @@ public class SelectDistrictView extends LinearLayout
     private boolean checkIsMainLand(int iDistrictType, DistrictInfo item)
     {
         boolean result = false;
-        if (1 == iDistrictType) //选择省份时
+        if (NDConstants.MALL_ADDRESS_CONSTANTS.DISTRICT_TYPE_PROVINCE == iDistrictType) //选择省份时
         {
             int iCode = item.getId();
             if (iCode == AREA_CODE_HONG_KONG || iCode == AREA_CODE_MACAO || iCode == AREA_CODE_TAI_WAN)
@@ -387,13 +389,13 @@ public class SelectDistrictView extends LinearLayout
         TextView view;
         switch (iDistrictType)
         {
-        case 1:
+        case NDConstants.MALL_ADDRESS_CONSTANTS.DISTRICT_TYPE_PROVINCE:
             view = mtvProvince;
             break;
-        case 2:
+        case NDConstants.MALL_ADDRESS_CONSTANTS.DISTRICT_TYPE_CITY:
             view = mtvCity;
             break;
-        case 3:
+        case NDConstants.MALL_ADDRESS_CONSTANTS.DISTRICT_TYPE_TOWN:
             view = mtvTown;
             break;
         default:
@@ -405,14 +407,14 @@ public class SelectDistrictView extends LinearLayout
 
     /**
      * Records a choice at one level. Picking the same id again does nothing, and no list is
-     * refetched. Type 2 needs a province already set, because its id is sent with the town
-     * request. Unknown types are ignored.
+     * refetched. DISTRICT_TYPE_CITY needs a province already set, because its id is sent with the
+     * town request. Unknown types are ignored.
      */
     public void setCurrentDistrict(int iDistrictType, DistrictInfo item)
     {
         switch (iDistrictType)
         {
-        case 1:
+        case NDConstants.MALL_ADDRESS_CONSTANTS.DISTRICT_TYPE_PROVINCE:
             // City and town are cleared before the new province is stored, so an old city or town
             // is never left paired with it. The callback then receives the new id.
             if (mDistrictProvince == null || mDistrictProvince.getId() != item.getId())//省份有修改
@@ -434,7 +436,7 @@ public class SelectDistrictView extends LinearLayout
             }
 
             break;
-        case 2:
+        case NDConstants.MALL_ADDRESS_CONSTANTS.DISTRICT_TYPE_CITY:
             // Only the town is reset here, not disabled. The new city is stored before the request
             // so both ids are current.
             if (mDistrictCity == null || mDistrictCity.getId() != item.getId()) // 城市有修改
@@ -452,7 +454,7 @@ public class SelectDistrictView extends LinearLayout
                 }
             }
             break;
-        case 3:
+        case NDConstants.MALL_ADDRESS_CONSTANTS.DISTRICT_TYPE_TOWN:
             // The town is the last level, so it is stored without any reset or request.
             mDistrictTown = item;
 
