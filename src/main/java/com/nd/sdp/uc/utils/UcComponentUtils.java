@@ -295,23 +295,23 @@ public final class UcComponentUtils {
 		// The case values are the TypedValue unit codes: 0 px, 1 dip, 2 sp, 3 pt, 4 in, 5 mm. Any
 		// other unit returns 0.
 		switch (unit) {
-		case 0:
+		case TypedValue.COMPLEX_UNIT_PX:
 			result = value;
 			break;
-		case 2:
+		case TypedValue.COMPLEX_UNIT_SP:
 			// Reverses the sp scaling. At scaledDensity 3.0, 42px gives 14.
 			result = value / metrics.scaledDensity;
 			break;
-		case 1:
+		case TypedValue.COMPLEX_UNIT_DIP:
 			result = value / metrics.density;
 			break;
-		case 3:
+		case TypedValue.COMPLEX_UNIT_PT:
 			result = value / (metrics.xdpi / 72.0F);
 			break;
-		case 4:
+		case TypedValue.COMPLEX_UNIT_IN:
 			result = value / metrics.xdpi;
 			break;
-		case 5:
+		case TypedValue.COMPLEX_UNIT_MM:
 			// 0.03937008 is 1/25.4, the inches-per-millimetre factor that applyDimension
 			// multiplies by, so dividing undoes it.
 			result = value / (0.03937008F * metrics.xdpi);

@@ -448,9 +448,9 @@ public class UcLoginActivity extends FragmentActivity implements CustomRelativeL
 
         @Override
         public void onBtnClick(int clickType) {
-            // For click type 257 the keyboard is hidden first. A failure while hiding is only
+            // For CLICK_LEFT the keyboard is hidden first. A failure while hiding is only
             // logged, so finish still runs.
-            if (257 == clickType) {
+            if (UcActivityTitle.CLICK_LEFT == clickType) {
                 try {
                     if (null != getCurrentFocus()) {
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -97,7 +97,7 @@ public class InputMsgCodeView extends LinearLayout {
     public void resetTimerRemain() {
         if (mIsRunning) {
             long curtime = new Date().getTime();
-            int iSecond = (int) ((curtime - mCurTime) / 1000);
+            int iSecond = (int) ((curtime - mCurTime) / MILLI_SECONDS_PER_SECOND);
             mSecondPast += iSecond;
             if (mSecondPast > RESEND_SECOND) {
                 stopTimer();
