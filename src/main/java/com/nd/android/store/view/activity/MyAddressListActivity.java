@@ -22,6 +22,7 @@ import com.nd.android.store.view.userInterface.IOperateMallAddressCallBack;
 import com.nd.android.storesdk.ServiceFactory;
 import com.nd.android.storesdk.bean.address.ReceiptAddressInfo;
 import com.nd.android.storesdk.bean.address.ReceiptAddressInfoList;
+import com.nd.android.storesdk.common.ConstDefine;
 import com.nd.smartcan.core.restful.LogHandler;
 
 import java.util.List;
@@ -210,8 +211,8 @@ public class MyAddressListActivity extends StoreBaseActivity {
 		postCommand(new CmdRequest<ReceiptAddressInfoList>(MyAddressListActivity.this) {
 			@Override
 			public ReceiptAddressInfoList executeRequest() throws Exception {
-				// A single request with fixed arguments 0L and 100.
-				return ServiceFactory.INSTANCE.getAddressService().getAddressList(0L, 100);
+				// A single request with fixed arguments 0L and MAX_PAGE_SIZE.
+				return ServiceFactory.INSTANCE.getAddressService().getAddressList(0L, ConstDefine.MAX_PAGE_SIZE);
 			}
 			
 		}, new CmdCallback<ReceiptAddressInfoList>() {

@@ -772,7 +772,7 @@ public class ModuleLiveLiveShowActivity extends BaseActivity implements
 		 */
 		if (event != null) {
 			switch(event.getEvent()) {
-			case 0://非wifi环境
+			case NetWorkEvent.NETWORK_CONNECT_MOBILE://非wifi环境
 				Toast.makeText(ModuleLiveLiveShowActivity.this, "当前是非wifi环境，继续观看可能会产生额外的流量费用...", Toast.LENGTH_LONG).show();
 				if (mMediaPlayer != null && isForeground) {
 					mMediaPlayer.start();
@@ -784,7 +784,7 @@ public class ModuleLiveLiveShowActivity extends BaseActivity implements
 					mMediaPlayer.pause();
 				}
 				break;
-			case 1://wifi环境
+			case NetWorkEvent.NETWORK_CONNECT_WIFI://wifi环境
 				if (isInited) {
 					Toast.makeText(ModuleLiveLiveShowActivity.this, "正在连接wifi...", Toast.LENGTH_LONG).show();
 				} else {

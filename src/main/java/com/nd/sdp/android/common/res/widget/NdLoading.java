@@ -236,7 +236,7 @@ public class NdLoading extends View {
      */
     public void updateProgress(long currentSize, long latestSize) {
         float ratio = ((float) currentSize) / latestSize;
-        int newProgress = (int) (ratio * 100);
+        int newProgress = (int) (ratio * MAX_PROGRESS);
         if (newProgress > mProgress) {
             postInvalidate();
         }
