@@ -156,11 +156,11 @@ public final class AppFactory {
         checkConfiguration();
         // A null key returns null without a lookup. Otherwise the enum's toString is the lookup
         // key.
-        IResourceProtocol mm2 = null;
+        IResourceProtocol protocol = null;
         if (key != null) {
-            mm2 = mProtocolManager.getProtocol(key.toString());
+            protocol = mProtocolManager.getProtocol(key.toString());
         }
-        return mm2;
+        return protocol;
     }
 
     /**
@@ -170,17 +170,17 @@ public final class AppFactory {
      */
     public ComponentBase getComponent(String key) {
         checkConfiguration();
-        ComponentBase mm = null;
+        ComponentBase component = null;
         // Returns null for an empty key or when the "cmp" protocol is not a ComponentManager.
         if (TextUtils.isEmpty(key)) {
-            return mm;
+            return component;
         }
-        IResourceProtocol pro = mProtocolManager.getProtocol("cmp");
-        if (pro != null && pro instanceof ComponentManager) {
-            ComponentManager man = (ComponentManager) pro;
-            return man.getComponent(key);
+        IResourceProtocol protocol = mProtocolManager.getProtocol("cmp");
+        if (protocol != null && protocol instanceof ComponentManager) {
+            ComponentManager componentManager = (ComponentManager) protocol;
+            return componentManager.getComponent(key);
         }
-        return mm;
+        return component;
     }
 
     public void registerEvent(Context context, String event, String componentId, String responseMethodName) {
