@@ -418,8 +418,8 @@ public class FullScreenLiveActivity extends BaseActivity implements
 						.setOnTouchListener(new View.OnTouchListener() {
 
 							@Override
-							public boolean onTouch(View paramView,
-									MotionEvent paramMotionEvent) {
+							public boolean onTouch(View v,
+									MotionEvent event) {
 
 								// Only while the button is hidden: show it and hide it again after
 								// 5 s. Returning false lets the touch go on to other handlers.
