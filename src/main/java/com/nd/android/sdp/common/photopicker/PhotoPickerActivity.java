@@ -221,9 +221,9 @@ public class PhotoPickerActivity extends CommonBaseCompatActivity implements Cho
     public static void start(Context context, int AllowMultChooieMax, int requestCode) {
         // The context must be an Activity, otherwise the cast throws. The result is delivered to
         // that Activity's onActivityResult.
-        PhotoPickerIntent buid = new PhotoPickerIntent(context);
-        buid.setPhotoCount(AllowMultChooieMax);
-        ((Activity) context).startActivityForResult(buid, requestCode);
+        PhotoPickerIntent intent = new PhotoPickerIntent(context);
+        intent.setPhotoCount(AllowMultChooieMax);
+        ((Activity) context).startActivityForResult(intent, requestCode);
     }
 
     /**
@@ -231,10 +231,10 @@ public class PhotoPickerActivity extends CommonBaseCompatActivity implements Cho
      * @param AllowMultChooieMax 允许最大选择图片张数
      */
     public static void start(Context context, int AllowMultChooieMax, int requestCode, boolean isShowCamera) {
-        PhotoPickerIntent buid = new PhotoPickerIntent(context);
-        buid.setPhotoCount(AllowMultChooieMax);
-        buid.setShowCamera(isShowCamera);
-        ((Activity) context).startActivityForResult(buid, requestCode);
+        PhotoPickerIntent intent = new PhotoPickerIntent(context);
+        intent.setPhotoCount(AllowMultChooieMax);
+        intent.setShowCamera(isShowCamera);
+        ((Activity) context).startActivityForResult(intent, requestCode);
     }
 
     /**
@@ -242,10 +242,10 @@ public class PhotoPickerActivity extends CommonBaseCompatActivity implements Cho
      * @param AllowMultChooieMax 允许最大选择图片张数
      */
     public static void start(Context context, int AllowMultChooieMax, int requestCode, boolean isShowCamera, boolean isOriginal) {
-        PhotoPickerIntent buid = new PhotoPickerIntent(context);
-        buid.setPhotoCount(AllowMultChooieMax);
-        buid.setShowCamera(isShowCamera);
-        buid.setIsOriginal(isOriginal);
-        ((Activity) context).startActivityForResult(buid, requestCode);
+        PhotoPickerIntent intent = new PhotoPickerIntent(context);
+        intent.setPhotoCount(AllowMultChooieMax);
+        intent.setShowCamera(isShowCamera);
+        intent.setIsOriginal(isOriginal);
+        ((Activity) context).startActivityForResult(intent, requestCode);
     }
 }
