@@ -223,20 +223,7 @@ public class AccountJobsTest {
 
     @Test
     public void thirdPartySignInWithNoPlatformInstalledEndsCleanly() {
-        AppDriver.start();
-        // the configuration that shows a QQ icon: the third-party component, the switch and the platform list
-        ((ComponentManager) AppFactory.instance().getProtocol("cmp"))
-                .registerComponent("com.nd.sdp.thirdlogincom", new ThirdLoginComponent());
-        AppFactory.instance().getComponent("com.nd.sdp.uc_component").setProperty("open_third_login", "true");
-        MapScriptable qq = new MapScriptable();
-        qq.put("third_login_platform", "qq");
-        qq.put("third_login_logo", new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(),
-                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-        qq.put("third_login_text", "QQ");
-        MapScriptable info = new MapScriptable();
-        info.put("third_login_info", List.of((Map<String, Object>) qq));
-        AppFactory.instance().triggerEvent(RuntimeEnvironment.getApplication(), "third_login_info", info);
-        Activity login = AppDriver.open("cmp://com.nd.sdp.uc_component/login");
+        Activity login = loginWithThirdParty(qq());
 
         ViewPager pager = login.findViewById(R.id.third_login_view_pager);
         ImageView icon = findImage(pager);
@@ -252,24 +239,37 @@ public class AccountJobsTest {
 
     @Test
     public void aLastThirdPartyEntryWithoutALogoLeavesTheIconsBeforeIt() {
-        AppDriver.start();
-        ((ComponentManager) AppFactory.instance().getProtocol("cmp"))
-                .registerComponent("com.nd.sdp.thirdlogincom", new ThirdLoginComponent());
-        AppFactory.instance().getComponent("com.nd.sdp.uc_component").setProperty("open_third_login", "true");
+        MapScriptable weibo = new MapScriptable(); // no logo: skipped
+        weibo.put("third_login_platform", "weibo");
+        weibo.put("third_login_text", "Weibo");
+        Activity login = loginWithThirdParty(qq(), weibo);
+
+        assertNotNull("the QQ icon shows", findImage(login.findViewById(R.id.third_login_view_pager)));
+    }
+
+    /** The QQ entry of the third-party platform list, with its logo and text. */
+    private static MapScriptable qq() {
         MapScriptable qq = new MapScriptable();
         qq.put("third_login_platform", "qq");
         qq.put("third_login_logo", new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(),
                 Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         qq.put("third_login_text", "QQ");
-        MapScriptable weibo = new MapScriptable(); // no logo: skipped
-        weibo.put("third_login_platform", "weibo");
-        weibo.put("third_login_text", "Weibo");
-        MapScriptable info = new MapScriptable();
-        info.put("third_login_info", List.of((Map<String, Object>) qq, (Map<String, Object>) weibo));
-        AppFactory.instance().triggerEvent(RuntimeEnvironment.getApplication(), "third_login_info", info);
-        Activity login = AppDriver.open("cmp://com.nd.sdp.uc_component/login");
+        return qq;
+    }
 
-        assertNotNull("the QQ icon shows", findImage(login.findViewById(R.id.third_login_view_pager)));
+    /**
+     * Opens the sign-in page with third-party sign-in configured: the third-party component, the
+     * switch and the platform list with the given entries.
+     */
+    private static Activity loginWithThirdParty(Map<String, Object>... entries) {
+        AppDriver.start();
+        ((ComponentManager) AppFactory.instance().getProtocol("cmp"))
+                .registerComponent("com.nd.sdp.thirdlogincom", new ThirdLoginComponent());
+        AppFactory.instance().getComponent("com.nd.sdp.uc_component").setProperty("open_third_login", "true");
+        MapScriptable info = new MapScriptable();
+        info.put("third_login_info", List.of(entries));
+        AppFactory.instance().triggerEvent(RuntimeEnvironment.getApplication(), "third_login_info", info);
+        return AppDriver.open("cmp://com.nd.sdp.uc_component/login");
     }
 
     @Test
