@@ -20,6 +20,7 @@ import com.nd.android.store.view.base.SmartCanDelayedInitApp;
 import com.nd.component.MainContainerActivity;
 import com.nd.sdp.android.push.MessageChannelComponent;
 import com.nd.sdp.android.push.impl.PushMananager;
+import com.nd.sdp.star.starmodule.util.StarComponent;
 import com.nd.sdp.uc.R;
 import com.nd.sdp.uc.utils.PreferencesConfig;
 import com.nd.smartcan.accountclient.UCManager;
@@ -76,6 +77,7 @@ public final class AppDriver {
         setField(SecurityDelegate.class, SecurityDelegate.getInstance(), "beforeSendHandlers", new CopyOnWriteArrayList<>());
         setField(SecurityDelegate.class, SecurityDelegate.getInstance(), "errorHandlers", new CopyOnWriteArrayList<>());
         setField(DataCollection.class, null, "tracing", true); // timings stop being kept for the rest of a process
+        StarComponent.init(null); // or star pages open from a screen of an earlier test
         return RuntimeEnvironment.getApplication();
     }
 
