@@ -175,12 +175,7 @@ public class LiveJobsTest {
         AppDriver.signedIn();
         AppDriver.open("cmp://com.nd.sdp.uc_component/logout");
         AppDriver.waitForScreen(UcLoginActivity.class);
-        server().startLive();
-        setNetwork(ConnectivityManager.TYPE_WIFI);
-        Activity page = AppDriver.open(LIVE_PAGE);
-        AppDriver.waitFor("the watch button", () -> watchButton(page).getVisibility() == View.VISIBLE);
-        watchButton(page).performClick();
-        ModuleLiveLiveShowActivity room = AppDriver.waitForScreen(ModuleLiveLiveShowActivity.class);
+        ModuleLiveLiveShowActivity room = watchLive();
 
         HttpURLConnection say = (HttpURLConnection) new URL("http://" + LocalServers.address("social.example")
                 + "/v0.8/app/tag/chatRoomComponent/push").openConnection();
@@ -203,6 +198,11 @@ public class LiveJobsTest {
     /** Signs in, opens the live page of a live show on Wi-Fi and taps watch; returns the live room. */
     private static ModuleLiveLiveShowActivity enterRoom() {
         AppDriver.signedIn();
+        return watchLive();
+    }
+
+    /** Opens the live page of a live show on Wi-Fi and taps watch; returns the live room. */
+    private static ModuleLiveLiveShowActivity watchLive() {
         server().startLive();
         setNetwork(ConnectivityManager.TYPE_WIFI);
         Activity page = AppDriver.open(LIVE_PAGE);
