@@ -67,9 +67,7 @@ public class TopicMainAudioPlay {
 
         @Override
         public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-            if (mCallBack != null) {
-                mCallBack.playErr();
-            }
+            notifyPlayErr();
             // Returning false makes MediaPlayer also call the completion listener, so a callback
             // may get playErr followed by playOver.
             return false;
