@@ -766,14 +766,16 @@ public class TopicMainPagerItem extends RelativeLayout implements TopicMainPager
                 ConnectivityManager connectMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo mobNetInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 NetworkInfo wifiNetInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                // A device without a mobile radio has no mobile network info: not connected.
+                boolean mobConnected = null != mobNetInfo && mobNetInfo.isConnected();
                 // The two conditions are complements, so exactly one applies per broadcast: mobile
                 // only when wifi is off and mobile is connected.
-                if (!wifiNetInfo.isConnected() && (null != mobNetInfo && mobNetInfo.isConnected())) {
+                if (!wifiNetInfo.isConnected() && mobConnected) {
                     //当前判定为移动网络
                     mbMobileNet = true;
                 }
 
-                if (wifiNetInfo.isConnected() || !(null != mobNetInfo && mobNetInfo.isConnected())) {
+                if (wifiNetInfo.isConnected() || !mobConnected) {
                     //当前判定为非移动网络
                     mbMobileNet = false;
                 }
