@@ -130,18 +130,7 @@ public class TopicJobsTest {
         AppDriver.waitFor("the delete", () -> ids(pager).equals(List.of("t4", "t2")));
         assertFalse(server.hasTopic("t3"));
         assertEquals("已删除", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void deletingATopicShowsTheNextOne() {
-        Activity login = AppDriver.start();
-        AppFactory.instance().getComponent(TOPIC_ID).setProperty("is_star", "true");
-        AppDriver.signIn(login, "fan01", "fan01pass");
-        OverscrollViewPager pager = topicTab(AppDriver.waitForScreen(MainContainerActivity.class));
-        page(pager, "t3").findViewById(R.id.topic_main_ll_delete_dynamic).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.topic_main_dlg_tv_left).performClick();
-        AppDriver.waitFor("the delete", () -> ids(pager).equals(List.of("t4", "t2")));
-        assertEquals("t2", ids(pager).get(pager.getOverscrollView().getCurrentItem()));
+        assertEquals("the next topic shows", "t2", ids(pager).get(pager.getOverscrollView().getCurrentItem()));
     }
 
     @Test
