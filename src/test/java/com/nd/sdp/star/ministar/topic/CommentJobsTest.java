@@ -105,11 +105,7 @@ public class CommentJobsTest {
 
     @Test
     public void aTappedCommentIsRepliedTo() {
-        server().addComment("reply", "10002", "New Fan", "first!", "0", 1450000000000L);
-        CommentaryActivity comments = openComments("reply");
-        AppDriver.waitFor("the comment", () -> rows(comments).size() == 1);
-        ListView list = list(comments);
-        list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.relative_above).performClick();
+        CommentaryActivity comments = replyToAFansComment("reply");
         EditText edit = comments.findViewById(R.id.comment_edt);
         assertEquals("回复New Fan:", edit.getText().toString());
 
@@ -126,11 +122,7 @@ public class CommentJobsTest {
 
     @Test
     public void aReplyClearedAndRetypedIsSentAsItsText() {
-        server().addComment("retyped", "10002", "New Fan", "first!", "0", 1450000000000L);
-        CommentaryActivity comments = openComments("retyped");
-        AppDriver.waitFor("the comment", () -> rows(comments).size() == 1);
-        ListView list = list(comments);
-        list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.relative_above).performClick();
+        CommentaryActivity comments = replyToAFansComment("retyped");
         EditText edit = comments.findViewById(R.id.comment_edt);
         edit.append("welcome");
 
@@ -244,6 +236,16 @@ public class CommentJobsTest {
         send.performClick();
         AppDriver.idle();
         assertTrue(server().comments("empty").isEmpty());
+    }
+
+    /** Opens the topic's comments with one comment of New Fan and taps it to start a reply. */
+    private static CommentaryActivity replyToAFansComment(String topicId) {
+        server().addComment(topicId, "10002", "New Fan", "first!", "0", 1450000000000L);
+        CommentaryActivity comments = openComments(topicId);
+        AppDriver.waitFor("the comment", () -> rows(comments).size() == 1);
+        ListView list = list(comments);
+        list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.relative_above).performClick();
+        return comments;
     }
 
     private static CommentaryActivity openComments(String topicId) {
