@@ -76,6 +76,7 @@ public class OrderJobsTest {
         Pay.setPays(true);
         MallScreens.tap(waiting, R.id.btn_action);
         EntityConfirmOrderActivity pay = MallScreens.loaded(EntityConfirmOrderActivity.class, "应援T恤");
+        MallScreens.loaded(EntityConfirmOrderActivity.class, orderId);
         MallScreens.tap(pay, R.id.order_btn_confirm);
         OrderDetailActivity paid = MallScreens.loaded(OrderDetailActivity.class, confirm.getString(R.string.store_wait_send));
         assertEquals(orderId, text(paid, R.id.tv_order_id));
@@ -92,6 +93,7 @@ public class OrderJobsTest {
         }
         OrderListActivity orders = openOrders(list);
         AppDriver.waitFor("the first page", () -> orders(orders) == 10);
+        MallScreens.loaded(OrderListActivity.class, orders.getString(R.string.store_hotline_number));
         MallScreens.nextPage((ListView) orders.findViewById(R.id.lv_order), "the next page", () -> orders(orders) > 10);
 
         int count = orders(orders);
@@ -123,29 +125,6 @@ public class OrderJobsTest {
         AppDriver.waitFor("the receipt", () -> MallScreens.find(orders.getWindow().getDecorView(),
                 orders.getString(R.string.store_finish_receive)) != null);
         assertEquals(3, ServiceFactory.INSTANCE.getOrdersService().getOrderDetail(orderId).getStatus());
-    }
-
-    @Test
-    public void anUnpaidOrderOpenedForPayShowsItsOrderId() throws Exception {
-        GoodsListActivity list = MallScreens.mallTab();
-        haveAnAddress();
-        String orderId = ServiceFactory.INSTANCE.getOrdersService().createOrderPost(List.of(new OrderPostBean(
-                "503e1c11-0d5a-4f7e-8c1a-000000000009", 1)), ServiceFactory.INSTANCE.getAddressService().getDefaultAddress().getId(),
-                40, 0, 40, "127.0.0.1", "", false).getOrderId();
-        OrderListActivity orders = openOrders(list);
-        MallScreens.tap(MallScreens.loaded(OrderListActivity.class, "巡演海报 广州站"), "巡演海报 广州站");
-        OrderDetailActivity detail = MallScreens.loaded(OrderDetailActivity.class, orders.getString(R.string.store_wait_pay));
-        MallScreens.tap(detail, R.id.btn_action);
-        MallScreens.loaded(EntityConfirmOrderActivity.class, orderId);
-    }
-
-    @Test
-    public void theOrderListShowsTheServiceHotlineBelowTheOrders() throws Exception {
-        GoodsListActivity list = MallScreens.mallTab();
-        ServiceFactory.INSTANCE.getOrdersService().createVirtualCurrencyOrderPost(
-                List.of(new OrderPostBean(BADGE, 1)), "", 100, 100, "127.0.0.1", "", false);
-        OrderListActivity orders = openOrders(list);
-        MallScreens.loaded(OrderListActivity.class, orders.getString(R.string.store_hotline_number));
     }
 
     @Test
