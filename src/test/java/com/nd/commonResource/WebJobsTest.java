@@ -2,10 +2,13 @@ package com.nd.commonResource;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -46,6 +49,14 @@ public class WebJobsTest {
         ShadowWebView shadow = shadowOf(webView);
         assertEquals(url, shadow.getLastLoadedUrl());
         assertTrue(AppDriver.texts(page).contains("News"));
+
+        shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "http://portal.example/sports");
+        assertEquals("http://portal.example/sports", shadow.getLastLoadedUrl());
+        shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "http://other.example/ad");
+        assertEquals("another site stays out of the page", "http://portal.example/sports", shadow.getLastLoadedUrl());
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(Uri.parse("http://other.example/ad"), browser.getData());
 
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "cmp://com.nd.sdp.uc_component/login"));
         assertEquals(UcLoginActivity.class, AppDriver.follow().getClass());
@@ -93,6 +104,9 @@ public class WebJobsTest {
         assertEquals(200, validate(mac.getString("access_token"), new JSONObject().put("mac", mac.getString("mac"))
                 .put("nonce", mac.getString("nonce")).put("http_method", "GET")
                 .put("request_uri", "/api/items?page=1").put("host", "portal.example")));
+        assertFalse("a request to another host is not signed", new JSONObject(bridge.invokeMethod("UC",
+                "getMACContent", new JSONObject().put("url", "http://uc.example/v0.93/users/1").toString()))
+                .getBoolean("result"));
     }
 
     @Test

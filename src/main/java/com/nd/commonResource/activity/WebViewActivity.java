@@ -3,6 +3,7 @@ package com.nd.commonResource.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -33,6 +34,7 @@ import com.nd.smartcan.appfactory.defaultfactorybusiness.SystemEventCom;
 import com.nd.smartcan.appfactory.keying.ProtocolConstant;
 import com.nd.smartcan.webview.DefJsBridge;
 import com.nd.smartcan.webview.JsEventCenter;
+import com.nd.smartcan.webview.NativeContext;
 import com.nd.smartcan.webview.webinterface.IBaseDispatcher;
 import com.nd.smartcan.webview.webinterface.IWebView;
 import com.nd.smartcan.webview.webinterface.IWebViewContainer;
@@ -236,6 +238,7 @@ public class WebViewActivity extends SocialBaseCompatActivity implements IWebVie
        mWebView.addJavascriptInterface(new LocalSaveBridge(this), "AndroidLocalSave");
        // the page calls the bridges that components registered with AppFactory as Bridge.invokeMethod(entry, ...)
        DefJsBridge bridge = new DefJsBridge(this, this, null);
+       bridge.injectContextObject(NativeContext.PAGE_HOST, Uri.parse(mUrl).getHost());
        bridge.injectToJs(((SystemEventCom) AppFactory.instance()
                .getComponent(ProtocolConstant.ID_APP_FACTORY_SYSTEM_EVENT_COM)).getJsBridges());
        mWebView.addJavascriptInterface(bridge, "Bridge");
@@ -245,8 +248,11 @@ public class WebViewActivity extends SocialBaseCompatActivity implements IWebVie
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.d(TAG, "shouldOverrideUrlLoading: " + url);
-            if (isValidUrl(url)) {
+            if (isValidUrl(url) && isPageHost(url)) {
                 mWebView.loadUrl(url);
+            } else if (isValidUrl(url)) {
+                // the bridges serve only the site this page opened on; another site opens in the browser
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } else if (isValidCmpUrl(url)) {
                 AppFactory.instance().goPage(WebViewActivity.this, url);
             } else if (url.toLowerCase().equals(WEBVIEW_CLOSE_URL)) {
@@ -316,6 +322,11 @@ public class WebViewActivity extends SocialBaseCompatActivity implements IWebVie
             return content.startsWith(HTTP_PROTOCOL) || content.startsWith(HTTPS_PROTOCOL);
         }
         return false;
+    }
+
+    private boolean isPageHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(mUrl).getHost());
     }
 
     public static boolean isValidCmpUrl(String uri) {

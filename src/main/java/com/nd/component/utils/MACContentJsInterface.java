@@ -14,7 +14,8 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 /**
- * The JS bridge "UC": lets a web page sign its own requests with the current user's MAC token.
+ * The JS bridge "UC": lets a web page sign its own requests, those to its own host, with the current
+ * user's MAC token.
  */
 public class MACContentJsInterface {
 
@@ -22,7 +23,8 @@ public class MACContentJsInterface {
      * @param param {"url": the request's full url, "method": GET, POST, PUT, PATCH or DELETE (GET
      *            when absent), "isEPP": boolean}
      * @return {"result":true,"returnMessage": the Authorization JSON of the signed request}, or an
-     *         error message when the parameters are wrong or nobody is signed in
+     *         error message when the parameters are wrong, the url is on another host or nobody
+     *         is signed in
      */
     @JsBridge
     public String getMACContent(NativeContext context, JSONObject param) {
@@ -31,6 +33,10 @@ public class MACContentJsInterface {
             return ProtocolUtils.getErrorMessage(false, "url param is null");
         }
         final Uri uri = Uri.parse(url);
+        String pageHost = (String) context.getContextObject(NativeContext.PAGE_HOST);
+        if (pageHost == null || !pageHost.equalsIgnoreCase(uri.getHost())) {
+            return ProtocolUtils.getErrorMessage(false, "url is not on the page's host");
+        }
         final IRequestDelegate.Method method;
         try {
             method = IRequestDelegate.Method.valueOf(param.optString("method", "GET").toUpperCase(Locale.US));

@@ -18,6 +18,9 @@ import org.json.JSONObject;
  * 
  */
 public class NativeContext {
+	/** The context object naming the host of the page that the bridges serve. */
+	public static final String PAGE_HOST = "page_host";
+
 	private Activity mActivity;
 	private String mCallbackId;
 	private IWebViewContainer mWebViewContainer;
