@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -32,6 +33,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.UUID;
 
 import localserver.LocalServers;
@@ -107,6 +109,21 @@ public class WebJobsTest {
         assertFalse("a request to another host is not signed", new JSONObject(bridge.invokeMethod("UC",
                 "getMACContent", new JSONObject().put("url", "http://uc.example/v0.93/users/1").toString()))
                 .getBoolean("result"));
+    }
+
+    @Test
+    public void aPageSignsAtTheServerTimeOfTheLastTokenRefresh() throws Exception {
+        AppDriver.signedIn();
+        WebViewActivity page = (WebViewActivity) AppDriver.open("http://portal.example/files");
+        DefJsBridge bridge = (DefJsBridge) shadowOf((WebView) page.findViewById(R.id.wvContent))
+                .getJavascriptInterface("Bridge");
+        ShadowSystemClock.advanceBy(Duration.ofHours(1));
+        assertTrue(UCManager.getInstance().refreshToken());
+        JSONObject signed = new JSONObject(bridge.invokeMethod("UC", "getMACContent",
+                new JSONObject().put("url", "http://portal.example/api/items").toString()));
+        String nonce = new JSONObject(signed.getString("returnMessage")).getString("nonce");
+        long stamp = Long.parseLong(nonce.substring(0, nonce.indexOf(':')));
+        assertTrue("not an hour ahead", Math.abs(stamp - System.currentTimeMillis()) < 60 * 1000);
     }
 
     @Test

@@ -877,6 +877,7 @@ public final class UCManager implements ICalculateMACContent {
                 newToken.setMacAlgorithm( result.getMacAlgorithm() );
                 newToken.setCurrentTime( result.getServerTime() );
                 mCurrentUser.setMacToken( newToken );
+                mCurrentUser.setLoginTime( SystemClock.elapsedRealtime() );
 
                 // 保存当前登录的用户到DB
                 saveUserToDB( mCurrentUser, true );
