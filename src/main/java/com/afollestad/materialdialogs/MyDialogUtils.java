@@ -217,9 +217,9 @@ public class MyDialogUtils {
     }
 
     public MyDialogUtils contentLineSpacing(int spacing) {
-        // spacing is a dimension resource id, not a pixel value. It is resolved for the current
-        // display density before being handed to the builder.
-        builder.contentLineSpacing(getDimension(spacing));
+        // spacing is a dimension resource id. The builder takes a multiplier of the line height, so
+        // the spacing is added as a share of the content's text size.
+        builder.contentLineSpacing(1 + getDimension(spacing) / getDimension(R.dimen.md_content_textsize));
         return this;
     }
 

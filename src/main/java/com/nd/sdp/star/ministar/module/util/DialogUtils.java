@@ -284,8 +284,10 @@ public class DialogUtils
     }
 
     public DialogUtils contentLineSpacing(@DimenRes int dimenRes) {
-        // The builder takes a float, so the dimension resource is resolved to pixels here first.
-        builder.contentLineSpacing(getDimension(dimenRes));
+        // The builder takes a multiplier of the line height, so the spacing is added as a share of
+        // the content's text size.
+        builder.contentLineSpacing(1 + getDimension(dimenRes)
+                / getDimension(com.afollestad.materialdialogs.R.dimen.md_content_textsize));
         return this;
     }
 

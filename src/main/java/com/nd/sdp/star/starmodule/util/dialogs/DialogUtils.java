@@ -315,9 +315,10 @@ public class DialogUtils {
      * @return 此类
      */
     public DialogUtils contentLineSpacing(int spacingRes) {
-        // The argument is read as a dimension resource ID and converted to pixels before it is
-        // passed on. For example, a 4dp dimen on a density-2.0 screen yields 8.0f.
-        builder.contentLineSpacing(getDimension(spacingRes));
+        // The builder takes a multiplier of the line height, so the spacing, a dimension resource,
+        // is added as a share of the content's text size.
+        builder.contentLineSpacing(1 + getDimension(spacingRes)
+                / getDimension(com.afollestad.materialdialogs.R.dimen.md_content_textsize));
         return this;
     }
 
