@@ -77,6 +77,7 @@ public class GlobalLoadingGridView extends PullToRefreshGridView {
         // get the pull footer loading view
         mPullFromEndLayout = this.getFooterLayout();
         initFootLayout();
+        setOnScrollListener(fansScrollListener);
 
     }
 
