@@ -121,7 +121,7 @@ public final class ContentUtils {
 		protected URLSpanNoUnderline() {
 			super((String) null);
 		}
-		private ClickListener listener;
+		protected ClickListener listener;
 		@Override
 		public void updateDrawState(TextPaint ds) {
 			super.updateDrawState(ds);
