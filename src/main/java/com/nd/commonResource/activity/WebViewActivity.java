@@ -248,11 +248,13 @@ public class WebViewActivity extends SocialBaseCompatActivity implements IWebVie
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.d(TAG, "shouldOverrideUrlLoading: " + url);
-            if (isValidUrl(url) && isPageHost(url)) {
-                mWebView.loadUrl(url);
-            } else if (isValidUrl(url)) {
-                // the bridges serve only the site this page opened on; another site opens in the browser
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            if (isValidUrl(url)) {
+                if (isPageHost(url)) {
+                    mWebView.loadUrl(url);
+                } else {
+                    // the bridges serve only the site this page opened on; another site opens in the browser
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
             } else if (isValidCmpUrl(url)) {
                 AppFactory.instance().goPage(WebViewActivity.this, url);
             } else if (url.toLowerCase().equals(WEBVIEW_CLOSE_URL)) {
